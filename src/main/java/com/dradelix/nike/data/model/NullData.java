@@ -1,0 +1,5 @@
+package com.dradelix.nike.data.model;
+
+public class NullData {
+    public static final String TAG = "NullData";
+}

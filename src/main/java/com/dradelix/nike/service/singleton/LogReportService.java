@@ -1,0 +1,62 @@
+package com.dradelix.nike.service.singleton;
+
+import android.content.Context;
+
+import com.dradelix.nike.data.model.NullData;
+import com.dradelix.nike.service.BaseService;
+import com.dradelix.nike.service.api.LogReportApiService;
+
+public class LogReportService extends BaseService {
+    public static final String TAG = "LogReportService";
+
+    private LogReportApiService logReportApiService;
+
+    public LogReportService(Context c) {
+        super(c);
+
+        this.logReportApiService = new LogReportApiService(c);
+    }
+
+    public void requestApiErrorReport(int resultCode, String apiUrl, String errorMsg) {
+        logReportApiService.postApiErrorReport(resultCode, apiUrl, errorMsg, null);
+    }
+
+    // ----------
+    // Official Live Stream
+    // ----------
+
+    /**
+     * 공식 라이브 방송 시청 보고 요청
+     */
+    public void requestOfficialLiveStreamWatchingReport(String apiUrl, String videoId, long usedTime, final OnApiResultListener listener) {
+        logReportApiService.postOfficialLiveStreamWatchingReport(apiUrl, videoId, usedTime, new LogReportApiService.OnLogReportServiceEvent<NullData>() {
+            @Override
+            public void onNetworkError(String t) {
+                if(listener!=null) listener.onFailed();
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                if(listener!=null) listener.onSuccess();
+            }
+
+            @Override
+            public void onSuccess(NullData result) {
+                if(listener!=null) listener.onSuccess();
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
+    }
+
+    // ----------
+    // Event
+    // ----------
+
+    public interface OnApiResultListener {
+        void onSuccess();
+        void onFailed();
+    }
+}
