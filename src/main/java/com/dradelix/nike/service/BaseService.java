@@ -49,6 +49,10 @@ public abstract class BaseService {
         }
     }
 
+    protected String getName() {
+        return TAG;
+    }
+
     protected boolean isActivityInvalid() {
         if (context == null || activity == null || activity.isFinishing()) {
             return true;

@@ -310,7 +310,7 @@ public class TimeUtil {
         return Calendar.getInstance().get(Calendar.YEAR);
     }
 
-    public static long getDDay(long dDayUtc, long currentUtc) {
+    public static long getDDay(long currentUtc, long dDayUtc) {
         long dDayUtcTime = dDayUtc / 1000 / 60 / 60 / 24;
         long currentUtcTime = currentUtc / 1000 / 60 / 60 / 24;
         long dDay = dDayUtcTime - currentUtcTime;

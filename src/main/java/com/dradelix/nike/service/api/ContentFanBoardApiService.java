@@ -13,11 +13,14 @@ import com.dradelix.nike.debug.DLog;
 import com.dradelix.nike.network.NikeRetrofit;
 import com.dradelix.nike.network.api.ContentFanBoardApi;
 import com.dradelix.nike.network.base.BaseCallback;
+import com.dradelix.nike.network.base.BaseResponse;
 import com.dradelix.nike.network.util.NikeApiBody;
 import com.dradelix.nike.network.util.NikeApiHeader;
 import com.dradelix.nike.service.BaseService;
 import com.dradelix.nike.service.singleton.UserService;
 import com.dradelix.nike.utils.TimeUtil;
+
+import java.util.HashMap;
 
 import retrofit2.Call;
 
@@ -60,11 +63,11 @@ public class ContentFanBoardApiService extends BaseService {
         }
         isIngGetFanBoards = true;
 
-        NikeApiHeader header = NikeApiHeader.getCommon(context);
+        HashMap<String, String> header = NikeApiHeader.getCommon(context);
 
         ContentFanBoardApi api = NikeRetrofit.createContentService(context, header, ContentFanBoardApi.class);
 
-        Call<BaseList<FanBoard>> call = api.getFanBoards(limit, category, page, size);
+        Call<BaseResponse<BaseList<FanBoard>>> call = api.getFanBoards(limit, category, page, size);
         call.enqueue(new BaseCallback<BaseList<FanBoard>>(activity, new BaseCallback.OnResponseEvent<BaseList<FanBoard>>() {
             @Override
             public void onNetworkError(final String type) {
@@ -116,10 +119,10 @@ public class ContentFanBoardApiService extends BaseService {
         }
         isIngPostFanBoard = true;
 
-        NikeApiHeader header = NikeApiHeader.getCommon(context);
+        HashMap<String, String> header = NikeApiHeader.getCommon(context);
 
         ContentFanBoardApi api = NikeRetrofit.createContentService(context, header, ContentFanBoardApi.class);
-        Call<FanBoard> call = api.postFanBoard(NikeApiBody.getPostFanBoard(UserService.getInstance(context).getName(), UserService.getInstance(context).getThumb(),
+        Call<BaseResponse<FanBoard>> call = api.postFanBoard(NikeApiBody.getPostFanBoard(UserService.getInstance(context).getName(), UserService.getInstance(context).getThumb(),
                 title, content));
         call.enqueue(new BaseCallback<FanBoard>(activity, new BaseCallback.OnResponseEvent<FanBoard>() {
             @Override
@@ -178,11 +181,11 @@ public class ContentFanBoardApiService extends BaseService {
         }
         isIngGetFanBoardLike = true;
 
-        NikeApiHeader header = NikeApiHeader.getCommon(context);
+        HashMap<String, String> header = NikeApiHeader.getCommon(context);
 
         ContentFanBoardApi api = NikeRetrofit.createContentService(context, header, ContentFanBoardApi.class);
 
-        Call<Like> call = api.getFanBoardLike(fanboardGid, user.gid, user.name, user.thumb);
+        Call<BaseResponse<Like>> call = api.getFanBoardLike(fanboardGid, user.gid, user.name, user.thumb);
         call.enqueue(new BaseCallback<Like>(activity, new BaseCallback.OnResponseEvent<Like>() {
             @Override
             public void onNetworkError(final String type) {
@@ -221,11 +224,11 @@ public class ContentFanBoardApiService extends BaseService {
     public void getFanBoard(String fanBoardGid, final OnContentFanBoardServiceEvent<FanBoard> listener) {
         if (DConfig.isDebugMode()) DLog.d(TAG, "getFanBoard");
 
-        NikeApiHeader header = NikeApiHeader.getCommon(context);
+        HashMap<String, String> header = NikeApiHeader.getCommon(context);
 
         ContentFanBoardApi api = NikeRetrofit.createContentService(context, header, ContentFanBoardApi.class);
 
-        Call<FanBoard> call = api.getFanBoard(fanBoardGid);
+        Call<BaseResponse<FanBoard>> call = api.getFanBoard(fanBoardGid);
         call.enqueue(new BaseCallback<FanBoard>(activity, new BaseCallback.OnResponseEvent<FanBoard>() {
             @Override
             public void onNetworkError(final String type) {
@@ -265,11 +268,11 @@ public class ContentFanBoardApiService extends BaseService {
     public void deleteFanBoard(String fanBoardGid, final OnContentFanBoardServiceEvent<NullData> listener) {
         if (DConfig.isDebugMode()) DLog.d(TAG, "deleteFanBoard");
 
-        NikeApiHeader header = NikeApiHeader.getCommon(context);
+        HashMap<String, String> header = NikeApiHeader.getCommon(context);
 
         ContentFanBoardApi api = NikeRetrofit.createContentService(context, header, ContentFanBoardApi.class);
 
-        Call<NullData> call = api.deleteFanBoard(NikeApiBody.getDeleteFanBoard(fanBoardGid));
+        Call<BaseResponse<NullData>> call = api.deleteFanBoard(NikeApiBody.getDeleteFanBoard(fanBoardGid));
         call.enqueue(new BaseCallback<NullData>(NullData.class, activity, new BaseCallback.OnResponseEvent<NullData>() {
             @Override
             public void onNetworkError(final String type) {

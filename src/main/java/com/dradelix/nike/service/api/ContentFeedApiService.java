@@ -13,6 +13,7 @@ import com.dradelix.nike.debug.DLog;
 import com.dradelix.nike.network.NikeRetrofit;
 import com.dradelix.nike.network.api.ContentFeedApi;
 import com.dradelix.nike.network.base.BaseCallback;
+import com.dradelix.nike.network.base.BaseResponse;
 import com.dradelix.nike.network.util.NikeApiBody;
 import com.dradelix.nike.network.util.NikeApiHeader;
 import com.dradelix.nike.service.BaseService;
@@ -20,6 +21,7 @@ import com.dradelix.nike.service.singleton.UserService;
 import com.dradelix.nike.utils.TimeUtil;
 
 import java.io.File;
+import java.util.HashMap;
 
 import retrofit2.Call;
 
@@ -62,11 +64,11 @@ public class ContentFeedApiService extends BaseService {
         }
         isIngGetFeeds = true;
 
-        NikeApiHeader header = NikeApiHeader.getCommon(context);
+        HashMap<String, String> header = NikeApiHeader.getCommon(context);
 
         ContentFeedApi api = NikeRetrofit.createContentService(context, header, ContentFeedApi.class);
 
-        Call<BaseList<Feed>> call = api.getFeeds(type, page, size);
+        Call<BaseResponse<BaseList<Feed>>> call = api.getFeeds(type, page, size);
         call.enqueue(new BaseCallback<BaseList<Feed>>(activity, new BaseCallback.OnResponseEvent<BaseList<Feed>>() {
             @Override
             public void onNetworkError(final String type) {
@@ -122,11 +124,11 @@ public class ContentFeedApiService extends BaseService {
         }
         isIngGetFeedsByFollowing = true;
 
-        NikeApiHeader header = NikeApiHeader.getCommon(context);
+        HashMap<String, String> header = NikeApiHeader.getCommon(context);
 
         ContentFeedApi api = NikeRetrofit.createContentService(context, header, ContentFeedApi.class);
 
-        Call<BaseList<Feed>> call = api.getFeedsByFollowing(NikeApiBody.getGetFeedsByFollowing("post", lastId, limit, page));
+        Call<BaseResponse<BaseList<Feed>>> call = api.getFeedsByFollowing(NikeApiBody.getGetFeedsByFollowing("post", lastId, limit, page));
         call.enqueue(new BaseCallback<BaseList<Feed>>(activity, new BaseCallback.OnResponseEvent<BaseList<Feed>>() {
             @Override
             public void onNetworkError(final String type) {
@@ -182,10 +184,10 @@ public class ContentFeedApiService extends BaseService {
         }
         isIngPostFeed = true;
 
-        NikeApiHeader header = NikeApiHeader.getCommon(context);
+        HashMap<String, String> header = NikeApiHeader.getCommon(context);
 
         ContentFeedApi api = NikeRetrofit.createContentService(context, header, ContentFeedApi.class);
-        Call<Feed> call = api.postFeed(
+        Call<BaseResponse<Feed>> call = api.postFeed(
                 NikeApiBody.getPostFeed(UserService.getInstance(context).getName(), UserService.getInstance(context).getThumb(),
                         content, imgWidth, imgHeight),
                 NikeApiBody.getPostImageFile("image_1", file)
@@ -249,11 +251,11 @@ public class ContentFeedApiService extends BaseService {
         }
         isIngGetFeedLike = true;
 
-        NikeApiHeader header = NikeApiHeader.getCommon(context);
+        HashMap<String, String> header = NikeApiHeader.getCommon(context);
 
         ContentFeedApi api = NikeRetrofit.createContentService(context, header, ContentFeedApi.class);
 
-        Call<Like> call = api.getFeedLike(feedGid, user.gid, user.name, user.thumb);
+        Call<BaseResponse<Like>> call = api.getFeedLike(feedGid, user.gid, user.name, user.thumb);
         call.enqueue(new BaseCallback<Like>(activity, new BaseCallback.OnResponseEvent<Like>() {
             @Override
             public void onNetworkError(final String type) {
@@ -292,11 +294,11 @@ public class ContentFeedApiService extends BaseService {
     public void getFeed(String feedGid, final OnContentFeedServiceEvent<Feed> listener) {
         if (DConfig.isDebugMode()) DLog.d(TAG, "getFeed");
 
-        NikeApiHeader header = NikeApiHeader.getCommon(context);
+        HashMap<String, String> header = NikeApiHeader.getCommon(context);
 
         ContentFeedApi api = NikeRetrofit.createContentService(context, header, ContentFeedApi.class);
 
-        Call<Feed> call = api.getFeed(feedGid);
+        Call<BaseResponse<Feed>> call = api.getFeed(feedGid);
         call.enqueue(new BaseCallback<Feed>(activity, new BaseCallback.OnResponseEvent<Feed>() {
             @Override
             public void onNetworkError(final String type) {
@@ -334,11 +336,11 @@ public class ContentFeedApiService extends BaseService {
     public void putFeed(String feedGid, String content, String imgWidth, String imgHeight, final OnContentFeedServiceEvent<Feed> listener) {
         if (DConfig.isDebugMode()) DLog.d(TAG, "putFeed");
 
-        NikeApiHeader header = NikeApiHeader.getCommon(context);
+        HashMap<String, String> header = NikeApiHeader.getCommon(context);
 
         ContentFeedApi api = NikeRetrofit.createContentService(context, header, ContentFeedApi.class);
 
-        Call<Feed> call = api.putFeed(NikeApiBody.getPutFeed(feedGid, content, imgWidth, imgHeight));
+        Call<BaseResponse<Feed>> call = api.putFeed(NikeApiBody.getPutFeed(feedGid, content, imgWidth, imgHeight));
         call.enqueue(new BaseCallback<Feed>(activity, new BaseCallback.OnResponseEvent<Feed>() {
             @Override
             public void onNetworkError(final String type) {
@@ -373,11 +375,11 @@ public class ContentFeedApiService extends BaseService {
     public void deleteFeed(String feedGid, final OnContentFeedServiceEvent<NullData> listener) {
         if (DConfig.isDebugMode()) DLog.d(TAG, "deleteFeed");
 
-        NikeApiHeader header = NikeApiHeader.getCommon(context);
+        HashMap<String, String> header = NikeApiHeader.getCommon(context);
 
         ContentFeedApi api = NikeRetrofit.createContentService(context, header, ContentFeedApi.class);
 
-        Call<NullData> call = api.deleteFeed(NikeApiBody.getDeleteFeed(feedGid));
+        Call<BaseResponse<NullData>> call = api.deleteFeed(NikeApiBody.getDeleteFeed(feedGid));
         call.enqueue(new BaseCallback<NullData>(NullData.class, activity, new BaseCallback.OnResponseEvent<NullData>() {
             @Override
             public void onNetworkError(final String type) {

@@ -63,14 +63,14 @@ public class LiveQuizResultDialog extends BaseDialogFragment {
 
     @Override
     protected void initViews(View rootView) {
-        rankingRecyclerView = rootView.findViewById(R.ViewIds.recycler_view_live_quiz_result_dialog__rank);
+        rankingRecyclerView = rootView.findViewById(R.id.recycler_view_live_quiz_result_dialog__rank);
 
-        myView = rootView.findViewById(R.ViewIds.container_live_quiz_result_dialog__my);
-        myRankText = rootView.findViewById(R.ViewIds.text_live_quiz_result_dialog__rank);
-        myThumbImage = rootView.findViewById(R.ViewIds.image_live_quiz_result_dialog__thumb);
-        myNameText = rootView.findViewById(R.ViewIds.text_live_quiz_result_dialog__name);
+        myView = rootView.findViewById(R.id.container_live_quiz_result_dialog__my);
+        myRankText = rootView.findViewById(R.id.text_live_quiz_result_dialog__rank);
+        myThumbImage = rootView.findViewById(R.id.image_live_quiz_result_dialog__thumb);
+        myNameText = rootView.findViewById(R.id.text_live_quiz_result_dialog__name);
 
-        cancelBtn = rootView.findViewById(R.ViewIds.button_live_quiz_result_dialog__cancel);
+        cancelBtn = rootView.findViewById(R.id.button_live_quiz_result_dialog__cancel);
     }
 
     @Override

@@ -532,7 +532,7 @@ public class WnService extends BaseService {
         }
         String title = wnOpenPage.title;
         WebViewUrl webViewUrl = new WebViewUrl(wnOpenPage.url, null);
-        Object obj = wnOpenPage.params;
+        String obj = wnOpenPage.getParamObjString();
         startActivityService.wnActivity(title, webViewUrl, obj);
     }
 

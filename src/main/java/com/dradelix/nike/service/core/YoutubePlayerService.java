@@ -105,7 +105,7 @@ public class YoutubePlayerService extends BaseService {
     }
 
     private void initSetting() {
-        youTubePlayerView.getPlayerUiController().showUi(true);
+        // the player shows its own (web) controls by default
         youTubePlayerView.setEnableAutomaticInitialization(false);
     }
 

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dradelix.nike.R;
-import com.dradelix.nike.R.ViewIds;
 import com.dradelix.nike.data.model.BaseList;
 import com.dradelix.nike.data.model.contents.alarm.Alarm;
 import com.dradelix.nike.data.model.screen.ScreenStructure;
@@ -125,10 +124,10 @@ public class AlarmActivity extends BaseActivity
 
 	@Override
 	protected void findViews() {
-		swipeRefreshLayout = findViewById(ViewIds.view_alarm_activity__swipe_refresh);
-		titleView = findViewById(ViewIds.view_alarm_activity__title);
-		alarmRecyclerView = findViewById(ViewIds.recycler_alarm_activity__alarm);
-		emptyListText = findViewById(ViewIds.text_alarm_activity__content_empty);
+		swipeRefreshLayout = findViewById(R.id.view_alarm_activity__swipe_refresh);
+		titleView = findViewById(R.id.view_alarm_activity__title);
+		alarmRecyclerView = findViewById(R.id.recycler_alarm_activity__alarm);
+		emptyListText = findViewById(R.id.text_alarm_activity__content_empty);
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package com.dradelix.nike.ui.activity;
 import android.widget.CompoundButton;
 
 import com.dradelix.nike.R;
-import com.dradelix.nike.R.ViewIds;
 import com.dradelix.nike.data.preference.NotificationPreference;
 import com.dradelix.nike.debug.DConfig;
 import com.dradelix.nike.debug.DLog;
@@ -185,17 +184,17 @@ public class AlarmSettingActivity extends BaseActivity implements
 
 	@Override
 	protected void findViews() {
-		titleToolbar = findViewById(ViewIds.toolbar_alarm_setting_activity__title);
+		titleToolbar = findViewById(R.id.toolbar_alarm_setting_activity__title);
 
-		allSwitch = findViewById(ViewIds.view_alarm_setting_activity__notification_all);
-		likeSwitch = findViewById(ViewIds.view_alarm_setting_activity__notification_like);
-		replySwitch = findViewById(ViewIds.view_alarm_setting_activity__notification_reply);
-		followSwitch = findViewById(ViewIds.view_alarm_setting_activity__notification_follow);
-		liveSwitch = findViewById(ViewIds.view_alarm_setting_activity__notification_live);
+		allSwitch = findViewById(R.id.view_alarm_setting_activity__notification_all);
+		likeSwitch = findViewById(R.id.view_alarm_setting_activity__notification_like);
+		replySwitch = findViewById(R.id.view_alarm_setting_activity__notification_reply);
+		followSwitch = findViewById(R.id.view_alarm_setting_activity__notification_follow);
+		liveSwitch = findViewById(R.id.view_alarm_setting_activity__notification_live);
 
-		soundSwitch = findViewById(ViewIds.view_alarm_setting_activity__notification_ring);
-		vibrateSwitch = findViewById(ViewIds.view_alarm_setting_activity__notification_vibrate);
-		silentSwitch = findViewById(ViewIds.view_alarm_setting_activity__notification_silent);
+		soundSwitch = findViewById(R.id.view_alarm_setting_activity__notification_ring);
+		vibrateSwitch = findViewById(R.id.view_alarm_setting_activity__notification_vibrate);
+		silentSwitch = findViewById(R.id.view_alarm_setting_activity__notification_silent);
 	}
 
 	@Override

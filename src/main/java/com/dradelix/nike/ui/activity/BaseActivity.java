@@ -158,7 +158,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DeepLink
         if(view != null) {
             InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
             if(imm != null) {
-                imm.showSoftInput(view, InputMethodManager.SHOW_FORCE);
+                imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
             }
         }
     }

@@ -163,13 +163,13 @@ public class ChallengeEventDetailActivity extends BaseActivity implements View.O
 
 	@Override
 	protected void findViews() {
-		titleView = findViewById(R.ViewIds.view_challenge_event_detail_activity__title);
-		appBarLayout = findViewById(R.ViewIds.app_bar_challenge_event_detail_activity__app_bar);
-		challengeEventInfoView = findViewById(R.ViewIds.view_challenge_event_detail_activity__info);
+		titleView = findViewById(R.id.view_challenge_event_detail_activity__title);
+		appBarLayout = findViewById(R.id.app_bar_challenge_event_detail_activity__app_bar);
+		challengeEventInfoView = findViewById(R.id.view_challenge_event_detail_activity__info);
 
-		feedRecyclerView = findViewById(R.ViewIds.recycler_view_challenge_event_detail_activity__feeds);
+		feedRecyclerView = findViewById(R.id.recycler_view_challenge_event_detail_activity__feeds);
 
-		createImage = findViewById(R.ViewIds.image_challenge_event_detail_activity__create);
+		createImage = findViewById(R.id.image_challenge_event_detail_activity__create);
 	}
 
 	@Override
@@ -194,7 +194,7 @@ public class ChallengeEventDetailActivity extends BaseActivity implements View.O
 			return;
 		}
 		final int id = view.getId();
-		if (id == R.ViewIds.image_challenge_event_detail_activity__create) {
+		if (id == R.id.image_challenge_event_detail_activity__create) {
 			clickedCreate();
 		}
 	}

@@ -147,15 +147,15 @@ public class DiscoveryActivity extends BaseActivity {
 
     @Override
     protected void findViews() {
-        swipeRefreshLayout = findViewById(R.ViewIds.view_discovery_activity__swipe_refresh);
-        appBarLayout = findViewById(R.ViewIds.app_bar_discovery_activity__root);
-        collapsingToolbarLayout = findViewById(R.ViewIds.collapsing_discovery_activity__root);
-        editTitleView = findViewById(R.ViewIds.view_discovery_activity__edit_title);
-        discoveryPopHashTagView = findViewById(R.ViewIds.fragment_discovery_activity__pop_hash_tag);
-        discoveryFeaturedView = findViewById(R.ViewIds.view_discovery_activity__featured);
-        discoveryTabView = findViewById(R.ViewIds.view_discovery_activity__tab);
-        emptyListText = findViewById(R.ViewIds.text_discovery_activity__list_empty);
-        discoveryRecyclerView = findViewById(R.ViewIds.recycler_view_discovery_activity__discovery);
+        swipeRefreshLayout = findViewById(R.id.view_discovery_activity__swipe_refresh);
+        appBarLayout = findViewById(R.id.app_bar_discovery_activity__root);
+        collapsingToolbarLayout = findViewById(R.id.collapsing_discovery_activity__root);
+        editTitleView = findViewById(R.id.view_discovery_activity__edit_title);
+        discoveryPopHashTagView = findViewById(R.id.fragment_discovery_activity__pop_hash_tag);
+        discoveryFeaturedView = findViewById(R.id.view_discovery_activity__featured);
+        discoveryTabView = findViewById(R.id.view_discovery_activity__tab);
+        emptyListText = findViewById(R.id.text_discovery_activity__list_empty);
+        discoveryRecyclerView = findViewById(R.id.recycler_view_discovery_activity__discovery);
     }
 
     @Override

@@ -4,7 +4,6 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradelix.nike.R;
-import com.dradelix.nike.R.ViewIds;
 import com.dradelix.nike.data.model.BaseList;
 import com.dradelix.nike.data.model.NullData;
 import com.dradelix.nike.data.model.contents.fanboard.FanBoard;
@@ -327,11 +326,11 @@ public class FanBoardDetailActivity extends BaseActivity {
 
     @Override
     protected void findViews() {
-        rootScrollView = findViewById(ViewIds.nested_scroll_view_fan_board_detail_activity__root);
-        titleToolbar = findViewById(ViewIds.toolbar_fan_board_detail_activity__title);
-        fanBoardDetailInfoView = findViewById(ViewIds.view_fan_board_detail_activity__info);
-        commentRecyclerView = findViewById(ViewIds.recycler_view_fan_board_detail_activity__comment);
-        replyEditView = findViewById(ViewIds.view_fan_board_detail_activity__reply);
+        rootScrollView = findViewById(R.id.nested_scroll_view_fan_board_detail_activity__root);
+        titleToolbar = findViewById(R.id.toolbar_fan_board_detail_activity__title);
+        fanBoardDetailInfoView = findViewById(R.id.view_fan_board_detail_activity__info);
+        commentRecyclerView = findViewById(R.id.recycler_view_fan_board_detail_activity__comment);
+        replyEditView = findViewById(R.id.view_fan_board_detail_activity__reply);
 
     }
 

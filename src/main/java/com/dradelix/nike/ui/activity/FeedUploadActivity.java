@@ -179,13 +179,13 @@ public class FeedUploadActivity extends BaseActivity
     @Override
     protected void findViews() {
 
-        cropImageView = findViewById(R.ViewIds.fragment_feed_upload_activity__crop);
-        titleToolbar = findViewById(R.ViewIds.toolbar_feed_upload_activity__title);
-        contentEditText = findViewById(R.ViewIds.edit_feed_upload_activity__content);
-        tagsEditText = findViewById(R.ViewIds.edit_feed_upload_activity__tags);
-        thumbView = findViewById(R.ViewIds.container_feed_upload_activity__thumb);
-        thumbBtn = findViewById(R.ViewIds.button_feed_upload_activity__image);
-        thumbImage = findViewById(R.ViewIds.image_feed_upload_activity__image);
+        cropImageView = findViewById(R.id.fragment_feed_upload_activity__crop);
+        titleToolbar = findViewById(R.id.toolbar_feed_upload_activity__title);
+        contentEditText = findViewById(R.id.edit_feed_upload_activity__content);
+        tagsEditText = findViewById(R.id.edit_feed_upload_activity__tags);
+        thumbView = findViewById(R.id.container_feed_upload_activity__thumb);
+        thumbBtn = findViewById(R.id.button_feed_upload_activity__image);
+        thumbImage = findViewById(R.id.image_feed_upload_activity__image);
     }
 
 
@@ -231,8 +231,8 @@ public class FeedUploadActivity extends BaseActivity
 
         int id = v.getId();
 
-        if ( id == R.ViewIds.button_feed_upload_activity__image
-                || id == R.ViewIds.image_feed_upload_activity__image ) {
+        if ( id == R.id.button_feed_upload_activity__image
+                || id == R.id.image_feed_upload_activity__image ) {
 
             clickedThumbView();
         }

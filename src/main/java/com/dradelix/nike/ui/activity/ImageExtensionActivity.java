@@ -69,8 +69,8 @@ public class ImageExtensionActivity extends BaseActivity {
     @Override
     protected void findViews() {
 
-        titleToolbar = findViewById(R.ViewIds.toolbar_image_extension_activity__title);
-        imageView = findViewById(R.ViewIds.view_image_extension_activity__image);
+        titleToolbar = findViewById(R.id.toolbar_image_extension_activity__title);
+        imageView = findViewById(R.id.view_image_extension_activity__image);
 
         titleToolbar.setCancelBtn();
     }

@@ -410,10 +410,10 @@ public class LiveBroadcastActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        gocoderBroadcastView = findViewById(R.ViewIds.fragment_live_broadcast_activity__wowza_gocoder);
-        liveStreamBroadcastIntroView = findViewById(R.ViewIds.fragment_live_broadcast_activity__intro);
-        liveBroadcastTitleView = (LiveBroadcastTitleView) findViewById(R.ViewIds.view_live_broadcast_activity__title);
-        chatView = findViewById(R.ViewIds.fragment_live_broadcast_activity__chat);
+        gocoderBroadcastView = findViewById(R.id.fragment_live_broadcast_activity__wowza_gocoder);
+        liveStreamBroadcastIntroView = findViewById(R.id.fragment_live_broadcast_activity__intro);
+        liveBroadcastTitleView = (LiveBroadcastTitleView) findViewById(R.id.view_live_broadcast_activity__title);
+        chatView = findViewById(R.id.fragment_live_broadcast_activity__chat);
     }
 
     @Override

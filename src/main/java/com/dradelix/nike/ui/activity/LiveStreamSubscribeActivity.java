@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.dradelix.nike.R;
-import com.dradelix.nike.R.ViewIds;
 import com.dradelix.nike.data.model.NullData;
 import com.dradelix.nike.data.model.firebase.bigquery.BigQueryLiveStreamingPeriod;
 import com.dradelix.nike.data.model.live.livestream.LiveStream;
@@ -438,14 +437,14 @@ public class LiveStreamSubscribeActivity extends BaseActivity
     protected void findViews() {
         initActivityConfig();
 
-        this.liveStreamPlayerView = findViewById(ViewIds.view_live_stream_subscribe_activity__player);
-        this.liveStreamDimLandscapeView = findViewById(ViewIds.view_live_stream_subscribe_activity__player_dim_landscape);
-        this.liveStreamDimView = findViewById(ViewIds.view_live_stream_subscribe_activity__player_dim);
-        this.liveStreamDisplayView = findViewById(ViewIds.view_live_stream_subscribe_activity__display);
-        this.chatView = findViewById(ViewIds.fragment_live_stream_subscribe_activity__chat);
-        this.liveStreamInduceFollowView = findViewById(ViewIds.view_live_stream_subscribe_activity__induce_follow);
-        this.liveStreamOptionsView = findViewById(ViewIds.view_live_stream_subscribe_activity__options);
-        this.lightStickLottieView = findViewById(ViewIds.view_live_stream_subscribe_activity__light_stick);
+        this.liveStreamPlayerView = findViewById(R.id.view_live_stream_subscribe_activity__player);
+        this.liveStreamDimLandscapeView = findViewById(R.id.view_live_stream_subscribe_activity__player_dim_landscape);
+        this.liveStreamDimView = findViewById(R.id.view_live_stream_subscribe_activity__player_dim);
+        this.liveStreamDisplayView = findViewById(R.id.view_live_stream_subscribe_activity__display);
+        this.chatView = findViewById(R.id.fragment_live_stream_subscribe_activity__chat);
+        this.liveStreamInduceFollowView = findViewById(R.id.view_live_stream_subscribe_activity__induce_follow);
+        this.liveStreamOptionsView = findViewById(R.id.view_live_stream_subscribe_activity__options);
+        this.lightStickLottieView = findViewById(R.id.view_live_stream_subscribe_activity__light_stick);
     }
 
     @Override
@@ -522,7 +521,7 @@ public class LiveStreamSubscribeActivity extends BaseActivity
 
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             params.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
-            params.addRule(RelativeLayout.BELOW, ViewIds.view_live_stream_subscribe_activity__player);
+            params.addRule(RelativeLayout.BELOW, R.id.view_live_stream_subscribe_activity__player);
             params.topMargin = 0;
             this.liveStreamOptionsView.setVisibility(View.VISIBLE);
             showChatFragment();
@@ -551,7 +550,7 @@ public class LiveStreamSubscribeActivity extends BaseActivity
             return;
         }
 
-        if (view.getId() == ViewIds.view_live_stream_subscribe_activity__player) {
+        if (view.getId() == R.id.view_live_stream_subscribe_activity__player) {
             showLiveStreamDim();
         }
     }
@@ -976,7 +975,7 @@ public class LiveStreamSubscribeActivity extends BaseActivity
                     .getLayoutParams();
 
             params.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
-            params.addRule(RelativeLayout.BELOW, ViewIds.view_live_stream_subscribe_activity__player);
+            params.addRule(RelativeLayout.BELOW, R.id.view_live_stream_subscribe_activity__player);
 
             this.chatView.setLayoutParams(params);
 

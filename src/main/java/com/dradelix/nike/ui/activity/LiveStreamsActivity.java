@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dradelix.nike.R;
-import com.dradelix.nike.R.ViewIds;
 import com.dradelix.nike.data.model.BaseList;
 import com.dradelix.nike.data.model.live.livestream.LiveStream;
 import com.dradelix.nike.data.model.option.SortingOptions;
@@ -99,9 +98,9 @@ public class LiveStreamsActivity extends BaseActivity implements ActivityTitleTo
 
     @Override
     protected void findViews() {
-        this.swipeRefreshLayout = this.findViewById(ViewIds.view_live_streams_activity__swipe_refresh);
-        this.titleToolbar = this.findViewById(ViewIds.view_live_streams_activity__title);
-        this.liveStreamsRecyclerView = this.findViewById(ViewIds.recycler_view_live_streams__live_streams);
+        this.swipeRefreshLayout = this.findViewById(R.id.view_live_streams_activity__swipe_refresh);
+        this.titleToolbar = this.findViewById(R.id.view_live_streams_activity__title);
+        this.liveStreamsRecyclerView = this.findViewById(R.id.recycler_view_live_streams__live_streams);
 
         this.titleToolbar.setOptionImage(R.drawable.ic_sorting_24_w);
     }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dradelix.nike.R;
-import com.dradelix.nike.R.ViewIds;
 import com.dradelix.nike.data.model.contents.system.SystemNotice;
 import com.dradelix.nike.data.model.toast.ToastMsg;
 import com.dradelix.nike.data.preference.SystemNewTimePreference;
@@ -108,13 +107,13 @@ public class MainActivity extends BaseActivity implements MainTabView.OnClickMai
 
     @Override
     protected void findViews() {
-        this.mainHomeView = this.findViewById(ViewIds.fragment_main_activity__main_home);
-        this.mainFeedView = this.findViewById(ViewIds.fragment_main_activity__main_feed);
-        this.mainTvView = this.findViewById(ViewIds.fragment_main_activity__main_tv);
-        this.mainChallengeView = this.findViewById(ViewIds.fragment_main_activity__main_challenge);
-        this.mainMyView = this.findViewById(ViewIds.fragment_main_activity__main_my);
+        this.mainHomeView = this.findViewById(R.id.fragment_main_activity__main_home);
+        this.mainFeedView = this.findViewById(R.id.fragment_main_activity__main_feed);
+        this.mainTvView = this.findViewById(R.id.fragment_main_activity__main_tv);
+        this.mainChallengeView = this.findViewById(R.id.fragment_main_activity__main_challenge);
+        this.mainMyView = this.findViewById(R.id.fragment_main_activity__main_my);
 
-        this.mainTabView = this.findViewById(ViewIds.view_main_activity__main_tab);
+        this.mainTabView = this.findViewById(R.id.view_main_activity__main_tab);
     }
 
     @Override

@@ -60,12 +60,12 @@ public class OfficialLiveStreamActivity extends BaseActivity implements View.OnC
     protected void findViews() {
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        exoPlayerHlsView = findViewById(R.ViewIds.fragment_official_live_stream_activity__player);
-        dimOptionsView = findViewById(R.ViewIds.container_official_live_stream_activity__dim_options);
+        exoPlayerHlsView = findViewById(R.id.fragment_official_live_stream_activity__player);
+        dimOptionsView = findViewById(R.id.container_official_live_stream_activity__dim_options);
         officialLiveStreamDimOptionsView = findViewById(
-                R.ViewIds.view_official_live_stream_activity__dim_options);
-        chatOfficialLiveView = findViewById(R.ViewIds.fragment_official_live_stream_activity__chat);
-        officialQuizRankView = findViewById(R.ViewIds.view_official_live_stream_activity__rank);
+                R.id.view_official_live_stream_activity__dim_options);
+        chatOfficialLiveView = findViewById(R.id.fragment_official_live_stream_activity__chat);
+        officialQuizRankView = findViewById(R.id.view_official_live_stream_activity__rank);
 
         initViewMode();
     }
@@ -168,7 +168,7 @@ public class OfficialLiveStreamActivity extends BaseActivity implements View.OnC
         }
 
         int viewId = v.getId();
-        if (viewId == R.ViewIds.fragment_official_live_stream_activity__player) {
+        if (viewId == R.id.fragment_official_live_stream_activity__player) {
             onClickPlayer();
         }
     }

@@ -48,10 +48,10 @@ public class OfficialProgramDetailActivity extends BaseActivity implements View.
 
     @Override
     protected void findViews() {
-        titleToolbar = findViewById(R.ViewIds.toolbar_official_program_detail_activity__title);
-        nestedScrollView = findViewById(R.ViewIds.nested_official_program_detail_activity__root);
-        officialProgramDetailInfoView = findViewById(R.ViewIds.view_official_program_detail_activity__info);
-        showroomBtn = findViewById(R.ViewIds.button_official_program_detail_activity__showroom);
+        titleToolbar = findViewById(R.id.toolbar_official_program_detail_activity__title);
+        nestedScrollView = findViewById(R.id.nested_official_program_detail_activity__root);
+        officialProgramDetailInfoView = findViewById(R.id.view_official_program_detail_activity__info);
+        showroomBtn = findViewById(R.id.button_official_program_detail_activity__showroom);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class OfficialProgramDetailActivity extends BaseActivity implements View.
     public void onClick(View v) {
         int viewId = v.getId();
 
-        if (viewId == R.ViewIds.button_official_program_detail_activity__showroom) {
+        if (viewId == R.id.button_official_program_detail_activity__showroom) {
             onClickShowroom();
         }
     }

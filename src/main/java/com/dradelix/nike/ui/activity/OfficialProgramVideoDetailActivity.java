@@ -279,14 +279,14 @@ public class OfficialProgramVideoDetailActivity extends BaseActivity {
 
     @Override
     protected void findViews() {
-        titleToolbar = findViewById(R.ViewIds.toolbar_official_program_video_detail_activity__title);
-        appBarLayout = findViewById(R.ViewIds.app_bar_official_program_video_detail_activity__root);
-        collapsingToolbarLayout = findViewById(R.ViewIds.collapsing_official_program_video_detail_activity__root);
-        videoPlayerView = findViewById(R.ViewIds.fragment_official_program_video_detail_activity__player);
-        officialProgramVideoDetailInfoView = findViewById(R.ViewIds.view_official_program_video_detail_activity__info);
-        videoDetailTabView = findViewById(R.ViewIds.view_official_program_video_detail_activity__tab);
-        commentOrVideoRecyclerView = findViewById(R.ViewIds.recycler_view_official_program_video_detail_activity__comment_video);
-        replyEditView = findViewById(R.ViewIds.view_official_program_video_detail_activity__reply);
+        titleToolbar = findViewById(R.id.toolbar_official_program_video_detail_activity__title);
+        appBarLayout = findViewById(R.id.app_bar_official_program_video_detail_activity__root);
+        collapsingToolbarLayout = findViewById(R.id.collapsing_official_program_video_detail_activity__root);
+        videoPlayerView = findViewById(R.id.fragment_official_program_video_detail_activity__player);
+        officialProgramVideoDetailInfoView = findViewById(R.id.view_official_program_video_detail_activity__info);
+        videoDetailTabView = findViewById(R.id.view_official_program_video_detail_activity__tab);
+        commentOrVideoRecyclerView = findViewById(R.id.recycler_view_official_program_video_detail_activity__comment_video);
+        replyEditView = findViewById(R.id.view_official_program_video_detail_activity__reply);
 
         titleToolbar.setCancelBtn();
         titleToolbar.setOptionImage(R.drawable.ic_mod_24_w);

@@ -128,9 +128,9 @@ public class OfficialProgramsActivity extends BaseActivity {
 
     @Override
     protected void findViews() {
-        this.swipeRefreshLayout = findViewById(R.ViewIds.view_official_programs_activity__swipe_refresh);
-        this.titleToolbar = findViewById(R.ViewIds.view_official_programs_activity__title);
-        this.officialProgramsRecyclerView = findViewById(R.ViewIds.recycler_view_official_programs__programs);
+        this.swipeRefreshLayout = findViewById(R.id.view_official_programs_activity__swipe_refresh);
+        this.titleToolbar = findViewById(R.id.view_official_programs_activity__title);
+        this.officialProgramsRecyclerView = findViewById(R.id.recycler_view_official_programs__programs);
         this.titleToolbar.setOptionImage(R.drawable.ic_language_24_w);
     }
 

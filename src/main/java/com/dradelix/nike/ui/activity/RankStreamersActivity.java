@@ -153,12 +153,12 @@ public class RankStreamersActivity extends BaseActivity implements RankStreamerL
 
     @Override
     protected void findViews() {
-        this.swipeRefreshLayout = findViewById(R.ViewIds.view_rank_streamer_activity__swipe_refresh);
-        this.appBarLayout = findViewById(R.ViewIds.app_bar_rank_streamers_activity__root);
-        this.collapsingToolbarLayout = findViewById(R.ViewIds.collapsing_rank_streamers_activity__root);
-        this.titleView = findViewById(R.ViewIds.view_rank_top_streamers_activity__title);
-        this.rankStreamerProfileView = findViewById(R.ViewIds.view_rank_top_streamers_activity__top_profile);
-        this.rankStreamerRecyclerView = findViewById(R.ViewIds.recycler_view_rank_top_streamers_activity__streamers);
+        this.swipeRefreshLayout = findViewById(R.id.view_rank_streamer_activity__swipe_refresh);
+        this.appBarLayout = findViewById(R.id.app_bar_rank_streamers_activity__root);
+        this.collapsingToolbarLayout = findViewById(R.id.collapsing_rank_streamers_activity__root);
+        this.titleView = findViewById(R.id.view_rank_top_streamers_activity__title);
+        this.rankStreamerProfileView = findViewById(R.id.view_rank_top_streamers_activity__top_profile);
+        this.rankStreamerRecyclerView = findViewById(R.id.recycler_view_rank_top_streamers_activity__streamers);
 
         // sets a toolbar to act as the ActionBar for this Activity window
         // make sure the toolbar exists in the activity and is not null

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dradelix.nike.R;
-import com.dradelix.nike.R.ViewIds;
 import com.dradelix.nike.data.model.BaseList;
 import com.dradelix.nike.data.model.NullData;
 import com.dradelix.nike.data.model.contents.fanboard.FanBoard;
@@ -127,16 +126,16 @@ public class UserProfileActivity extends BaseActivity {
 
     @Override
     protected void findViews() {
-        swipeRefreshLayout = findViewById(ViewIds.view_user_profile_activity__swipe_refresh);
-        appBarLayout = findViewById(ViewIds.app_bar_user_profile_activity__root);
-        collapsingToolbarLayout = findViewById(ViewIds.collapsing_user_profile_activity__root);
+        swipeRefreshLayout = findViewById(R.id.view_user_profile_activity__swipe_refresh);
+        appBarLayout = findViewById(R.id.app_bar_user_profile_activity__root);
+        collapsingToolbarLayout = findViewById(R.id.collapsing_user_profile_activity__root);
 
-        titleView = findViewById(ViewIds.view_user_profile_activity__title);
-        userProfileView = findViewById(ViewIds.view_user_profile_activity__user_profile);
-        userProfileTabView = findViewById(ViewIds.view_user_profile_activity__tab);
-        contentRecyclerView = findViewById(ViewIds.recycler_user_profile_activity__content);
-        replyEditView = findViewById(ViewIds.view_user_profile_activity__reply_edit);
-        emptyListText = findViewById(ViewIds.text_user_profile_activity__content_empty);
+        titleView = findViewById(R.id.view_user_profile_activity__title);
+        userProfileView = findViewById(R.id.view_user_profile_activity__user_profile);
+        userProfileTabView = findViewById(R.id.view_user_profile_activity__tab);
+        contentRecyclerView = findViewById(R.id.recycler_user_profile_activity__content);
+        replyEditView = findViewById(R.id.view_user_profile_activity__reply_edit);
+        emptyListText = findViewById(R.id.text_user_profile_activity__content_empty);
         userProfileView.initOtherUi();
     }
 

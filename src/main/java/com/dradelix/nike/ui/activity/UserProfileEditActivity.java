@@ -120,18 +120,18 @@ public class UserProfileEditActivity extends BaseActivity implements TextView.On
 
     @Override
     protected void findViews() {
-        cropImageView = findViewById (R.ViewIds.fragment_user_profile_edit_activity__crop);
+        cropImageView = findViewById (R.id.fragment_user_profile_edit_activity__crop);
 
-        titleToolbar = (ActivityTitleToolbar) findViewById (R.ViewIds.toolbar_user_profile_edit_activity__title);
+        titleToolbar = (ActivityTitleToolbar) findViewById (R.id.toolbar_user_profile_edit_activity__title);
 
-        bgThumbView = findViewById (R.ViewIds.container_user_profile_edit_activity__bg_thumb);
+        bgThumbView = findViewById (R.id.container_user_profile_edit_activity__bg_thumb);
 
-        bgThumbImage = (ImageView) findViewById (R.ViewIds.image_user_profile_edit_activity__bg);
-        thumbImage = (ImageView) findViewById (R.ViewIds.image_user_profile_edit_activity__thumb);
-        modifyThumbBtn = (ImageButton) findViewById (R.ViewIds.button_user_profile_edit_activity__modify_thumb);
+        bgThumbImage = (ImageView) findViewById (R.id.image_user_profile_edit_activity__bg);
+        thumbImage = (ImageView) findViewById (R.id.image_user_profile_edit_activity__thumb);
+        modifyThumbBtn = (ImageButton) findViewById (R.id.button_user_profile_edit_activity__modify_thumb);
 
-        nikeNameEdit = (EditText) findViewById (R.ViewIds.edit_user_profile_edit_activity__user_nike_name);
-        introEdit = (EditText) findViewById (R.ViewIds.edit_user_profile_edit_activity__intro);
+        nikeNameEdit = (EditText) findViewById (R.id.edit_user_profile_edit_activity__user_nike_name);
+        introEdit = (EditText) findViewById (R.id.edit_user_profile_edit_activity__intro);
 
         initHeight ();
     }
@@ -203,8 +203,8 @@ public class UserProfileEditActivity extends BaseActivity implements TextView.On
         }
 
         int id = v.getId ();
-        if (id == R.ViewIds.button_user_profile_edit_activity__modify_thumb
-                || id == R.ViewIds.image_user_profile_edit_activity__thumb) {
+        if (id == R.id.button_user_profile_edit_activity__modify_thumb
+                || id == R.id.image_user_profile_edit_activity__thumb) {
             clickedModifyThumb ();
         }
     }

@@ -82,13 +82,13 @@ public class UserWalletActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void findViews() {
-        titleToolbar = (ActivityTitleToolbar) findViewById (R.ViewIds.toolbar_user_wallet_activity__title);
+        titleToolbar = (ActivityTitleToolbar) findViewById (R.id.toolbar_user_wallet_activity__title);
 
-        userWalletFrontView = (UserWalletFrontView) findViewById (R.ViewIds.view_user_wallet_activity__wallet_front);
+        userWalletFrontView = (UserWalletFrontView) findViewById (R.id.view_user_wallet_activity__wallet_front);
 
-        historyRecyclerView = (RecyclerView) findViewById (R.ViewIds.recycler_view_user_wallet_activity__history);
+        historyRecyclerView = (RecyclerView) findViewById (R.id.recycler_view_user_wallet_activity__history);
 
-        moreView = findViewById (R.ViewIds.container_user_wallet_activity__more);
+        moreView = findViewById (R.id.container_user_wallet_activity__more);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class UserWalletActivity extends BaseActivity implements View.OnClickList
         }
 
         int id = v.getId ();
-        if (id == R.ViewIds.container_user_wallet_activity__more) {
+        if (id == R.id.container_user_wallet_activity__more) {
             clickedMore ();
         }
     }

@@ -62,9 +62,9 @@ public class UsersBlockedActivity extends BaseActivity
 
     @Override
     protected void findViews() {
-        titleToolbar = (ActivityTitleToolbar) findViewById(R.ViewIds.toolbar_users_blocked_activity__title);
-        editSearchView = (EditSearchView) findViewById(R.ViewIds.view_users_blocked_activity__search);
-        usersRecyclerView = (RecyclerView) findViewById(R.ViewIds.recycler_view_users_blocked_activity__users);
+        titleToolbar = (ActivityTitleToolbar) findViewById(R.id.toolbar_users_blocked_activity__title);
+        editSearchView = (EditSearchView) findViewById(R.id.view_users_blocked_activity__search);
+        usersRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_users_blocked_activity__users);
     }
 
     @Override

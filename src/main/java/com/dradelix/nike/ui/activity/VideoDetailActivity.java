@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradelix.nike.R;
-import com.dradelix.nike.R.ViewIds;
 import com.dradelix.nike.data.model.BaseList;
 import com.dradelix.nike.data.model.NullData;
 import com.dradelix.nike.data.model.contents.reply.Reply;
@@ -457,15 +456,15 @@ public class VideoDetailActivity extends BaseActivity implements ReplyView.OnCli
 
     @Override
     protected void findViews() {
-        titleToolbar = findViewById(ViewIds.toolbar_video_detail_activity__title);
-        appBarLayout = findViewById(ViewIds.app_bar_video_detail_activity__root);
-        collapsingToolbarLayout = findViewById(ViewIds.collapsing_video_detail_activity__root);
+        titleToolbar = findViewById(R.id.toolbar_video_detail_activity__title);
+        appBarLayout = findViewById(R.id.app_bar_video_detail_activity__root);
+        collapsingToolbarLayout = findViewById(R.id.collapsing_video_detail_activity__root);
 
-        videoPlayerView = findViewById(ViewIds.fragment_video_detail_activity__player);
-        videoDetailInfoView = findViewById(ViewIds.view_video_detail_activity__info);
-        videoDetailTabView = findViewById(ViewIds.view_video_detail_activity__tab);
-        commentOrVideoRecyclerView = findViewById(ViewIds.recycler_view_video_detail_activity__comment_video);
-        replyEditView = findViewById(ViewIds.view_video_detail_activity__reply);
+        videoPlayerView = findViewById(R.id.fragment_video_detail_activity__player);
+        videoDetailInfoView = findViewById(R.id.view_video_detail_activity__info);
+        videoDetailTabView = findViewById(R.id.view_video_detail_activity__tab);
+        commentOrVideoRecyclerView = findViewById(R.id.recycler_view_video_detail_activity__comment_video);
+        replyEditView = findViewById(R.id.view_video_detail_activity__reply);
 
         titleToolbar.setCancelBtn();
         titleToolbar.setOptionImage(R.drawable.ic_mod_24_w);

@@ -77,9 +77,9 @@ public class VideoUploadActivity extends BaseActivity {
 
     @Override
     protected void findViews() {
-        titleToolbar = (ActivityTitleToolbar) findViewById(R.ViewIds.toolbar_video_upload_activity__title);
-        videoUploadIntroView = (VideoUploadIntroView) findViewById(R.ViewIds.view_video_upload_activity__intro);
-        videoUploadInfoView = (VideoUploadInfoView) findViewById(R.ViewIds.view_video_upload_activity__info);
+        titleToolbar = (ActivityTitleToolbar) findViewById(R.id.toolbar_video_upload_activity__title);
+        videoUploadIntroView = (VideoUploadIntroView) findViewById(R.id.view_video_upload_activity__intro);
+        videoUploadInfoView = (VideoUploadInfoView) findViewById(R.id.view_video_upload_activity__info);
     }
 
     @Override

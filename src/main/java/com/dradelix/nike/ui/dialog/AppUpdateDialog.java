@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dradelix.nike.R;
-import com.dradelix.nike.R.ViewIds;
 import com.dradelix.nike.ui.presenter.OnSingleClickListener;
 
 public class AppUpdateDialog extends BaseDialogFragment {
@@ -34,7 +33,7 @@ public class AppUpdateDialog extends BaseDialogFragment {
 
   @Override
   protected void initViews(View rootView) {
-    playStoreText = rootView.findViewById(ViewIds.text_app_update_dialog__play_store);
+    playStoreText = rootView.findViewById(R.id.text_app_update_dialog__play_store);
   }
 
   @Override

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dradelix.nike.R;
-import com.dradelix.nike.R.ViewIds;
 import com.dradelix.nike.utils.ObjectUtil;
 
 public class ConfirmDialog extends BaseDialogFragment implements View.OnClickListener {
@@ -52,8 +51,8 @@ public class ConfirmDialog extends BaseDialogFragment implements View.OnClickLis
 
   @Override
   protected void initViews(View rootView) {
-    contentText = rootView.findViewById(ViewIds.text_confirm_dialog__content);
-    confirmText = rootView.findViewById(ViewIds.text_confirm_dialog__confirm);
+    contentText = rootView.findViewById(R.id.text_confirm_dialog__content);
+    confirmText = rootView.findViewById(R.id.text_confirm_dialog__confirm);
   }
 
   @Override
@@ -94,7 +93,7 @@ public class ConfirmDialog extends BaseDialogFragment implements View.OnClickLis
       return;
     }
 
-    if (view.getId() == ViewIds.text_confirm_dialog__confirm) {
+    if (view.getId() == R.id.text_confirm_dialog__confirm) {
       clickedConfirm();
     }
 

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dradelix.nike.R;
-import com.dradelix.nike.R.ViewIds;
 import com.dradelix.nike.data.model.user.UsedCoin;
 import com.dradelix.nike.service.api.LiveStreamContentApiService;
 import com.dradelix.nike.service.singleton.UserService;
@@ -146,15 +145,15 @@ public class HowToFanDialog extends BaseDialogFragment implements View.OnClickLi
 
   @Override
   protected void initViews(View rootView) {
-    contentView = rootView.findViewById(ViewIds.container_how_to_fan_dialog__content);
-    titleText = rootView.findViewById(ViewIds.text_how_to_fan_dialog__title);
-    percentRootView = rootView.findViewById(ViewIds.container_how_to_fan_dialog__fan_gauge_bar);
-    percentView = rootView.findViewById(ViewIds.view_how_to_fan_dialog__fan_gauge_bar);
-    percentBarTitleText = rootView.findViewById(ViewIds.text_how_to_fan_dialog__fan_gauge_title);
-    percentBarText = rootView.findViewById(ViewIds.text_live_stream_fan_gauge_view__fan_gauge);
-    percentText = rootView.findViewById(ViewIds.text_how_to_fan_dialog__fan_gauge_percent);
-    exNameText = rootView.findViewById(ViewIds.text_how_to_fan_dialog__ex_name);
-    closeText = rootView.findViewById(ViewIds.text_how_to_fan_dialog__close);
+    contentView = rootView.findViewById(R.id.container_how_to_fan_dialog__content);
+    titleText = rootView.findViewById(R.id.text_how_to_fan_dialog__title);
+    percentRootView = rootView.findViewById(R.id.container_how_to_fan_dialog__fan_gauge_bar);
+    percentView = rootView.findViewById(R.id.view_how_to_fan_dialog__fan_gauge_bar);
+    percentBarTitleText = rootView.findViewById(R.id.text_how_to_fan_dialog__fan_gauge_title);
+    percentBarText = rootView.findViewById(R.id.text_live_stream_fan_gauge_view__fan_gauge);
+    percentText = rootView.findViewById(R.id.text_how_to_fan_dialog__fan_gauge_percent);
+    exNameText = rootView.findViewById(R.id.text_how_to_fan_dialog__ex_name);
+    closeText = rootView.findViewById(R.id.text_how_to_fan_dialog__close);
   }
 
   @Override
@@ -204,7 +203,7 @@ public class HowToFanDialog extends BaseDialogFragment implements View.OnClickLi
       return;
     }
 
-    if (view.getId() == ViewIds.text_how_to_fan_dialog__close) {
+    if (view.getId() == R.id.text_how_to_fan_dialog__close) {
       dismissAllowingStateLoss();
     }
 

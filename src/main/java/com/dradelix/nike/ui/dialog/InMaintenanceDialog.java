@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dradelix.nike.R;
-import com.dradelix.nike.R.ViewIds;
 import com.dradelix.nike.ui.presenter.OnSingleClickListener;
 import com.dradelix.nike.utils.ObjectUtil;
 
@@ -43,8 +42,8 @@ public class InMaintenanceDialog extends BaseDialogFragment {
 
   @Override
   protected void initViews(View rootView) {
-    contentText = rootView.findViewById(ViewIds.text_in_maintenance_dialog__content);
-    yesText = rootView.findViewById(ViewIds.text_in_maintenance_dialog__yes);
+    contentText = rootView.findViewById(R.id.text_in_maintenance_dialog__content);
+    yesText = rootView.findViewById(R.id.text_in_maintenance_dialog__yes);
   }
 
   @Override

@@ -70,11 +70,11 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
     private ImageView scrollBottomBtn;
 
     @Override
-    protected void initViews(View view) {
-        this.rootView = view.findViewById(R.ViewIds.container_chat_fragment__root);
-        this.messageRecyclerView = (RecyclerView) view.findViewById(R.ViewIds.recycler_view_chat_fragment__msg);
-        this.chatEditView = (ChatEditView) view.findViewById(R.ViewIds.view_chat_fragment__send_chat);
-        this.scrollBottomBtn = (ImageView) view.findViewById(R.ViewIds.image_chat_fragment__scroll);
+    protected void findViews(View view) {
+        this.rootView = view.findViewById(R.id.container_chat_fragment__root);
+        this.messageRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_chat_fragment__msg);
+        this.chatEditView = (ChatEditView) view.findViewById(R.id.view_chat_fragment__send_chat);
+        this.scrollBottomBtn = (ImageView) view.findViewById(R.id.image_chat_fragment__scroll);
 
         if (isReadMode) {
             chatEditView.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    protected String getTagName() {
+    protected String getScreenTag() {
         return TAG;
     }
     //endregion
@@ -162,17 +162,17 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         chatEditView.setClickListener(new ChatEditView.OnClickChatEditListener() {
             @Override
             public void onClickPostChat(String msg) {
                 if (!(ObjectUtil.checkNotNull(msg))) {
-                    showToast(R.string.str_empty_message, false);
+                    showToastFromResource(R.string.str_empty_message, false);
                     return;
                 }
 
                 if (!(chatSocketService.isJoined())) {
-                    showToast(R.string.str_chat_messenger_not_connected, false);
+                    showToastFromResource(R.string.str_chat_messenger_not_connected, false);
                     return;
                 }
 
@@ -258,18 +258,17 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
         }
     }
 
-    @Override
     protected void onFirstVisible() {
 
     }
 
     @Override
-    protected void onLoadData() {
-
+    protected void loadData() {
+        onFirstVisible();
     }
 
     @Override
-    protected void onReleaseResources() {
+    protected void onDestroyed() {
 
     }
     //endregion
@@ -340,6 +339,14 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
         chatEditView.initDefault();
 
         onChatEditHidden();
+    }
+
+    private void onChatEditShown() {
+        showSoftKeyboard();
+    }
+
+    private void onChatEditHidden() {
+        hideSoftKeyboard();
     }
 
     public void setMsgListWidth(int width) {
@@ -465,7 +472,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
             return;
         }
         
-        if (isFragmentInvalid()) {
+        if (isActivityUnavailable()) {
             return;
         }
 
@@ -501,7 +508,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
             DLog.d(TAG, "onArrivedBan " + data);
         }
 
-        if (isFragmentInvalid()) {
+        if (isActivityUnavailable()) {
             return;
         }
 
@@ -525,7 +532,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
     @WorkerThread
     public void onArrivedMsg(final List<Message> messages) {
         // 최근 채팅을 받은 경우
-        if (isFragmentInvalid()) {
+        if (isActivityUnavailable()) {
             return;
         }
 
@@ -547,7 +554,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onEmitCallbackJoin(final SocketCallbackJoin data) {
-        if (isFragmentInvalid()) {
+        if (isActivityUnavailable()) {
             return;
         }
         
@@ -565,7 +572,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onEmitCallbackMegaphone(final SocketCallbackLiveStreamMegaphone data) {
-        if (isFragmentInvalid()) {
+        if (isActivityUnavailable()) {
             return;
         }
         
@@ -597,11 +604,11 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
 
         final int id = view.getId();
         switch (id) {
-            case R.ViewIds.container_chat_fragment__root: {
+            case R.id.container_chat_fragment__root: {
                 hideChatEdit();
                 break;
             }
-            case R.ViewIds.image_chat_fragment__scroll: {
+            case R.id.image_chat_fragment__scroll: {
                 clickedScrollBtn();
                 break;
             }

@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradelix.nike.R;
-import com.dradelix.nike.R.ViewIds;
 import com.dradelix.nike.data.model.chat.Message;
 import com.dradelix.nike.data.model.live.livestream.quiz.official.OfficialQuizRankResult;
 import com.dradelix.nike.data.model.official.quiz.OfficialQuiz;
@@ -90,12 +89,12 @@ public class ChatOfficialLiveFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    protected void bindViews(View view) {
-        rootView = view.findViewById(ViewIds.container_chat_official_live_fragment__root);
-        messageRecyclerView = view.findViewById(ViewIds.recycler_view_chat_official_live_fragment__msg);
-        chatEditView = view.findViewById(ViewIds.view_chat_official_live_fragment__send_chat);
-        scrollBottomBtn = view.findViewById(ViewIds.image_chat_official_live_fragment__scroll);
-        chatInputBtn = view.findViewById(ViewIds.button_chat_official_live_fragment__input_btn);
+    protected void findViews(View view) {
+        rootView = view.findViewById(R.id.container_chat_official_live_fragment__root);
+        messageRecyclerView = view.findViewById(R.id.recycler_view_chat_official_live_fragment__msg);
+        chatEditView = view.findViewById(R.id.view_chat_official_live_fragment__send_chat);
+        scrollBottomBtn = view.findViewById(R.id.image_chat_official_live_fragment__scroll);
+        chatInputBtn = view.findViewById(R.id.button_chat_official_live_fragment__input_btn);
         chatEditView.setVisibility(View.GONE);
         chatEditView.setMegaPhoneView(false);//default
         initHeightMsgRecyclerView();
@@ -113,7 +112,7 @@ public class ChatOfficialLiveFragment extends BaseFragment implements View.OnCli
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    protected void setupListeners() {
+    protected void bindListeners() {
         chatEditView.setClickListener(new ChatEditView.OnClickChatEditListener() {
             @Override
             public void onClickPostChat(String msg) {
@@ -186,7 +185,7 @@ public class ChatOfficialLiveFragment extends BaseFragment implements View.OnCli
         chatEditView.setVisibility(View.VISIBLE);
         chatEditView.focusEdit();
         chatInputBtn.setVisibility(View.GONE);
-        showKeyboard();
+        showSoftKeyboard();
     }
 
     public void hideChatEdit() {
@@ -196,7 +195,7 @@ public class ChatOfficialLiveFragment extends BaseFragment implements View.OnCli
         rootView.setClickable(false);
         chatInputBtn.setVisibility(View.VISIBLE);
         chatEditView.setVisibility(View.GONE);
-        hideKeyboard();
+        hideSoftKeyboard();
     }
 
     public boolean isChatEdit() {
@@ -209,12 +208,12 @@ public class ChatOfficialLiveFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    protected void initViews() {
+    protected void bindViewData() {
 
     }
 
     @Override
-    protected void onLoadData() {
+    protected void loadData() {
 
     }
 
@@ -224,15 +223,15 @@ public class ChatOfficialLiveFragment extends BaseFragment implements View.OnCli
             return;
         }
         switch (view.getId()) {
-            case ViewIds.container_chat_official_live_fragment__root: {
+            case R.id.container_chat_official_live_fragment__root: {
                 hideChatEdit();
                 break;
             }
-            case ViewIds.button_chat_official_live_fragment__input_btn: {
+            case R.id.button_chat_official_live_fragment__input_btn: {
                 showChatEdit();
                 break;
             }
-            case ViewIds.image_chat_official_live_fragment__scroll: {
+            case R.id.image_chat_official_live_fragment__scroll: {
                 clickedScrollBtn();
                 break;
             }
@@ -356,7 +355,7 @@ public class ChatOfficialLiveFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    protected String getTagName() {
+    protected String getScreenTag() {
         return TAG;
     }
 

@@ -4,7 +4,6 @@ import android.net.Uri;
 import android.view.View;
 
 import com.dradelix.nike.R;
-import com.dradelix.nike.R.ViewIds;
 import com.dradelix.nike.data.model.config.CropImageConfigs;
 import com.dradelix.nike.data.model.toast.ToastMsg;
 import com.dradelix.nike.debug.DConfig;
@@ -37,31 +36,31 @@ public class CropImageFragment extends BaseFragment implements CropImageView.OnS
     }
 
     @Override
-    protected void bindViews(View view) {
-        titleToolbar = view.findViewById(ViewIds.toolbar_crop_image_fragment__title);
-        cropImageView = view.findViewById(ViewIds.crop_image_crop_image_fragment__thumb);
+    protected void findViews(View view) {
+        titleToolbar = view.findViewById(R.id.toolbar_crop_image_fragment__title);
+        cropImageView = view.findViewById(R.id.crop_image_crop_image_fragment__thumb);
     }
 
     @Override
-    protected void initViews() {
+    protected void bindViewData() {
         titleToolbar.setTitleText(getString(R.string.str_selected_image));
         titleToolbar.setOptionText(getString(R.string.str_crop));
     }
 
     @Override
-    protected void setupListeners() {
+    protected void bindListeners() {
         titleToolbar.setClickListener(this);
         cropImageView.setOnSetImageUriCompleteListener(this);
         cropImageView.setOnCropImageCompleteListener(this);
     }
 
     @Override
-    protected void onLoadData() {
+    protected void loadData() {
         if (uri != null) {
             cropImageView.setImageUriAsync(uri);
             setCropImageViewOptions();
         } else {
-            showToast(R.string.str_no_info, false);
+            showToastFromResource(R.string.str_no_info, false);
             hideRoot();
         }
     }
@@ -124,7 +123,7 @@ public class CropImageFragment extends BaseFragment implements CropImageView.OnS
     }
 
     @Override
-    protected String getTagName() {
+    protected String getScreenTag() {
         return TAG;
     }
 
@@ -136,7 +135,7 @@ public class CropImageFragment extends BaseFragment implements CropImageView.OnS
         if (uri != null) {
             cropImageView.saveCroppedImageAsync(uri);
         } else {
-            showToast(R.string.str_failed_crop_image, false);
+            showToastFromResource(R.string.str_failed_crop_image, false);
         }
     }
 

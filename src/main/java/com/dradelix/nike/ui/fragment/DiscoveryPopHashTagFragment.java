@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradelix.nike.R;
-import com.dradelix.nike.R.ViewIds;
 import com.dradelix.nike.data.model.contents.hashtag.popular.HashTagPop;
 import com.dradelix.nike.data.model.contents.hashtag.popular.HashTagPopRoot;
 import com.dradelix.nike.service.api.SearchApiService;
@@ -47,9 +46,9 @@ public class DiscoveryPopHashTagFragment extends BaseFragment implements
     }
 
     @Override
-    protected void bindViews(View view) {
-        editTitleView = view.findViewById(ViewIds.view_discovery_pop_hash_tag_fragment__edit_title);
-        hashTagRecyclerView = view.findViewById(ViewIds.recycler_view_discovery_pop_hash_tag_fragment__tags);
+    protected void findViews(View view) {
+        editTitleView = view.findViewById(R.id.view_discovery_pop_hash_tag_fragment__edit_title);
+        hashTagRecyclerView = view.findViewById(R.id.recycler_view_discovery_pop_hash_tag_fragment__tags);
     }
 
     @Override
@@ -61,12 +60,12 @@ public class DiscoveryPopHashTagFragment extends BaseFragment implements
     }
 
     @Override
-    protected void setupListeners() {
+    protected void bindListeners() {
         editTitleView.setClickEvent(this);
     }
 
     @Override
-    protected void initViews() {
+    protected void bindViewData() {
         hashTagRecyclerViewService.addList(1, hashTagPopRootList);
     }
 
@@ -76,12 +75,12 @@ public class DiscoveryPopHashTagFragment extends BaseFragment implements
     }
 
     @Override
-    protected void onLoadData() {
+    protected void loadData() {
 
     }
 
     @Override
-    protected String getTagName() {
+    protected String getScreenTag() {
         return TAG;
     }
 
@@ -112,7 +111,7 @@ public class DiscoveryPopHashTagFragment extends BaseFragment implements
     @Override
     public void onClickEditorAction(String searchText) {
         onSearchDiscovery(searchText);
-        hideKeyboard();
+        hideSoftKeyboard();
     }
 
     @Override

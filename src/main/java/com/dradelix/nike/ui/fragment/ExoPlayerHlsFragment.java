@@ -26,12 +26,12 @@ public class ExoPlayerHlsFragment extends BaseFragment implements ExoPlayerHlsSt
 	}
 
 	@Override
-	protected String getTagName() {
+	protected String getScreenTag() {
 		return TAG;
 	}
 
 	@Override
-	protected void initData() {
+	protected void bindViewData() {
 		if (resizeMode == 5) {
 			exoPlayerHlsView.setModeZoom();
 		}
@@ -43,7 +43,7 @@ public class ExoPlayerHlsFragment extends BaseFragment implements ExoPlayerHlsSt
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 
 	}
 
@@ -53,14 +53,14 @@ public class ExoPlayerHlsFragment extends BaseFragment implements ExoPlayerHlsSt
 	}
 
 	@Override
-	protected void startLoading() {
+	protected void loadData() {
 		if (ObjectUtil.checkNotNull(url)) {
 			exoPlayerHlsStreamingService.startPlayer(url, isMute);
 		}
 	}
 
 	@Override
-	protected void initViews(View viewRoot) {
+	protected void findViews(View viewRoot) {
 		exoPlayerHlsView = (ExoPlayerHlsView) viewRoot.findViewById(R.id.view_exo_player_hls_fragment__player);
 
 		if (isAudioMode) {

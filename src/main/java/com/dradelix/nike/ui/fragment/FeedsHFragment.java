@@ -44,12 +44,12 @@ public class FeedsHFragment extends BaseFragment implements ComponentTitleView.O
 	}
 
 	@Override
-	protected String getTagName() {
+	protected String getScreenTag() {
 		return TAG;
 	}
 
 	@Override
-	protected void initData() {
+	protected void bindViewData() {
 		if (ObjectUtil.checkNotNull(title)) {
 			titleView.setTitleText(title);
 		} else {
@@ -68,7 +68,7 @@ public class FeedsHFragment extends BaseFragment implements ComponentTitleView.O
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 		titleView.setClickListener(this);
 	}
 
@@ -78,12 +78,12 @@ public class FeedsHFragment extends BaseFragment implements ComponentTitleView.O
 	}
 
 	@Override
-	protected void startLoading() {
+	protected void loadData() {
 
 	}
 
 	@Override
-	protected void initViews(View viewRoot) {
+	protected void findViews(View viewRoot) {
 		titleView = (ComponentTitleView) viewRoot.findViewById(R.id.view_feeds_h_fragment__title);
 
 		feedsRecyclerView = (RecyclerView) viewRoot.findViewById(R.id.recycler_view_feeds_h_fragment__feeds);

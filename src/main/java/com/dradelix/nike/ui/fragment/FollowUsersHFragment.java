@@ -43,12 +43,12 @@ public class FollowUsersHFragment extends BaseFragment implements FollowUserHIte
 	}
 
 	@Override
-	protected String getTagName() {
+	protected String getScreenTag() {
 		return TAG;
 	}
 
 	@Override
-	protected void initData() {
+	protected void bindViewData() {
 		userFollowRecyclerViewService.addList(1, userRelationService.getUserFollowList());
 	}
 
@@ -62,7 +62,7 @@ public class FollowUsersHFragment extends BaseFragment implements FollowUserHIte
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 		moreText.setOnClickListener(this);
 	}
 
@@ -72,12 +72,12 @@ public class FollowUsersHFragment extends BaseFragment implements FollowUserHIte
 	}
 
 	@Override
-	protected void startLoading() {
+	protected void loadData() {
 
 	}
 
 	@Override
-	protected void initViews(View viewRoot) {
+	protected void findViews(View viewRoot) {
 		userFollowRecyclerView = (RecyclerView) viewRoot.findViewById(R.id.recycler_view_follow_users_h_fragment__follow_users);
 		moreText = (TextView) viewRoot.findViewById(R.id.text_follow_users_h_fragment__more);
 	}
@@ -125,12 +125,12 @@ public class FollowUsersHFragment extends BaseFragment implements FollowUserHIte
 			public void onSuccess(BaseList<LiveStream> data) {
 				if (ObjectUtil.checkNotNull(data.list) && data.list.get(0) != null) {
 					if (getParentFragment() instanceof MainFeedFragment) {
-						analyticsService.logLiveStreamSubscribeByMainFeed();
+						firebaseAnalyticsService.logLiveStreamSubscribeByMainFeed();
 					}
 
 					LiveStream subscribe = data.list.get(0);
 					if (subscribe != null) {
-						analyticsService.logOrderedV2LiveEnter("SCENE_FEED", subscribe.title, subscribe.gid, subscribe.language);
+						firebaseAnalyticsService.logOrderedV2LiveEnter("SCENE_FEED", subscribe.title, subscribe.gid, subscribe.language);
 					}
 
 					if (isAdded()) {

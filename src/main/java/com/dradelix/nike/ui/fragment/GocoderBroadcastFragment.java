@@ -60,7 +60,7 @@ public class GocoderBroadcastFragment extends BaseFragment implements GocoderSDK
     }
 
     @Override
-    protected String getTagName() {
+    protected String getScreenTag() {
         return TAG;
     }
 
@@ -70,18 +70,18 @@ public class GocoderBroadcastFragment extends BaseFragment implements GocoderSDK
     }
 
     @Override
-    protected void bindViews(View view) {
+    protected void findViews(View view) {
         mWZCameraView = view.findViewById(R.id.camera_gocoder_broadcast_fragment__gocoder);
         audioThumbImage = view.findViewById(R.id.image_gocoder_broadcast_fragment__audio_thumb);
     }
 
     @Override
-    protected void initComponents() {
-
+    protected void initData() {
+        initDefaultMode();
     }
 
     @Override
-    protected void initViewData() {
+    protected void bindViewData() {
         GraphicUtil.setDefaultGif(getContext(), audioThumbImage, R.raw.live_audio_bg);
     }
 
@@ -96,7 +96,6 @@ public class GocoderBroadcastFragment extends BaseFragment implements GocoderSDK
 
     }
 
-    @Override
     protected void initDefaultMode() {
 
     }

@@ -67,7 +67,7 @@ public class LiveStreamBroadcastIntroFragment extends BaseFragment implements Vi
     private LiveBroadcastSettings liveBroadcastSettings = new LiveBroadcastSettings();
 
     @Override
-    protected String getTagName() {
+    protected String getScreenTag() {
         return TAG;
     }
 
@@ -77,7 +77,7 @@ public class LiveStreamBroadcastIntroFragment extends BaseFragment implements Vi
     }
 
     @Override
-    protected void bindViews(View view) {
+    protected void findViews(View view) {
         cropImageView = view.findViewById(R.id.fragment_live_stream_broadcast_intro_fragment__crop);
         titleToolbar = view.findViewById(R.id.toolbar_live_stream_broadcast_intro_fragment__title);
         audioThumbView = view.findViewById(R.id.container_live_stream_broadcast_intro_fragment__audio_thumb);
@@ -151,18 +151,18 @@ public class LiveStreamBroadcastIntroFragment extends BaseFragment implements Vi
     }
 
     @Override
-    protected void initViewData() {
+    protected void bindViewData() {
         titleToolbar.setTitleText(getString(R.string.str_start_stream_mobile));
     }
 
-    @Override
     protected void initDefaultMode() {
         initVideoMode();
     }
 
     @Override
-    protected void initComponents() {
+    protected void initData() {
         cropImageFragment = new CropImageFragment();
+        initDefaultMode();
     }
 
     @Override

@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradelix.nike.R;
-import com.dradelix.nike.R.ViewIds;
 import com.dradelix.nike.data.model.live.livestream.LiveStream;
 import com.dradelix.nike.data.model.user.BaseUser;
 import com.dradelix.nike.service.core.exoplayer.ExoPlayerHlsStreamingService;
@@ -39,12 +38,12 @@ public class LiveStreamsHFragment extends BaseFragment implements ComponentTitle
 
     @Override
     protected void findViews(View contentView) {
-        titleView = contentView.findViewById(ViewIds.view_live_streams_h_fragment__title);
-        liveStreamsRecyclerView = contentView.findViewById(ViewIds.recycler_view_live_streams_h_fragment__lives);
+        titleView = contentView.findViewById(R.id.view_live_streams_h_fragment__title);
+        liveStreamsRecyclerView = contentView.findViewById(R.id.recycler_view_live_streams_h_fragment__lives);
     }
 
     @Override
-    protected String getFragmentTag() {
+    protected String getScreenTag() {
         return TAG;
     }
 
@@ -53,11 +52,10 @@ public class LiveStreamsHFragment extends BaseFragment implements ComponentTitle
         return R.layout.fragment_live_streams_h;
     }
 
-    @Override
     protected void onViewReady() { }
 
     @Override
-    protected void setupTitle() {
+    protected void bindViewData() {
         if (ObjectUtil.checkNotNull(title)) {
             titleView.setTitleText(title);
         } else {
@@ -77,7 +75,7 @@ public class LiveStreamsHFragment extends BaseFragment implements ComponentTitle
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
         titleView.setClickListener(this);
         new CustomLinearSnapHelper(liveStreamsRecyclerView,
                 new CustomLinearSnapHelper.OnCustomLinearSnapHelperListener() {
@@ -90,6 +88,7 @@ public class LiveStreamsHFragment extends BaseFragment implements ComponentTitle
 
     @Override
     protected void loadData() {
+        onViewReady();
         if (ObjectUtil.checkNotNull(liveStreamList)) {
             liveStreamRecyclerViewService.addList(1, liveStreamList);
             onStartLive(0);
@@ -139,10 +138,10 @@ public class LiveStreamsHFragment extends BaseFragment implements ComponentTitle
     @Override
     public void onClickLiveStream(LiveStream liveStream) {
         if (getParentFragment() instanceof MainHomeFragment) {
-            AnalyticsLogger.logLiveStreamSubscribeByMainHome();
+            firebaseAnalyticsService.logLiveStreamSubscribeByMainHome();
 
             if (liveStream != null) {
-                AnalyticsLogger.logOrderedV2LiveEnter(
+                firebaseAnalyticsService.logOrderedV2LiveEnter(
                         "SCENE_HOME",
                         liveStream.title,
                         liveStream.gid,

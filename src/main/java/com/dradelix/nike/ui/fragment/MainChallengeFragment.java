@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dradelix.nike.R;
-import com.dradelix.nike.R.ViewIds;
 import com.dradelix.nike.data.model.BaseList;
 import com.dradelix.nike.data.model.contents.challenge.ChallengeEvent;
 import com.dradelix.nike.data.model.toast.ToastMsg;
@@ -40,15 +39,15 @@ public class MainChallengeFragment extends BaseFragment implements ChallengeEven
 
     @Override
     protected void findViews(View contentView) {
-        swipeRefreshLayout = contentView.findViewById(ViewIds.view_main_challenge_fragment__swipe_refresh);
-        appBarLayout = contentView.findViewById(ViewIds.app_bar_main_challenge_fragment__root);
-        collapsingToolbarLayout = contentView.findViewById(ViewIds.collapsing_main_challenge_fragment__root);
-        mainTopView = contentView.findViewById(ViewIds.view_main_challenge_fragment__title);
-        challengeEventRecyclerView = contentView.findViewById(ViewIds.recycler_view_main_challenge_fragment__events);
+        swipeRefreshLayout = contentView.findViewById(R.id.view_main_challenge_fragment__swipe_refresh);
+        appBarLayout = contentView.findViewById(R.id.app_bar_main_challenge_fragment__root);
+        collapsingToolbarLayout = contentView.findViewById(R.id.collapsing_main_challenge_fragment__root);
+        mainTopView = contentView.findViewById(R.id.view_main_challenge_fragment__title);
+        challengeEventRecyclerView = contentView.findViewById(R.id.recycler_view_main_challenge_fragment__events);
     }
 
     @Override
-    protected String getFragmentTag() {
+    protected String getScreenTag() {
         return TAG;
     }
 
@@ -57,11 +56,10 @@ public class MainChallengeFragment extends BaseFragment implements ChallengeEven
         return R.layout.fragment_main_challenge;
     }
 
-    @Override
     protected void onViewReady() { }
 
     @Override
-    protected void setupTitle() {
+    protected void bindViewData() {
         mainTopView.setMainChallengeOption();
     }
 
@@ -82,7 +80,7 @@ public class MainChallengeFragment extends BaseFragment implements ChallengeEven
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -100,6 +98,7 @@ public class MainChallengeFragment extends BaseFragment implements ChallengeEven
 
     @Override
     protected void loadData() {
+        onViewReady();
         requestGetChallengeEvents(1);
     }
 
@@ -107,7 +106,7 @@ public class MainChallengeFragment extends BaseFragment implements ChallengeEven
      * Private methods start
      */
     private void requestGetChallengeEvents(int pageNo) {
-        showLoading();
+        showLoadingDialog();
         contentChallengeEventApiService.getChallengeEvents(
                 null, pageNo, 20, new ContentChallengeEventApiService.OnContentChallengeEventServiceEvent<BaseList<ChallengeEvent>>() { @Override
                     public void onFailed(String errorCode) {
@@ -118,7 +117,7 @@ public class MainChallengeFragment extends BaseFragment implements ChallengeEven
                     public void onFinished() {
                         CoordinatorUtil.setCollapsingToolBarScrollFlag(collapsingToolbarLayout,
                                 (challengeEventRecyclerViewService.getAdapter().getItemCount() > 0));
-                        hideLoading();
+                        hideLoadingDialog();
                     }
 
                     @Override

@@ -76,7 +76,7 @@ public class MainFeedFragment extends BaseFragment {
     }
 
     @Override
-    protected String getFragmentTag() {
+    protected String getScreenTag() {
         return TAG;
     }
 
@@ -86,7 +86,7 @@ public class MainFeedFragment extends BaseFragment {
     }
 
     @Override
-    protected void bindViews(View view) {
+    protected void findViews(View view) {
         swipeRefreshLayout = (CustomSwipeToRefreshView) view.findViewById(R.id.view_main_feed_fragment__swipe_refresh);
         appBarLayout = (AppBarLayout) view.findViewById(R.id.app_bar_main_feed_fragment__root);
         collapsingToolbarLayout = (CollapsingToolbarLayout) view.findViewById(R.id.collapsing_main_feed_fragment__root);
@@ -98,18 +98,18 @@ public class MainFeedFragment extends BaseFragment {
     }
 
     @Override
-    protected void initChildFragments() {
+    protected void initData() {
         followUsersHFragment = new FollowUsersHFragment();
         initFollowUsersHFragment();
     }
 
     @Override
-    protected void setupTitleView() {
+    protected void bindViewData() {
         titleView.setMainFeedOption();
     }
 
     @Override
-    protected void initApiServices() {
+    protected void initServices() {
         contentFeedApiService = new ContentFeedApiService(getContext(), getActivity());
         contentVideoApiService = new ContentVideoApiService(getContext(), getActivity());
         initFeedListAdapter();
@@ -173,7 +173,7 @@ public class MainFeedFragment extends BaseFragment {
     }
 
     @Override
-    protected void applyShowTab() {
+    protected void loadData() {
         initShowTab();
     }
 
@@ -339,7 +339,7 @@ public class MainFeedFragment extends BaseFragment {
                                 }
                             }
                         };
-                        if(isMyGid(feedItem.gid)) {
+                        if(isMaster(feedItem.gid)) {
                             showDialogService.listDialog("content", contentOptions.getCommonMy(), null, onEventListDialogListener);
                             return;
                         }
@@ -427,7 +427,7 @@ public class MainFeedFragment extends BaseFragment {
         }
 
         showLoadingDialog();
-        contentFeedApiService.getFeedsByFollowing(UserRelationService.getInstance(getContext()).getGidOfFollowing(), pageNumber, 20, new ContentFeedApiService.OnContentFeedServiceEvent<BaseList<Feed>>() {
+        contentFeedApiService.getFeedsByFollowing(UserRelationService.getInstance(getContext()).getGidOfFollowing(), 20, pageNumber, new ContentFeedApiService.OnContentFeedServiceEvent<BaseList<Feed>>() {
             @Override
             public void onSuccess(BaseList<Feed> feedList) {
                 feedRecyclerViewService.addList(pageNumber, feedList.list);

@@ -63,7 +63,7 @@ public class MainHomeFragment extends BaseFragment {
     }
 
     @Override
-    protected void bindViews(View rootView) {
+    protected void findViews(View rootView) {
         swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_main_home_fragment__refresh);
         rootNestedScrollView = rootView.findViewById(R.id.nested_scroll_view_main_home_fragment__root);
         mainTopView = rootView.findViewById(R.id.view_main_home_fragment__top);
@@ -71,16 +71,16 @@ public class MainHomeFragment extends BaseFragment {
     }
 
     @Override
-    protected void configureTopView() {
+    protected void bindViewData() {
         mainTopView.setMainHomeOption();
+        onPostViewBound();
     }
 
     @Override
-    protected void createApiService() {
+    protected void initServices() {
         mainHomeApiService = new MainHomeApiService(getContext(), getActivity());
     }
 
-    @Override
     protected void onPostViewBound() {
     }
 
@@ -148,7 +148,7 @@ public class MainHomeFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadInitialData() {
+    protected void loadData() {
         requestGetSectionGroups(true);
     }
 
@@ -232,7 +232,7 @@ public class MainHomeFragment extends BaseFragment {
         imageView.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                logService.logMainHomeSubBanner();
+                firebaseAnalyticsService.logMainHomeSubBanner();
 
                 if (ObjectUtil.checkNotNull(banner.url)) {
                     deepLinkService.introDeepLink(Uri.parse(banner.url));
@@ -268,7 +268,7 @@ public class MainHomeFragment extends BaseFragment {
         }
 
         frameLayout.setLayoutParams(frameParam);
-        if (!attachFragment(fragment, frameLayout.getId())) {
+        if (!initFragment(fragment, frameLayout.getId())) {
             return;
         }
 
@@ -298,7 +298,7 @@ public class MainHomeFragment extends BaseFragment {
         LinearLayout.LayoutParams frameParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         frameParam.topMargin = GraphicUtil.getDimenPx(getContext(), R.dimen.fragment_main_home__item_margin_top);
         frameLayout.setLayoutParams(frameParam);
-        if (!attachFragment(fragment, frameLayout.getId())) {
+        if (!initFragment(fragment, frameLayout.getId())) {
             return;
         }
 
@@ -329,7 +329,7 @@ public class MainHomeFragment extends BaseFragment {
         LinearLayout.LayoutParams frameParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         frameParam.topMargin = GraphicUtil.getDimenPx(getContext(), R.dimen.fragment_main_home__official_live_margin_top);
         frameLayout.setLayoutParams(frameParam);
-        if (!attachFragment(fragment, frameLayout.getId())) {
+        if (!initFragment(fragment, frameLayout.getId())) {
             return;
         }
 
@@ -359,7 +359,7 @@ public class MainHomeFragment extends BaseFragment {
         LinearLayout.LayoutParams frameParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         frameParam.topMargin = GraphicUtil.getDimenPx(getContext(), R.dimen.fragment_main_home__item_margin_top);
         frameLayout.setLayoutParams(frameParam);
-        if (!attachFragment(fragment, frameLayout.getId())) {
+        if (!initFragment(fragment, frameLayout.getId())) {
             return;
         }
 
@@ -394,7 +394,7 @@ public class MainHomeFragment extends BaseFragment {
         frameParam.setMarginStart(GraphicUtil.getDimenPx(getContext(), R.dimen.fragment_main_home__frame_margin_horizontal));
         frameParam.setMarginEnd(GraphicUtil.getDimenPx(getContext(), R.dimen.fragment_main_home__frame_margin_horizontal));
         frameLayout.setLayoutParams(frameParam);
-        if (!attachFragment(fragment, frameLayout.getId())) {
+        if (!initFragment(fragment, frameLayout.getId())) {
             return;
         }
 
@@ -430,7 +430,7 @@ public class MainHomeFragment extends BaseFragment {
         rankStreamersPrevView.setOnClick(new RankStreamersPrevView.OnRankStreamersPrevListener() {
             @Override
             public void onClickTitle() {
-                logService.logMainHomeRankStreamer();
+                firebaseAnalyticsService.logMainHomeRankStreamer();
 
                 startActivityService.rankStreamersActivity();
             }
@@ -455,7 +455,7 @@ public class MainHomeFragment extends BaseFragment {
             return;
         }
 
-        showLoading();
+        showLoadingDialog();
         mainHomeApiService.getSectionGroups(new MainHomeApiService.OnMainHomeServiceEvent<List<MainSectionGroup>>() {
             @Override
             public void onSuccess(List<MainSectionGroup> list) {
@@ -483,7 +483,7 @@ public class MainHomeFragment extends BaseFragment {
 
             @Override
             public void onFinished() {
-                hideLoading();
+                hideLoadingDialog();
             }
         });
     }
@@ -498,7 +498,7 @@ public class MainHomeFragment extends BaseFragment {
             return;
         }
 
-        showLoading();
+        showLoadingDialog();
         final int tmpSectionNow = sectionNow;
         mainHomeApiService.getSections(mainSectionGroup.group, tmpSectionNow, new MainHomeApiService.OnMainHomeServiceEvent<BaseList<MainSection>>() {
             @Override
@@ -526,13 +526,13 @@ public class MainHomeFragment extends BaseFragment {
 
             @Override
             public void onFinished() {
-                hideLoading();
+                hideLoadingDialog();
             }
         });
     }
 
     @Override
-    protected String getLogTag() {
+    protected String getScreenTag() {
         return TAG;
     }
 

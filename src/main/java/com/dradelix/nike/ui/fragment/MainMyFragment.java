@@ -73,17 +73,17 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
     private UserService userService;
 
     @Override
-    protected String getTagName() {
+    protected String getScreenTag() {
         return TAG;
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_main_my;
     }
 
     @Override
-    protected void bindViews(View rootView) {
+    protected void findViews(View rootView) {
 
         swipeRefreshLayout = (CustomSwipeToRefreshView) rootView.findViewById(R.id.view_main_my_fragment__swipe_refresh);
         appBarLayout = (AppBarLayout) rootView.findViewById(R.id.app_bar_main_my_fragment__root);
@@ -99,7 +99,7 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    protected void onViewStateCleared() {
+    protected void onDestroyed() {
 
     }
 
@@ -164,7 +164,7 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
                     }
                 };
 
-                if (isOwnGid(fanBoard.gid)) {
+                if (isMaster(fanBoard.gid)) {
                     showDialogService.listDialog("content", contentOptions.getFanBoardMy(), null, onEventListDialogListener);
                 } else {
                     showDialogService.listDialog("content", contentOptions.getFanBoardAnother(), null, onEventListDialogListener);
@@ -285,7 +285,7 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    protected void refreshUserBaseInfo() {
+    protected void bindViewData() {
         if (userService.getUser() != null) {
             userProfile = userService.getUser();
             userProfileView.initBaseInfo(userProfile);
@@ -303,7 +303,7 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -402,7 +402,7 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    protected void applyShowTab() {
+    protected void loadData() {
         initShowTab();
     }
 
@@ -557,7 +557,7 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void requestGetFanBoards(final int goPage) {
-        showLoading();
+        showLoadingDialog();
         contentFanBoardApiService.getFanBoards(userService.getGid(), null, goPage, 20, new ContentFanBoardApiService.OnContentFanBoardServiceEvent<BaseList<FanBoard>>() {
             @Override
             public void onSuccess(BaseList<FanBoard> data) {
@@ -571,12 +571,12 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onFailed(String errorCode) {
-                showErrorMessage(NikeApiErrorMessage.getErrorMessage(getContext(), errorCode));
+                showToast(NikeApiErrorMessage.getErrorMessage(getContext(), errorCode));
             }
 
             @Override
             public void onFinished() {
-                hideLoading();
+                hideLoadingDialog();
 
                 if (isAdded()) {
                     onListEmpty((fanBoardRecyclerViewService.getAdapter().getItemCount() > 0) ? "" : getString(R.string.str_fanboard_empty));
@@ -586,7 +586,7 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void requestGetVideos(final int goPage) {
-        showLoading();
+        showLoadingDialog();
         contentVideoApiService.getVideos(userService.getGid(), goPage, 20, new ContentVideoApiService.OnContentVideoServiceEvent<BaseList<Video>>() {
             @Override
             public void onSuccess(BaseList<Video> data) {
@@ -600,12 +600,12 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onFailed(String errorCode) {
-                showErrorMessage(NikeApiErrorMessage.getErrorMessage(getContext(), errorCode));
+                showToast(NikeApiErrorMessage.getErrorMessage(getContext(), errorCode));
             }
 
             @Override
             public void onFinished() {
-                hideLoading();
+                hideLoadingDialog();
 
                 if (isAdded()) {
                     onListEmpty((videoRecyclerViewService.getAdapter().getItemCount() > 0) ? "" : getString(R.string.str_video_suggest));
@@ -615,7 +615,7 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void requestGetFeeds(final int goPage) {
-        showLoading();
+        showLoadingDialog();
         contentFeedApiService.getFeeds(userService.getGid(), goPage, 20, new ContentFeedApiService.OnContentFeedServiceEvent<BaseList<Feed>>() {
             @Override
             public void onSuccess(BaseList<Feed> data) {
@@ -629,12 +629,12 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onFailed(String errorCode) {
-                showErrorMessage(NikeApiErrorMessage.getErrorMessage(getContext(), errorCode));
+                showToast(NikeApiErrorMessage.getErrorMessage(getContext(), errorCode));
             }
 
             @Override
             public void onFinished() {
-                hideLoading();
+                hideLoadingDialog();
 
                 if (isAdded()) {
                     onListEmpty((feedRecyclerViewService.getAdapter().getItemCount() > 0) ? "" : getString(R.string.str_post_suggest));
@@ -664,7 +664,7 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
             public void onFailed(String errorCode) {
                 fanBoard.updateLike(!fanBoard.isLiked());
                 fanBoardRecyclerViewService.notifyInemChanged(fanBoard);
-                showErrorMessage(NikeApiErrorMessage.getErrorMessage(getContext(), errorCode));
+                showToast(NikeApiErrorMessage.getErrorMessage(getContext(), errorCode));
             }
 
             @Override
@@ -695,7 +695,7 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
             public void onFailed(String errorCode) {
                 targetFeed.updateLike(!targetFeed.isLiked());
                 feedRecyclerViewService.notifyInemChanged(targetFeed);
-                showErrorMessage(NikeApiErrorMessage.getErrorMessage(getContext(), errorCode));
+                showToast(NikeApiErrorMessage.getErrorMessage(getContext(), errorCode));
             }
 
             @Override
@@ -708,7 +708,7 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
     private void requestDeleteFanBoard(final FanBoard fanBoard) {
         if (fanBoard == null) return;
 
-        showLoading();
+        showLoadingDialog();
         contentFanBoardApiService.deleteFanBoard(fanBoard.fid, new ContentFanBoardApiService.OnContentFanBoardServiceEvent<NullData>() {
             @Override
             public void onSuccess(NullData data) {
@@ -722,12 +722,12 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onFailed(String errorCode) {
-                showErrorMessage(NikeApiErrorMessage.getErrorMessage(getContext(), errorCode));
+                showToast(NikeApiErrorMessage.getErrorMessage(getContext(), errorCode));
             }
 
             @Override
             public void onFinished() {
-                hideLoading();
+                hideLoadingDialog();
 
                 if (isAdded()) {
                     onListEmpty((fanBoardRecyclerViewService.getAdapter().getItemCount() > 0) ? "" : getString(R.string.str_fanboard_empty));
@@ -739,7 +739,7 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
     private void requestDeleteFeed(final Feed feed) {
         if (feed == null) return;
 
-        showLoading();
+        showLoadingDialog();
         contentFeedApiService.deleteFeed(feed.pid, new ContentFeedApiService.OnContentFeedServiceEvent<NullData>() {
             @Override
             public void onSuccess(NullData data) {
@@ -753,12 +753,12 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onFailed(String errorCode) {
-                showErrorMessage(NikeApiErrorMessage.getErrorMessage(getContext(), errorCode));
+                showToast(NikeApiErrorMessage.getErrorMessage(getContext(), errorCode));
             }
 
             @Override
             public void onFinished() {
-                hideLoading();
+                hideLoadingDialog();
 
                 if (isAdded()) {
                     onListEmpty((feedRecyclerViewService.getAdapter().getItemCount() > 0) ? "" : getString(R.string.str_post_suggest));

@@ -57,12 +57,12 @@ public class MainTvFragment extends BaseFragment {
     private View officialProgramsHView;
 
     @Override
-    protected String getFragmentTag() {
+    protected String getScreenTag() {
         return TAG;
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_main_tv;
     }
 
@@ -85,13 +85,13 @@ public class MainTvFragment extends BaseFragment {
     }
 
     @Override
-    protected void initChildFragments() {
+    protected void initData() {
         this.officialProgramLivesHFragment = new OfficialProgramLivesHFragment();
         this.officialProgramsHFragment = new OfficialProgramsHFragment();
     }
 
     @Override
-    protected void setupViews() {
+    protected void bindViewData() {
         this.mainTopView.setMainTvOption();
     }
 
@@ -133,7 +133,7 @@ public class MainTvFragment extends BaseFragment {
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
         this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -166,7 +166,7 @@ public class MainTvFragment extends BaseFragment {
      * 近期直播
      */
     private void requestGetOfficialProgramSchedules() {
-        this.showLoading();
+        this.showLoadingDialog();
         this.officialProgramApiService.getOfficialProgramMainSchedules(new OfficialProgramApiService.OnOfficeProgramsApiServiceEvent<BaseList<OfficialProgramLive>>() {
             @Override
             public void onNetworkError(String errorCode) {
@@ -180,12 +180,12 @@ public class MainTvFragment extends BaseFragment {
 
             @Override
             public void onFailed(String errorCode) {
-                MainTvFragment.this.showErrorMessage(NikeApiErrorMessage.getErrorMessage(MainTvFragment.this.getContext(), errorCode));
+                MainTvFragment.this.showToast(NikeApiErrorMessage.getErrorMessage(MainTvFragment.this.getContext(), errorCode));
             }
 
             @Override
             public void onFinished() {
-                MainTvFragment.this.hideLoading();
+                MainTvFragment.this.hideLoadingDialog();
 
             }
         });
@@ -208,7 +208,7 @@ public class MainTvFragment extends BaseFragment {
 
             @Override
             public void onFailed(String errorCode) {
-                MainTvFragment.this.showErrorMessage(NikeApiErrorMessage.getErrorMessage(MainTvFragment.this.getContext(), errorCode));
+                MainTvFragment.this.showToast(NikeApiErrorMessage.getErrorMessage(MainTvFragment.this.getContext(), errorCode));
             }
 
             @Override

@@ -30,12 +30,12 @@ public class OfficialProgramLivesHFragment extends BaseFragment {
     private RecyclerViewService<OfficialProgramLive> officialProgramLiveRecyclerViewService;
 
     @Override
-    protected String getFragmentTag() {
+    protected String getScreenTag() {
         return TAG;
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_official_program_lives_h;
     }
 
@@ -45,12 +45,12 @@ public class OfficialProgramLivesHFragment extends BaseFragment {
     }
 
     @Override
-    protected void initChildFragments() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void setupViews() {
+    protected void bindViewData() {
 
     }
 
@@ -84,7 +84,7 @@ public class OfficialProgramLivesHFragment extends BaseFragment {
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
         CustomLinearSnapHelper snapHelper = new CustomLinearSnapHelper(this.officialProgramLivesRecyclerView, null);
     }
 

@@ -28,12 +28,12 @@ public class OfficialProgramsHFragment extends BaseFragment {
     private RecyclerViewService<OfficialProgram> officialProgramRecyclerViewService;
 
     @Override
-    protected String getFragmentTag() {
+    protected String getScreenTag() {
         return TAG;
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_official_programs_h;
     }
 
@@ -44,12 +44,12 @@ public class OfficialProgramsHFragment extends BaseFragment {
     }
 
     @Override
-    protected void initChildFragments() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void setupViews() {
+    protected void bindViewData() {
         this.titleView.setTitleText(this.getString(R.string.str_program_list));
     }
 
@@ -74,7 +74,7 @@ public class OfficialProgramsHFragment extends BaseFragment {
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
         this.officialProgramRecyclerViewService.addList(1, this.officialProgramList);
     }
 

@@ -24,12 +24,12 @@ public class VideoPlayerFragment extends BaseFragment {
     private String url;
 
     @Override
-    protected String getFragmentTag() {
+    protected String getScreenTag() {
         return TAG;
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_video_player;
     }
 
@@ -39,12 +39,12 @@ public class VideoPlayerFragment extends BaseFragment {
     }
 
     @Override
-    protected void initChildFragments() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void setupViews() {
+    protected void bindViewData() {
 
     }
 
@@ -60,7 +60,7 @@ public class VideoPlayerFragment extends BaseFragment {
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
         this.videoPlayerView.addYoutubeFullScreenListener(new YouTubePlayerFullScreenListener() {
             @Override
             public void onYouTubePlayerEnterFullScreen() {

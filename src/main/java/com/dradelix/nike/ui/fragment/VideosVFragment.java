@@ -29,12 +29,12 @@ public class VideosVFragment extends BaseFragment implements ComponentTitleView.
 
 
     @Override
-    protected String getFragmentTag() {
+    protected String getScreenTag() {
         return TAG;
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_videos_h;
     }
 
@@ -47,12 +47,12 @@ public class VideosVFragment extends BaseFragment implements ComponentTitleView.
     //region Initialize
 
     @Override
-    protected void initChildFragments() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void setupViews() {
+    protected void bindViewData() {
         if (ObjectUtil.checkNotNull(this.title)) {
             this.titleView.setTitleText(this.title);
         } else {
@@ -67,7 +67,7 @@ public class VideosVFragment extends BaseFragment implements ComponentTitleView.
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
         this.titleView.setClickListener(this);
     }
 

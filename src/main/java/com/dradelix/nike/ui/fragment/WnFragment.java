@@ -37,7 +37,7 @@ public class WnFragment extends BaseFragment implements WnService.AddListener {
 
     // ################ override methods ################
     @Override
-    protected String getName() {
+    protected String getScreenTag() {
         return TAG;
     }
 
@@ -47,27 +47,27 @@ public class WnFragment extends BaseFragment implements WnService.AddListener {
     }
 
     @Override
-    protected void initViews(View targetView) {
-        preView = targetView.findViewById(R.ViewIds.container_wn_fragment__pre);
-        webView = targetView.findViewById(R.ViewIds.web_view_wn_fragment__web_view);
-        errView = targetView.findViewById(R.ViewIds.container_wn_fragment__err);
-        errText = targetView.findViewById(R.ViewIds.text_wn_fragment__err);
+    protected void findViews(View targetView) {
+        preView = targetView.findViewById(R.id.container_wn_fragment__pre);
+        webView = targetView.findViewById(R.id.web_view_wn_fragment__web_view);
+        errView = targetView.findViewById(R.id.container_wn_fragment__err);
+        errText = targetView.findViewById(R.id.text_wn_fragment__err);
         webView.setWebChromeClient(new WnService.FullScreenAbleChromeClient(getContext(), getActivity()));
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setBackgroundResource(R.color.color_default_bg);
         // init pre image
-        final SimpleDraweeView webpImage = targetView.findViewById(R.ViewIds.webp_fragment_wn__pre);
+        final SimpleDraweeView webpImage = targetView.findViewById(R.id.webp_fragment_wn__pre);
         WebpUtil.showWebpImage(getContext(), webpImage, R.drawable.webp_loading);
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
 
     }
 
     @Override
-    protected void initService() {
+    protected void initServices() {
         wnService = new WnService(getContext(), getActivity(), getChildFragmentManager(), webView, webViewUrl, this);
     }
 
@@ -76,14 +76,13 @@ public class WnFragment extends BaseFragment implements WnService.AddListener {
 
     }
 
-    @Override
     protected void onRefresh() {
 
     }
 
     @Override
-    protected void onReload() {
-
+    protected void loadData() {
+        onRefresh();
     }
 
     @Override
@@ -113,7 +112,7 @@ public class WnFragment extends BaseFragment implements WnService.AddListener {
 
     @Override
     public void onPageFinished() {
-        if (isViewInvalid()) {
+        if (isActivityUnavailable()) {
             return;
         }
         webView.setVisibility(View.VISIBLE);
@@ -126,7 +125,7 @@ public class WnFragment extends BaseFragment implements WnService.AddListener {
 
     @Override
     public void onError(String message) {
-        if (isViewInvalid()) {
+        if (isActivityUnavailable()) {
             return;
         }
         if (ObjectUtil.checkNotNull(message)) {
@@ -138,7 +137,7 @@ public class WnFragment extends BaseFragment implements WnService.AddListener {
 
     @Override
     public void onCheckUrl(String url) {
-        if (isViewInvalid()) {
+        if (isActivityUnavailable()) {
             return;
         }
         checkUrl(url);
@@ -176,7 +175,7 @@ public class WnFragment extends BaseFragment implements WnService.AddListener {
         if (DConfig.isDebugMode()) {
             DLog.d(TAG, "showErrView " + message);
         }
-        if (isViewInvalid()) {
+        if (isActivityUnavailable()) {
             return;
         }
         getActivity().runOnUiThread(new Runnable() {

@@ -100,16 +100,16 @@ public class ActivityTitleToolbar extends BaseToolBar implements View.OnClickLis
 
     @Override
     protected void findViews() {
-        backView = findViewById(R.ViewIds.container_activity_title_toolbar__back);
-        optionView = findViewById(R.ViewIds.container_activity_title_toolbar__option);
-        option2View = findViewById(R.ViewIds.container_activity_title_toolbar__option2);
-        optionTextView = findViewById(R.ViewIds.container_activity_title_toolbar__option_text);
+        backView = findViewById(R.id.container_activity_title_toolbar__back);
+        optionView = findViewById(R.id.container_activity_title_toolbar__option);
+        option2View = findViewById(R.id.container_activity_title_toolbar__option2);
+        optionTextView = findViewById(R.id.container_activity_title_toolbar__option_text);
 
-        backImage = findViewById(R.ViewIds.image_activity_title_toolbar__back);
-        titleText = findViewById(R.ViewIds.text_activity_title_toolbar__title);
-        optionImage = findViewById(R.ViewIds.image_activity_title_toolbar__option);
-        option2Image = findViewById(R.ViewIds.image_activity_title_toolbar__option2);
-        optionText = findViewById(R.ViewIds.text_activity_title_toolbar__option);
+        backImage = findViewById(R.id.image_activity_title_toolbar__back);
+        titleText = findViewById(R.id.text_activity_title_toolbar__title);
+        optionImage = findViewById(R.id.image_activity_title_toolbar__option);
+        option2Image = findViewById(R.id.image_activity_title_toolbar__option2);
+        optionText = findViewById(R.id.text_activity_title_toolbar__option);
 
         backView.setOnClickListener(this);
         optionView.setOnClickListener(new OnSingleClickListener() {
@@ -139,7 +139,7 @@ public class ActivityTitleToolbar extends BaseToolBar implements View.OnClickLis
         }
 
         switch (v.getId()) {
-            case R.ViewIds.container_activity_title_toolbar__back: {
+            case R.id.container_activity_title_toolbar__back: {
                 clickedBack();
                 break;
             }

@@ -78,10 +78,10 @@ public class ActivityEditTitleView extends BaseView implements View.OnClickListe
 
     @Override
     protected void findViews() {
-        backView = findViewById(R.ViewIds.container_activity_edit_title_view__back);
-        backImage = findViewById(R.ViewIds.image_activity_edit_title_view__back);
-        titleEditText = findViewById(R.ViewIds.edit_activity_edit_title_view__title);
-        clearView = findViewById(R.ViewIds.container_activity_edit_title_view__clear);
+        backView = findViewById(R.id.container_activity_edit_title_view__back);
+        backImage = findViewById(R.id.image_activity_edit_title_view__back);
+        titleEditText = findViewById(R.id.edit_activity_edit_title_view__title);
+        clearView = findViewById(R.id.container_activity_edit_title_view__clear);
 
     }
 
@@ -121,12 +121,12 @@ public class ActivityEditTitleView extends BaseView implements View.OnClickListe
         }
 
         switch (v.getId()) {
-            case R.ViewIds.container_activity_edit_title_view__back: {
+            case R.id.container_activity_edit_title_view__back: {
                 clickedBack();
                 break;
             }
 
-            case R.ViewIds.container_activity_edit_title_view__clear: {
+            case R.id.container_activity_edit_title_view__clear: {
                 clickedCancel();
                 break;
             }
@@ -144,7 +144,7 @@ public class ActivityEditTitleView extends BaseView implements View.OnClickListe
 
         if (actionId > 0) {
             switch (v.getId()) {
-                case R.ViewIds.edit_activity_edit_title_view__title: {
+                case R.id.edit_activity_edit_title_view__title: {
                     actionedSearchEdit(titleEditText.getText().toString());
                     return true;
                 }

@@ -78,13 +78,13 @@ public class AlarmView extends BaseView {
 
     @Override
     protected void findViews() {
-        rootView = findViewById(R.ViewIds.container_alarm_view__root);
-        flagImage = findViewById(R.ViewIds.image_alarm_view__flag);
-        thumb1Image = findViewById(R.ViewIds.image_alarm_view__thumb_1);
-        thumb2View = findViewById(R.ViewIds.view_alarm_view__thumb_2);
-        contentText = findViewById(R.ViewIds.text_alarm_view__content);
-        dateText = findViewById(R.ViewIds.text_alarm_view__date);
-        feedImage = findViewById(R.ViewIds.image_alarm_view__feed);
+        rootView = findViewById(R.id.container_alarm_view__root);
+        flagImage = findViewById(R.id.image_alarm_view__flag);
+        thumb1Image = findViewById(R.id.image_alarm_view__thumb_1);
+        thumb2View = findViewById(R.id.view_alarm_view__thumb_2);
+        contentText = findViewById(R.id.text_alarm_view__content);
+        dateText = findViewById(R.id.text_alarm_view__date);
+        feedImage = findViewById(R.id.image_alarm_view__feed);
     }
 
     @Override

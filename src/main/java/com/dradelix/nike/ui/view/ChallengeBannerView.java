@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.dradelix.nike.R;
-import com.dradelix.nike.R.ViewIds;
 import com.dradelix.nike.utils.DeviceUtil;
 import com.dradelix.nike.utils.GraphicUtil;
 
@@ -26,8 +25,8 @@ public class ChallengeBannerView extends BaseView {
 
     @Override
     protected void findViews() {
-        mainImage = (ImageView) findViewById(ViewIds.image_challenge_banner_view__main);
-        titleText = (TextView) findViewById(ViewIds.text_challenge_banner_view__title);
+        mainImage = (ImageView) findViewById(R.id.image_challenge_banner_view__main);
+        titleText = (TextView) findViewById(R.id.text_challenge_banner_view__title);
     }
 
     private void initHeight() {

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.dradelix.nike.R;
-import com.dradelix.nike.R.ViewIds;
 import com.dradelix.nike.data.model.contents.challenge.ChallengeEvent;
 import com.dradelix.nike.utils.DeviceUtil;
 import com.dradelix.nike.utils.GraphicUtil;
@@ -34,11 +33,11 @@ public class ChallengeEventFrontView extends BaseView implements View.OnClickLis
 
     @Override
     protected void findViews() {
-        rootView = findViewById(ViewIds.container_challenge_event_front_view__root);
-        thumbImage = (ImageView) findViewById(ViewIds.image_challenge_event_front_view__thumb);
-        titleText = (TextView) findViewById(ViewIds.text_challenge_event_front_view__title);
-        dateText = (TextView) findViewById(ViewIds.text_challenge_event_front_view__date);
-        flagText = (TextView) findViewById(ViewIds.text_challenge_event_front_view__flag);
+        rootView = findViewById(R.id.container_challenge_event_front_view__root);
+        thumbImage = (ImageView) findViewById(R.id.image_challenge_event_front_view__thumb);
+        titleText = (TextView) findViewById(R.id.text_challenge_event_front_view__title);
+        dateText = (TextView) findViewById(R.id.text_challenge_event_front_view__date);
+        flagText = (TextView) findViewById(R.id.text_challenge_event_front_view__flag);
     }
 
     private void initHeight() {
@@ -106,7 +105,7 @@ public class ChallengeEventFrontView extends BaseView implements View.OnClickLis
             return;
         }
 
-        if (view.getId() == ViewIds.container_challenge_event_front_view__root) {
+        if (view.getId() == R.id.container_challenge_event_front_view__root) {
             if (listener != null) {
                 listener.onClickChallengeEventRoot(challengeEvent);
             }

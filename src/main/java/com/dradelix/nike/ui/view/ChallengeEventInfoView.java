@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradelix.nike.R;
-import com.dradelix.nike.R.ViewIds;
 import com.dradelix.nike.data.model.contents.challenge.ChallengeEvent;
 import com.dradelix.nike.utils.GraphicUtil;
 import com.dradelix.nike.utils.ObjectUtil;
@@ -40,18 +39,18 @@ public class ChallengeEventInfoView extends BaseView {
     @Override
     @SuppressLint("ClickableViewAccessibility")
     protected void findViews() {
-        infoView = findViewById(ViewIds.container_challenge_event_info_view__info);
-        bgView = findViewById(ViewIds.container_challenge_event_info_view__bg);
-        bgImage = (ImageView) findViewById(ViewIds.image_challenge_event_info_view__thumb_bg);
-        thumbImage = (ImageView) findViewById(ViewIds.image_challenge_event_info_view__thumb);
-        dateText = (TextView) findViewById(ViewIds.text_challenge_event_info_view__date);
-        titleText = (TextView) findViewById(ViewIds.text_challenge_event_info_view__title);
-        contentText = (TextView) findViewById(ViewIds.text_challenge_event_info_view__content);
+        infoView = findViewById(R.id.container_challenge_event_info_view__info);
+        bgView = findViewById(R.id.container_challenge_event_info_view__bg);
+        bgImage = (ImageView) findViewById(R.id.image_challenge_event_info_view__thumb_bg);
+        thumbImage = (ImageView) findViewById(R.id.image_challenge_event_info_view__thumb);
+        dateText = (TextView) findViewById(R.id.text_challenge_event_info_view__date);
+        titleText = (TextView) findViewById(R.id.text_challenge_event_info_view__title);
+        contentText = (TextView) findViewById(R.id.text_challenge_event_info_view__content);
 
-        moreBtnView = (MoreBtnView) findViewById(ViewIds.view_challenge_event_info_view__more);
+        moreBtnView = (MoreBtnView) findViewById(R.id.view_challenge_event_info_view__more);
 
-        participatingText = (TextView) findViewById(ViewIds.text_challenge_event_info_view__participating);
-        challengeEventWinnersView = (ChallengeEventWinnersView) findViewById(ViewIds.view_challenge_event_info_view__winners);
+        participatingText = (TextView) findViewById(R.id.text_challenge_event_info_view__participating);
+        challengeEventWinnersView = (ChallengeEventWinnersView) findViewById(R.id.view_challenge_event_info_view__winners);
     }
 
     private void initHeightBg() {

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 
 import com.dradelix.nike.R;
-import com.dradelix.nike.R.ViewIds;
 import com.dradelix.nike.data.model.contents.feed.Feed;
 import com.dradelix.nike.data.model.contents.video.Video;
 import com.dradelix.nike.utils.GraphicUtil;
@@ -33,9 +32,9 @@ public class ChallengeEventWinnerContentView extends BaseView implements View.On
 
     @Override
     protected void findViews() {
-        thumbImage = (ImageView) findViewById(ViewIds.image_challenge_event_winner_content_view__thumb);
-        videoFlagImage = (ImageView) findViewById(ViewIds.image_challenge_event_winner_content_view__video);
-        winnerFlagImage = (ImageView) findViewById(ViewIds.image_challenge_event_winner_content_view__winner);
+        thumbImage = (ImageView) findViewById(R.id.image_challenge_event_winner_content_view__thumb);
+        videoFlagImage = (ImageView) findViewById(R.id.image_challenge_event_winner_content_view__video);
+        winnerFlagImage = (ImageView) findViewById(R.id.image_challenge_event_winner_content_view__winner);
     }
 
     @Override
@@ -104,7 +103,7 @@ public class ChallengeEventWinnerContentView extends BaseView implements View.On
             return;
         }
 
-        if (view.getId() == ViewIds.image_challenge_event_winner_content_view__thumb) {
+        if (view.getId() == R.id.image_challenge_event_winner_content_view__thumb) {
             clickedThumb();
         }
     }

@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradelix.nike.R;
-import com.dradelix.nike.R.ViewIds;
 import com.dradelix.nike.utils.StringUtils;
 
 public class ChallengeEventWinnersView extends BaseView {
@@ -24,8 +23,8 @@ public class ChallengeEventWinnersView extends BaseView {
 
     @Override
     protected void findViews() {
-        titleText = (TextView) findViewById(ViewIds.text_challenge_event_winners_view__title);
-        contentsRecyclerView = (RecyclerView) findViewById(ViewIds.recycler_view_challenge_event_winners__contents);
+        titleText = (TextView) findViewById(R.id.text_challenge_event_winners_view__title);
+        contentsRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_challenge_event_winners__contents);
     }
 
     @Override

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.dradelix.nike.R;
-import com.dradelix.nike.R.ViewIds;
 import com.dradelix.nike.data.model.toast.ToastMsg;
 import com.dradelix.nike.utils.EditTextUtil;
 import com.dradelix.nike.utils.ObjectUtil;
@@ -41,11 +40,11 @@ public class ChatEditView extends BaseView implements View.OnClickListener, Text
 
     @Override
     protected void findViews() {
-        megaPhoneView = findViewById(ViewIds.container_chat_edit_view__megaphone);
-        megaPhoneImage = (ImageView) findViewById(ViewIds.image_chat_edit_view__megaphone);
-        megaPhoneText = (TextView) findViewById(ViewIds.text_chat_edit_view__megaphone);
-        textEdit = (EditText) findViewById(ViewIds.edit_chat_edit_view__edit);
-        sendText = (TextView) findViewById(ViewIds.text_chat_edit_view__send);
+        megaPhoneView = findViewById(R.id.container_chat_edit_view__megaphone);
+        megaPhoneImage = (ImageView) findViewById(R.id.image_chat_edit_view__megaphone);
+        megaPhoneText = (TextView) findViewById(R.id.text_chat_edit_view__megaphone);
+        textEdit = (EditText) findViewById(R.id.edit_chat_edit_view__edit);
+        sendText = (TextView) findViewById(R.id.text_chat_edit_view__send);
     }
 
     @Override
@@ -94,9 +93,9 @@ public class ChatEditView extends BaseView implements View.OnClickListener, Text
             return;
         }
 
-        if (view.getId() == ViewIds.container_chat_edit_view__megaphone) {
+        if (view.getId() == R.id.container_chat_edit_view__megaphone) {
             clickedMegaPhone();
-        } else if (view.getId() == ViewIds.text_chat_edit_view__send) {
+        } else if (view.getId() == R.id.text_chat_edit_view__send) {
             clickedPost();
         }
     }
@@ -167,7 +166,7 @@ public class ChatEditView extends BaseView implements View.OnClickListener, Text
             return false;
         }
 
-        if (textView.getId() == ViewIds.edit_chat_edit_view__edit) {
+        if (textView.getId() == R.id.edit_chat_edit_view__edit) {
             clickedPost();
             return true;
         }

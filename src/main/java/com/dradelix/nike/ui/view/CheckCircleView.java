@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.dradelix.nike.R;
-import com.dradelix.nike.R.ViewIds;
 
 public class CheckCircleView extends BaseView implements View.OnClickListener {
     public interface OnClickCheckCircleListener {
@@ -68,8 +67,8 @@ public class CheckCircleView extends BaseView implements View.OnClickListener {
 
     @Override
     protected void findViews() {
-        checkImage = findViewById(ViewIds.image_check_circle_view__check);
-        checkText = findViewById(ViewIds.text_check_circle_view__content);
+        checkImage = findViewById(R.id.image_check_circle_view__check);
+        checkText = findViewById(R.id.text_check_circle_view__content);
     }
 
     @Override
@@ -93,10 +92,10 @@ public class CheckCircleView extends BaseView implements View.OnClickListener {
         }
 
         switch (view.getId()) {
-            case ViewIds.image_check_circle_view__check:
+            case R.id.image_check_circle_view__check:
                 clickCheck();
                 break;
-            case ViewIds.text_check_circle_view__content:
+            case R.id.text_check_circle_view__content:
                 clickContent();
                 break;
         }

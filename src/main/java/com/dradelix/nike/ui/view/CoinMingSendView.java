@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.dradelix.nike.R;
-import com.dradelix.nike.R.ViewIds;
 
 public class CoinMingSendView extends BaseView implements View.OnClickListener {
     public interface OnClickCoinMingSendListener {
@@ -53,8 +52,8 @@ public class CoinMingSendView extends BaseView implements View.OnClickListener {
 
     @Override
     protected void findViews() {
-        chargeText = findViewById(ViewIds.text_coin_ming_send_view__charge);
-        sendText = findViewById(ViewIds.text_coin_ming_send_view__send);
+        chargeText = findViewById(R.id.text_coin_ming_send_view__charge);
+        sendText = findViewById(R.id.text_coin_ming_send_view__send);
     }
 
     @Override
@@ -69,12 +68,12 @@ public class CoinMingSendView extends BaseView implements View.OnClickListener {
         }
 
         switch (view.getId()) {
-            case ViewIds.text_coin_ming_send_view__charge:
+            case R.id.text_coin_ming_send_view__charge:
                 if (listener != null) {
                     listener.onClickCharge();
                 }
                 break;
-            case ViewIds.text_coin_ming_send_view__send:
+            case R.id.text_coin_ming_send_view__send:
                 if (listener != null) {
                     listener.onClickSend();
                 }

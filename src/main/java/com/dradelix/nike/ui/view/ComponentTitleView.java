@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.dradelix.nike.R;
-import com.dradelix.nike.R.ViewIds;
 import com.dradelix.nike.utils.GraphicUtil;
 
 public class ComponentTitleView extends BaseView implements View.OnClickListener {
@@ -61,9 +60,9 @@ public class ComponentTitleView extends BaseView implements View.OnClickListener
 
     @Override
     protected void findViews() {
-        rootView = findViewById(ViewIds.container_component_title_view__root);
-        titleText = findViewById(ViewIds.text_component_title_view__title);
-        optionImage = findViewById(ViewIds.image_component_title_view__option);
+        rootView = findViewById(R.id.container_component_title_view__root);
+        titleText = findViewById(R.id.text_component_title_view__title);
+        optionImage = findViewById(R.id.image_component_title_view__option);
     }
 
     @Override
@@ -78,7 +77,7 @@ public class ComponentTitleView extends BaseView implements View.OnClickListener
         }
 
         switch (view.getId()) {
-            case ViewIds.container_component_title_view__root:
+            case R.id.container_component_title_view__root:
                 clickedTitle();
                 break;
         }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.dradelix.nike.R;
-import com.dradelix.nike.R.ViewIds;
 import com.dradelix.nike.data.model.contents.hashtag.popular.HashTagPop;
 import com.dradelix.nike.utils.DeviceUtil;
 import com.dradelix.nike.utils.GraphicUtil;
@@ -65,10 +64,10 @@ public class DiscoveryFeaturedView extends BaseView {
     @Override
     @SuppressLint("ClickableViewAccessibility")
     protected void findViews() {
-        thumbImage = findViewById(ViewIds.image_discovery_featured_view__thumb);
-        titleText = findViewById(ViewIds.text_discovery_featured_view__title);
-        contentText = findViewById(ViewIds.text_discovery_featured_view__content);
-        moreBtnView = findViewById(ViewIds.view_discovery_featured_view__more);
+        thumbImage = findViewById(R.id.image_discovery_featured_view__thumb);
+        titleText = findViewById(R.id.text_discovery_featured_view__title);
+        contentText = findViewById(R.id.text_discovery_featured_view__content);
+        moreBtnView = findViewById(R.id.view_discovery_featured_view__more);
     }
 
     @Override

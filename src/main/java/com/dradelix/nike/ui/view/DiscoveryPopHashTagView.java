@@ -7,7 +7,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.dradelix.nike.R;
-import com.dradelix.nike.R.ViewIds;
 import com.dradelix.nike.data.model.contents.hashtag.popular.HashTagPop;
 
 public class DiscoveryPopHashTagView extends BaseView {
@@ -44,7 +43,7 @@ public class DiscoveryPopHashTagView extends BaseView {
 
     @Override
     protected void findViews() {
-        hashTagText = findViewById(ViewIds.text_discovery_pop_hash_tag_view__hash_tag);
+        hashTagText = findViewById(R.id.text_discovery_pop_hash_tag_view__hash_tag);
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.dradelix.nike.R;
-import com.dradelix.nike.R.ViewIds;
 import com.dradelix.nike.utils.ObjectUtil;
 
 public class DiscoveryTabView extends BaseView implements View.OnClickListener {
@@ -97,10 +96,10 @@ public class DiscoveryTabView extends BaseView implements View.OnClickListener {
 
     @Override
     protected void findViews() {
-        liveView = findViewById(ViewIds.view_discovery_tab_view__live);
-        videoView = findViewById(ViewIds.view_discovery_tab_view__video);
-        feedView = findViewById(ViewIds.view_discovery_tab_view__feed);
-        userView = findViewById(ViewIds.view_discovery_tab_view__user);
+        liveView = findViewById(R.id.view_discovery_tab_view__live);
+        videoView = findViewById(R.id.view_discovery_tab_view__video);
+        feedView = findViewById(R.id.view_discovery_tab_view__feed);
+        userView = findViewById(R.id.view_discovery_tab_view__user);
     }
 
     @Override
@@ -132,16 +131,16 @@ public class DiscoveryTabView extends BaseView implements View.OnClickListener {
         }
 
         switch (view.getId()) {
-            case ViewIds.view_discovery_tab_view__live:
+            case R.id.view_discovery_tab_view__live:
                 clickedLive();
                 break;
-            case ViewIds.view_discovery_tab_view__video:
+            case R.id.view_discovery_tab_view__video:
                 clickedVideo();
                 break;
-            case ViewIds.view_discovery_tab_view__feed:
+            case R.id.view_discovery_tab_view__feed:
                 clickedFeed();
                 break;
-            case ViewIds.view_discovery_tab_view__user:
+            case R.id.view_discovery_tab_view__user:
                 clickedUser();
                 break;
         }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.dradelix.nike.R;
-import com.dradelix.nike.R.ViewIds;
 import com.dradelix.nike.data.model.user.UserDiscovery;
 import com.dradelix.nike.utils.GraphicUtil;
 import com.dradelix.nike.utils.StringUtils;
@@ -83,12 +82,12 @@ public class DiscoveryUserView extends BaseView implements View.OnClickListener 
 
     @Override
     protected void findViews() {
-        thumbImage = findViewById(ViewIds.image_discovery_user_view__thumb);
-        nameText = findViewById(ViewIds.text_discovery_user_view__name);
-        tierImage = findViewById(ViewIds.image_discovery_user_view__tier);
-        followerText = findViewById(ViewIds.text_discovery_user_view__follower);
-        introText = findViewById(ViewIds.text_discovery_user_view__intro);
-        followBtnText = findViewById(ViewIds.text_btn_discovery_user_view__follower);
+        thumbImage = findViewById(R.id.image_discovery_user_view__thumb);
+        nameText = findViewById(R.id.text_discovery_user_view__name);
+        tierImage = findViewById(R.id.image_discovery_user_view__tier);
+        followerText = findViewById(R.id.text_discovery_user_view__follower);
+        introText = findViewById(R.id.text_discovery_user_view__intro);
+        followBtnText = findViewById(R.id.text_btn_discovery_user_view__follower);
     }
 
     @Override
@@ -129,13 +128,13 @@ public class DiscoveryUserView extends BaseView implements View.OnClickListener 
         }
 
         switch (view.getId()) {
-            case ViewIds.image_discovery_user_view__thumb:
+            case R.id.image_discovery_user_view__thumb:
                 clickedThumb();
                 break;
-            case ViewIds.text_discovery_user_view__name:
+            case R.id.text_discovery_user_view__name:
                 clickedName();
                 break;
-            case ViewIds.text_btn_discovery_user_view__follower:
+            case R.id.text_btn_discovery_user_view__follower:
                 clickedFollowBtn();
                 break;
         }

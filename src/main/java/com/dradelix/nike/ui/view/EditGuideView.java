@@ -46,9 +46,9 @@ public class EditGuideView extends BaseView {
 
     @Override
     protected void findViews() {
-        this.titleText = (TextView) findViewById(R.ViewIds.text_edit_guide_view__title);
-        this.editText = (EditText) findViewById(R.ViewIds.edit_edit_guide_view__content);
-        this.guideText = (TextView) findViewById(R.ViewIds.text_edit_guide_view__guide);
+        this.titleText = (TextView) findViewById(R.id.text_edit_guide_view__title);
+        this.editText = (EditText) findViewById(R.id.edit_edit_guide_view__content);
+        this.guideText = (TextView) findViewById(R.id.text_edit_guide_view__guide);
     }
 
     @Override

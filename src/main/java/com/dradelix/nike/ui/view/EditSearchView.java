@@ -40,8 +40,8 @@ public class EditSearchView extends BaseView implements TextView.OnEditorActionL
 
     @Override
     protected void findViews() {
-        this.searchEdit = (EditText) findViewById(R.ViewIds.edit_edit_search_view__search);
-        this.clearView = findViewById(R.ViewIds.container_edit_search_view__clear);
+        this.searchEdit = (EditText) findViewById(R.id.edit_edit_search_view__search);
+        this.clearView = findViewById(R.id.container_edit_search_view__clear);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class EditSearchView extends BaseView implements TextView.OnEditorActionL
 
     @Override public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (v == null) return false;
-        if (actionId > 0 && v.getId() == R.ViewIds.edit_edit_search_view__search) {
+        if (actionId > 0 && v.getId() == R.id.edit_edit_search_view__search) {
             actionedSearchEdit(this.searchEdit.getText().toString());
             return true;
         }
@@ -115,7 +115,7 @@ public class EditSearchView extends BaseView implements TextView.OnEditorActionL
 
     @Override public void onClick(View v) {
         if (v == null) return;
-        if (v.getId() == R.ViewIds.container_edit_search_view__clear) {
+        if (v.getId() == R.id.container_edit_search_view__clear) {
             clickedCancel();
         }
     }

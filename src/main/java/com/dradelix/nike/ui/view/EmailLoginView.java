@@ -49,12 +49,12 @@ public class EmailLoginView extends BaseView implements View.OnClickListener {
 
     @Override
     protected void findViews() {
-        this.emailEditGuideView = (EditGuideView) findViewById(R.ViewIds.view_email_login_view__email);
-        this.pwEditGuideView = (EditGuideView) findViewById(R.ViewIds.view_email_login_view__pw);
-        this.autoLoginCheckView = (CheckCircleView) findViewById(R.ViewIds.view_email_login_view__auto_login);
-        this.submitText = (TextView) findViewById(R.ViewIds.text_email_login_view__submit);
-        this.signUpText = (TextView) findViewById(R.ViewIds.text_email_login_view__sign_up);
-        this.findPwText = (TextView) findViewById(R.ViewIds.text_email_login_view__find_pw);
+        this.emailEditGuideView = (EditGuideView) findViewById(R.id.view_email_login_view__email);
+        this.pwEditGuideView = (EditGuideView) findViewById(R.id.view_email_login_view__pw);
+        this.autoLoginCheckView = (CheckCircleView) findViewById(R.id.view_email_login_view__auto_login);
+        this.submitText = (TextView) findViewById(R.id.text_email_login_view__submit);
+        this.signUpText = (TextView) findViewById(R.id.text_email_login_view__sign_up);
+        this.findPwText = (TextView) findViewById(R.id.text_email_login_view__find_pw);
     }
 
     @Override
@@ -141,13 +141,13 @@ public class EmailLoginView extends BaseView implements View.OnClickListener {
         if (v == null) return;
         int id = v.getId();
         switch (id) {
-            case R.ViewIds.text_email_login_view__submit:
+            case R.id.text_email_login_view__submit:
                 clickedLogin();
                 break;
-            case R.ViewIds.text_email_login_view__sign_up:
+            case R.id.text_email_login_view__sign_up:
                 if (this.listener != null) this.listener.clickSignUp();
                 break;
-            case R.ViewIds.text_email_login_view__find_pw:
+            case R.id.text_email_login_view__find_pw:
                 if (this.listener != null) this.listener.clickFindPw();
                 break;
         }

@@ -43,13 +43,13 @@ public class ExoPlayerHlsView extends BaseView {
 
     @Override
     protected void findViews() {
-        this.playerView = (PlayerView) findViewById(R.ViewIds.exo_player_exo_player_hls_view__player);
-        this.bufferView = findViewById(R.ViewIds.container_exo_player_hls_view__buffer);
-        this.bufferWebpView = (SimpleDraweeView) findViewById(R.ViewIds.webp_exo_player_hls_view__buffer);
-        this.audioThumbImage = (ImageView) findViewById(R.ViewIds.image_exo_player_hls_view__audio);
+        this.playerView = (PlayerView) findViewById(R.id.exo_player_exo_player_hls_view__player);
+        this.bufferView = findViewById(R.id.container_exo_player_hls_view__buffer);
+        this.bufferWebpView = (SimpleDraweeView) findViewById(R.id.webp_exo_player_hls_view__buffer);
+        this.audioThumbImage = (ImageView) findViewById(R.id.image_exo_player_hls_view__audio);
 
-        this.streamingBlockedView = findViewById(R.ViewIds.container_exo_player_hls_view__streaming_blocked);
-        this.streamingBlockedText = (TextView) findViewById(R.ViewIds.text_exo_player_hls_view__streaming_blocked);
+        this.streamingBlockedView = findViewById(R.id.container_exo_player_hls_view__streaming_blocked);
+        this.streamingBlockedText = (TextView) findViewById(R.id.text_exo_player_hls_view__streaming_blocked);
     }
 
     @Override

@@ -45,12 +45,12 @@ public class FanBoardDetailInfoView extends BaseView implements View.OnClickList
 
     @Override
     protected void findViews() {
-        this.thumbImage = (ImageView) findViewById(R.ViewIds.image_fan_board_detail_info_view__thumb);
-        this.nameText = (TextView) findViewById(R.ViewIds.text_fan_board_detail_info_view__name);
-        this.dateText = (TextView) findViewById(R.ViewIds.text_fan_board_detail_info_view__date);
-        this.contentText = (TextView) findViewById(R.ViewIds.text_fan_board_detail_info_view__content);
+        this.thumbImage = (ImageView) findViewById(R.id.image_fan_board_detail_info_view__thumb);
+        this.nameText = (TextView) findViewById(R.id.text_fan_board_detail_info_view__name);
+        this.dateText = (TextView) findViewById(R.id.text_fan_board_detail_info_view__date);
+        this.contentText = (TextView) findViewById(R.id.text_fan_board_detail_info_view__content);
 
-        this.likeReply24View = (LikeReply24View) findViewById(R.ViewIds.view_fan_board_detail_info_view__like_reply);
+        this.likeReply24View = (LikeReply24View) findViewById(R.id.view_fan_board_detail_info_view__like_reply);
     }
 
     @Override
@@ -94,8 +94,8 @@ public class FanBoardDetailInfoView extends BaseView implements View.OnClickList
     @Override public void onClick(View v) {
         if (v == null) return;
         int id = v.getId();
-        if (id == R.ViewIds.image_fan_board_detail_info_view__thumb
-                || id == R.ViewIds.text_fan_board_detail_info_view__name) {
+        if (id == R.id.image_fan_board_detail_info_view__thumb
+                || id == R.id.text_fan_board_detail_info_view__name) {
             if (this.listener != null) this.listener.onClickUser(this.fanBoard);
         }
     }

@@ -83,13 +83,13 @@ public class FanBoardView extends BaseView implements View.OnClickListener,
 
     @Override
     protected void findViews() {
-        rootView = findViewById(R.ViewIds.container_fan_board_view__root);
-        thumbImage = (ImageView) findViewById(R.ViewIds.image_fan_board_view__thumb);
-        nameText = (TextView) findViewById(R.ViewIds.text_fan_board_view__name);
-        dateText = (TextView) findViewById(R.ViewIds.text_fan_board_view__date);
-        moreBtn = (ImageButton) findViewById(R.ViewIds.button_fan_board_view__more);
-        contentText = (TextView) findViewById(R.ViewIds.text_fan_board_view__content);
-        likeReply24View = (LikeReply24View) findViewById(R.ViewIds.view_fan_board_view__like_reply);
+        rootView = findViewById(R.id.container_fan_board_view__root);
+        thumbImage = (ImageView) findViewById(R.id.image_fan_board_view__thumb);
+        nameText = (TextView) findViewById(R.id.text_fan_board_view__name);
+        dateText = (TextView) findViewById(R.id.text_fan_board_view__date);
+        moreBtn = (ImageButton) findViewById(R.id.button_fan_board_view__more);
+        contentText = (TextView) findViewById(R.id.text_fan_board_view__content);
+        likeReply24View = (LikeReply24View) findViewById(R.id.view_fan_board_view__like_reply);
     }
 
     @Override
@@ -123,17 +123,17 @@ public class FanBoardView extends BaseView implements View.OnClickListener,
 
         switch (v.getId()) {
 
-            case R.ViewIds.container_fan_board_view__root :
-            case R.ViewIds.text_fan_board_view__content :
+            case R.id.container_fan_board_view__root :
+            case R.id.text_fan_board_view__content :
                 clickedFanBoard();
                 break;
 
-            case R.ViewIds.image_fan_board_view__thumb :
-            case R.ViewIds.text_fan_board_view__name :
+            case R.id.image_fan_board_view__thumb :
+            case R.id.text_fan_board_view__name :
                 clickedUser();
                 break;
 
-            case R.ViewIds.button_fan_board_view__more :
+            case R.id.button_fan_board_view__more :
                 clickedMore();
                 break;
 

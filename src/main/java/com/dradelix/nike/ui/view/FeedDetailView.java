@@ -78,14 +78,14 @@ public class FeedDetailView extends BaseView implements View.OnClickListener, Li
 
     @Override
     protected void findViews() {
-        thumbImage = (ImageView) findViewById(R.ViewIds.image_feed_detail_view__thumb);
-        nameText = (TextView) findViewById(R.ViewIds.text_feed_detail_view__name);
-        dateText = (TextView) findViewById(R.ViewIds.text_feed_detail_view__date);
-        photoImage = (ImageView) findViewById(R.ViewIds.image_feed_detail_view__photo);
-        extensionImage = (ImageView) findViewById(R.ViewIds.image_feed_detail_view__photo_extension);
-        contentText = (TextView) findViewById(R.ViewIds.text_feed_detail_view__content);
-        hashTagText = (TextView) findViewById(R.ViewIds.text_feed_detail_view__hash_tag);
-        likeReply24View = (LikeReply24View) findViewById(R.ViewIds.view_feed_detail_view__like_reply);
+        thumbImage = (ImageView) findViewById(R.id.image_feed_detail_view__thumb);
+        nameText = (TextView) findViewById(R.id.text_feed_detail_view__name);
+        dateText = (TextView) findViewById(R.id.text_feed_detail_view__date);
+        photoImage = (ImageView) findViewById(R.id.image_feed_detail_view__photo);
+        extensionImage = (ImageView) findViewById(R.id.image_feed_detail_view__photo_extension);
+        contentText = (TextView) findViewById(R.id.text_feed_detail_view__content);
+        hashTagText = (TextView) findViewById(R.id.text_feed_detail_view__hash_tag);
+        likeReply24View = (LikeReply24View) findViewById(R.id.view_feed_detail_view__like_reply);
 
     }
 
@@ -137,15 +137,15 @@ public class FeedDetailView extends BaseView implements View.OnClickListener, Li
             return;
 
         switch (v.getId()) {
-            case R.ViewIds.image_feed_detail_view__thumb :
-            case R.ViewIds.text_feed_detail_view__name :
+            case R.id.image_feed_detail_view__thumb :
+            case R.id.text_feed_detail_view__name :
                 if(listener != null){
                     listener.onClickUser();
                 }
                 break;
 
-            case R.ViewIds.image_feed_detail_view__photo :
-            case R.ViewIds.image_feed_detail_view__photo_extension :
+            case R.id.image_feed_detail_view__photo :
+            case R.id.image_feed_detail_view__photo_extension :
                 if(listener != null) {
                     listener.onClickPhoto();
                 }

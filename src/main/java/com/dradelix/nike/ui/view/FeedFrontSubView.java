@@ -67,10 +67,10 @@ public class FeedFrontSubView extends BaseView implements View.OnClickListener, 
 
     @Override
     protected void findViews() {
-        thumbImage = (ImageView) findViewById(R.ViewIds.image_feed_front_sub_view__thumb);
-        videoImage = (ImageView) findViewById(R.ViewIds.image_feed_front_sub_view__video);
-        likeReply16View = (LikeReply16View) findViewById(R.ViewIds.view_feed_front_sub_view__like);
-        nameText = (TextView) findViewById(R.ViewIds.text_feed_front_sub_view__name);
+        thumbImage = (ImageView) findViewById(R.id.image_feed_front_sub_view__thumb);
+        videoImage = (ImageView) findViewById(R.id.image_feed_front_sub_view__video);
+        likeReply16View = (LikeReply16View) findViewById(R.id.view_feed_front_sub_view__like);
+        nameText = (TextView) findViewById(R.id.text_feed_front_sub_view__name);
 
     }
 
@@ -141,11 +141,11 @@ public class FeedFrontSubView extends BaseView implements View.OnClickListener, 
         if(v == null) return;
 
         switch (v.getId()) {
-            case R.ViewIds.image_feed_front_sub_view__thumb :
+            case R.id.image_feed_front_sub_view__thumb :
                 clickedThumb();
                 break;
 
-            case R.ViewIds.text_feed_front_sub_view__name :
+            case R.id.text_feed_front_sub_view__name :
                 clickedName();
                 break;
         }

@@ -95,15 +95,15 @@ public class FeedFrontView extends BaseView implements View.OnClickListener, Lik
 
     @Override
     protected void findViews() {
-        rootView = findViewById(R.ViewIds.container_feed_front_view__root);
-        userThumbImage = (ImageView) findViewById(R.ViewIds.image_feed_front_view__user_thumb);
-        nameText = (TextView) findViewById(R.ViewIds.text_feed_front_view__name);
-        dateText = (TextView) findViewById(R.ViewIds.text_feed_front_view__date);
-        moreImage = (ImageView) findViewById(R.ViewIds.image_feed_front_view__more);
-        photoImage = (ImageView) findViewById(R.ViewIds.image_feed_front_view__photo);
-        contentText = (TextView) findViewById(R.ViewIds.text_feed_front_view__content);
-        hashTagText = (TextView) findViewById(R.ViewIds.text_feed_front_view__hash_tag);
-        likeReply24View = (LikeReply24View) findViewById(R.ViewIds.view_feed_front_view__action);
+        rootView = findViewById(R.id.container_feed_front_view__root);
+        userThumbImage = (ImageView) findViewById(R.id.image_feed_front_view__user_thumb);
+        nameText = (TextView) findViewById(R.id.text_feed_front_view__name);
+        dateText = (TextView) findViewById(R.id.text_feed_front_view__date);
+        moreImage = (ImageView) findViewById(R.id.image_feed_front_view__more);
+        photoImage = (ImageView) findViewById(R.id.image_feed_front_view__photo);
+        contentText = (TextView) findViewById(R.id.text_feed_front_view__content);
+        hashTagText = (TextView) findViewById(R.id.text_feed_front_view__hash_tag);
+        likeReply24View = (LikeReply24View) findViewById(R.id.view_feed_front_view__action);
     }
 
     @Override
@@ -158,19 +158,19 @@ public class FeedFrontView extends BaseView implements View.OnClickListener, Lik
         switch (v.getId()) {
 
 
-            case R.ViewIds.container_feed_front_view__root :
-            case R.ViewIds.image_feed_front_view__photo :
-            case R.ViewIds.text_feed_front_view__content :
+            case R.id.container_feed_front_view__root :
+            case R.id.image_feed_front_view__photo :
+            case R.id.text_feed_front_view__content :
                 clickedPhoto();
                 break;
 
-            case R.ViewIds.image_feed_front_view__user_thumb :
-            case R.ViewIds.text_feed_front_view__name :
+            case R.id.image_feed_front_view__user_thumb :
+            case R.id.text_feed_front_view__name :
                 clickedUser();
                 break;
 
 
-            case R.ViewIds.image_feed_front_view__more :
+            case R.id.image_feed_front_view__more :
                 clickedMore();
                 break;
 

@@ -48,8 +48,8 @@ public class FeedTabView extends BaseView implements View.OnClickListener {
 
     @Override
     protected void findViews() {
-        feedView = (TextTabItemView) findViewById(R.ViewIds.view_feed_tab_view__feed);
-        videoView = (TextTabItemView) findViewById(R.ViewIds.view_feed_tab_view__video);
+        feedView = (TextTabItemView) findViewById(R.id.view_feed_tab_view__feed);
+        videoView = (TextTabItemView) findViewById(R.id.view_feed_tab_view__video);
     }
 
     @Override
@@ -68,11 +68,11 @@ public class FeedTabView extends BaseView implements View.OnClickListener {
         if(v == null) return;
 
         switch (v.getId()) {
-            case R.ViewIds.view_feed_tab_view__feed :
+            case R.id.view_feed_tab_view__feed :
                 clickedFeed();
                 break;
 
-            case R.ViewIds.view_feed_tab_view__video :
+            case R.id.view_feed_tab_view__video :
                 clickedVideo();
                 break;
         }

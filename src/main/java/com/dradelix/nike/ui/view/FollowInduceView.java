@@ -40,7 +40,7 @@ public class FollowInduceView extends BaseView implements View.OnClickListener {
 
     @Override
     protected void findViews() {
-        followTextBtn = findViewById(R.ViewIds.text_btn_follow_induce_view__follow);
+        followTextBtn = findViewById(R.id.text_btn_follow_induce_view__follow);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class FollowInduceView extends BaseView implements View.OnClickListener {
         }
 
         int viewId = view.getId();
-        if (viewId == R.ViewIds.text_btn_follow_induce_view__follow) {
+        if (viewId == R.id.text_btn_follow_induce_view__follow) {
             if (null != listener) {
                 listener.onClickFollowInduce();
             }

@@ -49,10 +49,10 @@ public class FollowUserHItemView extends BaseView {
 
     @Override
     protected void findViews() {
-        rootView = findViewById(R.ViewIds.container_follow_user_h_item_view__root);
-        thumbImage = findViewById(R.ViewIds.image_follow_user_h_item_view__thumb);
-        liveView = findViewById(R.ViewIds.container_follow_user_h_item_view__live);
-        nameText = findViewById(R.ViewIds.text_follow_user_h_item_view__name);
+        rootView = findViewById(R.id.container_follow_user_h_item_view__root);
+        thumbImage = findViewById(R.id.image_follow_user_h_item_view__thumb);
+        liveView = findViewById(R.id.container_follow_user_h_item_view__live);
+        nameText = findViewById(R.id.text_follow_user_h_item_view__name);
     }
 
     @Override

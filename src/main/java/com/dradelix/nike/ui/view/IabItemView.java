@@ -45,8 +45,8 @@ public class IabItemView extends BaseView {
 
     @Override
     protected void findViews() {
-        nameText = findViewById(R.ViewIds.text_iab_item_view__name);
-        priceText = findViewById(R.ViewIds.text_iab_item_view__price);
+        nameText = findViewById(R.id.text_iab_item_view__name);
+        priceText = findViewById(R.id.text_iab_item_view__price);
     }
 
     @Override

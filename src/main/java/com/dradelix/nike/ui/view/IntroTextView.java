@@ -39,8 +39,8 @@ public class IntroTextView extends BaseView {
 
     @Override
     protected void findViews() {
-        titleText = findViewById(R.ViewIds.text_intro_text_view__title);
-        arrowImage = findViewById(R.ViewIds.image_intro_text_view__arrow);
+        titleText = findViewById(R.id.text_intro_text_view__title);
+        arrowImage = findViewById(R.id.image_intro_text_view__arrow);
     }
 
     @Override

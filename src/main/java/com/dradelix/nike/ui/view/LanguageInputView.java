@@ -42,8 +42,8 @@ public class LanguageInputView extends BaseView {
 
     @Override
     protected void findViews() {
-        languageView = findViewById(R.ViewIds.container_language_input_view__language);
-        languageNameText = findViewById(R.ViewIds.text_language_input_view__name);
+        languageView = findViewById(R.id.container_language_input_view__language);
+        languageNameText = findViewById(R.id.text_language_input_view__name);
     }
 
     @Override

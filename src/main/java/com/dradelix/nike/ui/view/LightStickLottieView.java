@@ -51,12 +51,12 @@ public class LightStickLottieView extends BaseView implements View.OnClickListen
 
     @Override
     protected void findViews() {
-        btnView = findViewById(R.ViewIds.lottie_light_stick_lottie_view__btn);
-        effect1View = findViewById(R.ViewIds.lottie_light_stick_lottie_view__effect1);
-        effect2View = findViewById(R.ViewIds.lottie_light_stick_lottie_view__effect2);
-        effect3View = findViewById(R.ViewIds.lottie_light_stick_lottie_view__effect3);
-        vertView = findViewById(R.ViewIds.lottie_light_stick_lottie_view__vert);
-        countText = findViewById(R.ViewIds.text_light_stick_lottie_view__count);
+        btnView = findViewById(R.id.lottie_light_stick_lottie_view__btn);
+        effect1View = findViewById(R.id.lottie_light_stick_lottie_view__effect1);
+        effect2View = findViewById(R.id.lottie_light_stick_lottie_view__effect2);
+        effect3View = findViewById(R.id.lottie_light_stick_lottie_view__effect3);
+        vertView = findViewById(R.id.lottie_light_stick_lottie_view__vert);
+        countText = findViewById(R.id.text_light_stick_lottie_view__count);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class LightStickLottieView extends BaseView implements View.OnClickListen
         }
 
         int viewId = view.getId();
-        if (viewId == R.ViewIds.lottie_light_stick_lottie_view__btn) {
+        if (viewId == R.id.lottie_light_stick_lottie_view__btn) {
             clickedBtn();
         }
     }

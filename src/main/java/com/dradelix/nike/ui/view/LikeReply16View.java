@@ -46,11 +46,11 @@ public class LikeReply16View extends BaseView implements View.OnClickListener {
 
     @Override
     protected void findViews() {
-        likeImage = findViewById(R.ViewIds.image_like_reply_16_view__like);
-        likeText = findViewById(R.ViewIds.text_like_reply_16_view__like);
-        replyView = findViewById(R.ViewIds.container_like_reply_16_view__reply);
-        replyImage = findViewById(R.ViewIds.image_like_reply_16_view__reply);
-        replyText = findViewById(R.ViewIds.text_like_reply_16_view__reply);
+        likeImage = findViewById(R.id.image_like_reply_16_view__like);
+        likeText = findViewById(R.id.text_like_reply_16_view__like);
+        replyView = findViewById(R.id.container_like_reply_16_view__reply);
+        replyImage = findViewById(R.id.image_like_reply_16_view__reply);
+        replyText = findViewById(R.id.text_like_reply_16_view__reply);
     }
 
     @Override
@@ -83,11 +83,11 @@ public class LikeReply16View extends BaseView implements View.OnClickListener {
         }
 
         int viewId = view.getId();
-        if (viewId == R.ViewIds.image_like_reply_16_view__like) {
+        if (viewId == R.id.image_like_reply_16_view__like) {
             clickedLike();
 
-        } else if (viewId == R.ViewIds.container_like_reply_16_view__reply
-                || viewId == R.ViewIds.text_like_reply_16_view__reply) {
+        } else if (viewId == R.id.container_like_reply_16_view__reply
+                || viewId == R.id.text_like_reply_16_view__reply) {
             if (null != listener) {
                 listener.onClickReply();
             }

@@ -48,11 +48,11 @@ public class LiveBroadcastTitleView extends BaseView implements View.OnClickList
 
     @Override
     protected void findViews() {
-        cancelBtn = findViewById(R.ViewIds.button_live_broadcast_title_view__cancel);
-        titleText = findViewById(R.ViewIds.text_live_broadcast_title_view__title);
-        chatBtn = findViewById(R.ViewIds.button_live_broadcast_title_view__chat);
-        soundBtn = findViewById(R.ViewIds.button_live_broadcast_title_view__sound);
-        moreBtn = findViewById(R.ViewIds.button_live_broadcast_title_view__more);
+        cancelBtn = findViewById(R.id.button_live_broadcast_title_view__cancel);
+        titleText = findViewById(R.id.text_live_broadcast_title_view__title);
+        chatBtn = findViewById(R.id.button_live_broadcast_title_view__chat);
+        soundBtn = findViewById(R.id.button_live_broadcast_title_view__sound);
+        moreBtn = findViewById(R.id.button_live_broadcast_title_view__more);
     }
 
     @Override
@@ -73,16 +73,16 @@ public class LiveBroadcastTitleView extends BaseView implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.button_live_broadcast_title_view__cancel:
+            case R.id.button_live_broadcast_title_view__cancel:
                 onClickCancel();
                 break;
-            case R.ViewIds.button_live_broadcast_title_view__chat:
+            case R.id.button_live_broadcast_title_view__chat:
                 onClickChat();
                 break;
-            case R.ViewIds.button_live_broadcast_title_view__sound:
+            case R.id.button_live_broadcast_title_view__sound:
                 onClickSound();
                 break;
-            case R.ViewIds.button_live_broadcast_title_view__more:
+            case R.id.button_live_broadcast_title_view__more:
                 onClickMore();
                 break;
             default:

@@ -56,14 +56,14 @@ public class LiveStreamGiftGemView extends BaseView implements View.OnClickListe
 
     @Override
     protected void findViews() {
-        gemInfoView = findViewById(R.ViewIds.container_live_stream_gift_gem_view__gem_info);
-        priceImage = findViewById(R.ViewIds.image_live_stream_gift_gem_view__price);
-        priceText = findViewById(R.ViewIds.text_live_stream_gift_gem_view__price);
-        priceTypeText = findViewById(R.ViewIds.text_live_Stream_gift_gem_view__price_type);
-        minusBtn = findViewById(R.ViewIds.button_live_stream_gift_gem_view__minus);
-        plusBtn = findViewById(R.ViewIds.button_live_stream_gift_gem_view__plus);
-        countEdit = findViewById(R.ViewIds.edit_live_stream_gift_gem_view__count);
-        myCoinText = findViewById(R.ViewIds.text_live_stream_gift_gem_view__my_coin);
+        gemInfoView = findViewById(R.id.container_live_stream_gift_gem_view__gem_info);
+        priceImage = findViewById(R.id.image_live_stream_gift_gem_view__price);
+        priceText = findViewById(R.id.text_live_stream_gift_gem_view__price);
+        priceTypeText = findViewById(R.id.text_live_Stream_gift_gem_view__price_type);
+        minusBtn = findViewById(R.id.button_live_stream_gift_gem_view__minus);
+        plusBtn = findViewById(R.id.button_live_stream_gift_gem_view__plus);
+        countEdit = findViewById(R.id.edit_live_stream_gift_gem_view__count);
+        myCoinText = findViewById(R.id.text_live_stream_gift_gem_view__my_coin);
     }
 
     @Override
@@ -126,12 +126,12 @@ public class LiveStreamGiftGemView extends BaseView implements View.OnClickListe
             return;
         }
         switch (v.getId()) {
-            case R.ViewIds.button_live_stream_gift_gem_view__minus: {
+            case R.id.button_live_stream_gift_gem_view__minus: {
                 clickedMinus();
             }
             break;
 
-            case R.ViewIds.button_live_stream_gift_gem_view__plus: {
+            case R.id.button_live_stream_gift_gem_view__plus: {
                 clickedPlus();
             }
             break;
@@ -207,7 +207,7 @@ public class LiveStreamGiftGemView extends BaseView implements View.OnClickListe
             return false;
         }
         switch (v.getId()) {
-            case R.ViewIds.edit_live_stream_gift_gem_view__count: {
+            case R.id.edit_live_stream_gift_gem_view__count: {
                 hideKeyboard(getContext(), this);
                 onCalCurrentPriceTotal();
                 return true;

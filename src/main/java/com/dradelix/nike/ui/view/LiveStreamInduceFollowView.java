@@ -41,8 +41,8 @@ public class LiveStreamInduceFollowView extends BaseView implements View.OnClick
 
     @Override
     protected void findViews() {
-        followText = findViewById(R.ViewIds.text_live_stream_induce_follow_view__follow);
-        cancelBtn = findViewById(R.ViewIds.button_live_stream_induce_follow_view__cancel);
+        followText = findViewById(R.id.text_live_stream_induce_follow_view__follow);
+        cancelBtn = findViewById(R.id.button_live_stream_induce_follow_view__cancel);
     }
 
     @Override
@@ -62,14 +62,14 @@ public class LiveStreamInduceFollowView extends BaseView implements View.OnClick
             return;
         }
         switch (v.getId()) {
-            case R.ViewIds.button_live_stream_induce_follow_view__cancel: {
+            case R.id.button_live_stream_induce_follow_view__cancel: {
                 if (listener != null) {
                     listener.onClickCancel();
                 }
             }
             break;
 
-            case R.ViewIds.text_live_stream_induce_follow_view__follow: {
+            case R.id.text_live_stream_induce_follow_view__follow: {
                 if (listener != null) {
                     listener.onClickFollow();
                 }

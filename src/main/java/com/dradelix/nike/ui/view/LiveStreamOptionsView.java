@@ -44,9 +44,9 @@ public class LiveStreamOptionsView extends BaseView implements View.OnClickListe
 
     @Override
     protected void findViews() {
-        chatBtn = findViewById(R.ViewIds.button_live_stream_options_view__chat);
-        giftBtn = findViewById(R.ViewIds.button_live_stream_options_view__gift);
-        userListBtn = findViewById(R.ViewIds.button_live_stream_options_view__user_list);
+        chatBtn = findViewById(R.id.button_live_stream_options_view__chat);
+        giftBtn = findViewById(R.id.button_live_stream_options_view__gift);
+        userListBtn = findViewById(R.id.button_live_stream_options_view__user_list);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class LiveStreamOptionsView extends BaseView implements View.OnClickListe
             return;
         }
         switch (v.getId()) {
-            case R.ViewIds.button_live_stream_options_view__chat: {
+            case R.id.button_live_stream_options_view__chat: {
                 chatBtn.setSelected(!chatBtn.isSelected());
                 if (listener != null) {
                     listener.onClickChat();
@@ -86,14 +86,14 @@ public class LiveStreamOptionsView extends BaseView implements View.OnClickListe
             }
             break;
 
-            case R.ViewIds.button_live_stream_options_view__gift: {
+            case R.id.button_live_stream_options_view__gift: {
                 if (listener != null) {
                     listener.onClickGift();
                 }
             }
             break;
 
-            case R.ViewIds.button_live_stream_options_view__user_list: {
+            case R.id.button_live_stream_options_view__user_list: {
                 if (listener != null) {
                     listener.onClickUserList();
                 }

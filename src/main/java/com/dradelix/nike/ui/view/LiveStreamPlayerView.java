@@ -44,8 +44,8 @@ public class LiveStreamPlayerView extends BaseView {
 
     @Override
     protected void findViews() {
-        rootView = findViewById(R.ViewIds.container_live_stream_player_view__root);
-        exoPlayerView = findViewById(R.ViewIds.fragment_live_stream_view__hls);
+        rootView = findViewById(R.id.container_live_stream_player_view__root);
+        exoPlayerView = findViewById(R.id.fragment_live_stream_view__hls);
     }
 
     @Override

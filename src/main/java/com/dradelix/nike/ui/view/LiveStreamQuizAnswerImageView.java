@@ -44,9 +44,9 @@ public class LiveStreamQuizAnswerImageView extends BaseView {
     private TextView contentText;
     @Override
     protected void findViews() {
-        thumbImage = findViewById(R.ViewIds.image_live_stream_quiz_answer_image_view__thumb);
-        thumbFrameImage = findViewById(R.ViewIds.image_live_stream_quiz_answer_image_view__thumb_frame);
-        contentText = findViewById(R.ViewIds.text_live_stream_quiz_answer_image_view__text);
+        thumbImage = findViewById(R.id.image_live_stream_quiz_answer_image_view__thumb);
+        thumbFrameImage = findViewById(R.id.image_live_stream_quiz_answer_image_view__thumb_frame);
+        contentText = findViewById(R.id.text_live_stream_quiz_answer_image_view__text);
     }
 
     @Override

@@ -44,9 +44,9 @@ public class LiveStreamQuizAnswerTextView extends BaseView {
 
     @Override
     protected void findViews() {
-        rootView = findViewById(R.ViewIds.container_live_stream_quiz_answer_text_view__root);
-        contentText = findViewById(R.ViewIds.text_live_stream_quiz_answer_text_view__content);
-        checkedCntText = findViewById(R.ViewIds.text_live_stream_quiz_answer_text_view__check_cnt);
+        rootView = findViewById(R.id.container_live_stream_quiz_answer_text_view__root);
+        contentText = findViewById(R.id.text_live_stream_quiz_answer_text_view__content);
+        checkedCntText = findViewById(R.id.text_live_stream_quiz_answer_text_view__check_cnt);
     }
 
     @Override

@@ -78,13 +78,13 @@ public class LiveStreamQuizView extends BaseView {
 
     @Override
     protected void findViews() {
-        idxText = findViewById(R.ViewIds.text_live_stream_quiz_view__idx);
-        idxTotalText = findViewById(R.ViewIds.text_live_stream_quiz_view__idx_total);
-        expireProgressBar = findViewById(R.ViewIds.circular_progress_bar_live_stream_quiz_view__expire);
-        expireText = findViewById(R.ViewIds.text_live_stream_quiz_view__expire);
-        contentText = findViewById(R.ViewIds.text_live_stream_quiz_view__content);
-        answerRecyclerView = findViewById(R.ViewIds.recycler_view_live_stream_quiz_view__answers);
-        amassRewardText = findViewById(R.ViewIds.text_live_stream_quiz_view__amass_reward);
+        idxText = findViewById(R.id.text_live_stream_quiz_view__idx);
+        idxTotalText = findViewById(R.id.text_live_stream_quiz_view__idx_total);
+        expireProgressBar = findViewById(R.id.circular_progress_bar_live_stream_quiz_view__expire);
+        expireText = findViewById(R.id.text_live_stream_quiz_view__expire);
+        contentText = findViewById(R.id.text_live_stream_quiz_view__content);
+        answerRecyclerView = findViewById(R.id.recycler_view_live_stream_quiz_view__answers);
+        amassRewardText = findViewById(R.id.text_live_stream_quiz_view__amass_reward);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class LiveStreamQuizWaitView extends BaseView {
 
     @Override
     protected void findViews() {
-        waitingTimeText = findViewById(R.ViewIds.text_live_quiz_wait_view__waiting_time);
+        waitingTimeText = findViewById(R.id.text_live_quiz_wait_view__waiting_time);
     }
 
     @Override

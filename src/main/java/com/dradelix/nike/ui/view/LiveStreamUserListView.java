@@ -80,12 +80,12 @@ public class LiveStreamUserListView extends BaseView implements View.OnClickList
 
     @Override
     protected void findViews() {
-        rootView = findViewById(R.ViewIds.container_live_stream_user_list_view__root);
-        thumbImage = findViewById(R.ViewIds.image_view_live_stream_user_list__thumb);
-        emblemFrameImage = findViewById(R.ViewIds.image_view_live_stream_user_list__emblem_frame);
-        emblemImage = findViewById(R.ViewIds.image_view_live_stream_user_list__emblem);
-        nameText = findViewById(R.ViewIds.text_view_live_stream_user_list__name);
-        banText = findViewById(R.ViewIds.text_live_stream_user_list_adapter__ban);
+        rootView = findViewById(R.id.container_live_stream_user_list_view__root);
+        thumbImage = findViewById(R.id.image_view_live_stream_user_list__thumb);
+        emblemFrameImage = findViewById(R.id.image_view_live_stream_user_list__emblem_frame);
+        emblemImage = findViewById(R.id.image_view_live_stream_user_list__emblem);
+        nameText = findViewById(R.id.text_view_live_stream_user_list__name);
+        banText = findViewById(R.id.text_live_stream_user_list_adapter__ban);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class LiveStreamUserListView extends BaseView implements View.OnClickList
 
         switch (view.getId()) {
 
-            case R.ViewIds.text_live_stream_user_list_adapter__ban:
+            case R.id.text_live_stream_user_list_adapter__ban:
                 if(listener != null) listener.onClickBan(userLiveStream);
                 break;
 

@@ -66,10 +66,10 @@ public class LoginIconsView extends BaseView implements View.OnClickListener {
 
     @Override
     protected void findViews() {
-        googleBtn = findViewById(R.ViewIds.button_login_icons_view__google);
-        facebookBtn = findViewById(R.ViewIds.button_login_icons_view__facebook);
-        twitterBtn = findViewById(R.ViewIds.button_login_icons_view__twitter);
-        emailBtn = findViewById(R.ViewIds.button_login_icons_view__email);
+        googleBtn = findViewById(R.id.button_login_icons_view__google);
+        facebookBtn = findViewById(R.id.button_login_icons_view__facebook);
+        twitterBtn = findViewById(R.id.button_login_icons_view__twitter);
+        emailBtn = findViewById(R.id.button_login_icons_view__email);
     }
 
     @Override
@@ -94,22 +94,22 @@ public class LoginIconsView extends BaseView implements View.OnClickListener {
         switch (view.getId()) {
 
             // 구글 로그인 버튼 클릭 시
-            case R.ViewIds.button_login_icons_view__google:
+            case R.id.button_login_icons_view__google:
                 if(listener != null) listener.onClickGoogle();
                 break;
 
             // 페이스북 로그인 버튼 클릭 시
-            case R.ViewIds.button_login_icons_view__facebook:
+            case R.id.button_login_icons_view__facebook:
                 if (listener != null) listener.onClickFacebook();
                 break;
 
             // 트위터 로그인 버튼 클릭 시
-            case R.ViewIds.button_login_icons_view__twitter:
+            case R.id.button_login_icons_view__twitter:
                 if (listener != null) listener.onClickTwitter();
                 break;
 
             // 이메일 로그인 버튼 클릭 시
-            case R.ViewIds.button_login_icons_view__email:
+            case R.id.button_login_icons_view__email:
                 if(listener != null) listener.onClickEmail();
                 break;
         }

@@ -89,16 +89,16 @@ public class MainTabView extends BaseView implements View.OnClickListener {
 
     @Override
     protected void findViews() {
-        homeView = findViewById(R.ViewIds.container_main_tab_view__home);
-        feedView = findViewById(R.ViewIds.container_main_tab_view__feed);
-        tvView = findViewById(R.ViewIds.container_main_tab_view__tv);
-        challengeView = findViewById(R.ViewIds.container_main_tab_view__challenge);
-        myView = findViewById(R.ViewIds.container_main_tab_view__my);
-        homeBtn = findViewById(R.ViewIds.image_main_tab_view__home);
-        feedBtn = findViewById(R.ViewIds.image_main_tab_view__feed);
-        tvBtn = findViewById(R.ViewIds.image_main_tab_view__tv);
-        challengeBtn = findViewById(R.ViewIds.image_main_tab_view__challenge);
-        myBtn = findViewById(R.ViewIds.image_main_tab_view__my);
+        homeView = findViewById(R.id.container_main_tab_view__home);
+        feedView = findViewById(R.id.container_main_tab_view__feed);
+        tvView = findViewById(R.id.container_main_tab_view__tv);
+        challengeView = findViewById(R.id.container_main_tab_view__challenge);
+        myView = findViewById(R.id.container_main_tab_view__my);
+        homeBtn = findViewById(R.id.image_main_tab_view__home);
+        feedBtn = findViewById(R.id.image_main_tab_view__feed);
+        tvBtn = findViewById(R.id.image_main_tab_view__tv);
+        challengeBtn = findViewById(R.id.image_main_tab_view__challenge);
+        myBtn = findViewById(R.id.image_main_tab_view__my);
     }
 
     @Override
@@ -123,27 +123,27 @@ public class MainTabView extends BaseView implements View.OnClickListener {
         switch (view.getId()) {
 
             // 탭 홈 클릭 시
-            case R.ViewIds.container_main_tab_view__home:
+            case R.id.container_main_tab_view__home:
                 clickedHome();
                 break;
 
             // 탭 피드 클릭 시
-            case R.ViewIds.container_main_tab_view__feed:
+            case R.id.container_main_tab_view__feed:
                 clickedFeed();
                 break;
 
             // 탭 TV 클릭 시
-            case R.ViewIds.container_main_tab_view__tv:
+            case R.id.container_main_tab_view__tv:
                 clickedTv();
                 break;
 
             // 탭 챌린지 클릭 시
-            case R.ViewIds.container_main_tab_view__challenge:
+            case R.id.container_main_tab_view__challenge:
                 clickedChallenge();
                 break;
 
             // 탭 마이 클릭 시
-            case R.ViewIds.container_main_tab_view__my:
+            case R.id.container_main_tab_view__my:
                 clickedMy();
                 break;
 

@@ -87,15 +87,15 @@ public class MainTopView extends BaseView implements View.OnClickListener {
 
     @Override
     protected void findViews() {
-        titleText = findViewById(R.ViewIds.text_main_top_view__title);
-        titleImage = findViewById(R.ViewIds.image_main_top_view__title);
-        systemNoticeView = findViewById(R.ViewIds.container_main_top_view__system_notice);
-        alarmView = findViewById(R.ViewIds.container_main_top_view__alarm);
-        discoveryView = findViewById(R.ViewIds.container_main_top_view__discovery);
-        settingView = findViewById(R.ViewIds.container_main_top_view__setting);
-        devSettingBtn = findViewById(R.ViewIds.button_main_top_view__dev_setting);
-        systemNoticeNewImage = findViewById(R.ViewIds.image_main_top_view__system_notice_new);
-        alarmNewImage = findViewById(R.ViewIds.image_main_top_view__alarm_new);
+        titleText = findViewById(R.id.text_main_top_view__title);
+        titleImage = findViewById(R.id.image_main_top_view__title);
+        systemNoticeView = findViewById(R.id.container_main_top_view__system_notice);
+        alarmView = findViewById(R.id.container_main_top_view__alarm);
+        discoveryView = findViewById(R.id.container_main_top_view__discovery);
+        settingView = findViewById(R.id.container_main_top_view__setting);
+        devSettingBtn = findViewById(R.id.button_main_top_view__dev_setting);
+        systemNoticeNewImage = findViewById(R.id.image_main_top_view__system_notice_new);
+        alarmNewImage = findViewById(R.id.image_main_top_view__alarm_new);
     }
 
     @Override
@@ -120,27 +120,27 @@ public class MainTopView extends BaseView implements View.OnClickListener {
         switch (view.getId()) {
 
             // 시스템 공지 클릭 시
-            case R.ViewIds.container_main_top_view__system_notice:
+            case R.id.container_main_top_view__system_notice:
                 clickedSystemNotice();
                 break;
 
             // 알림 클릭 시
-            case R.ViewIds.container_main_top_view__alarm:
+            case R.id.container_main_top_view__alarm:
                 clickedAlarm();
                 break;
 
             // 디스커버리 클릭 시
-            case R.ViewIds.container_main_top_view__discovery:
+            case R.id.container_main_top_view__discovery:
                 clickedDiscovery();
                 break;
 
             // 설정 클릭 시
-            case R.ViewIds.container_main_top_view__setting:
+            case R.id.container_main_top_view__setting:
                 clickedSetting();
                 break;
 
             // 개발자 설정 클릭 시
-            case R.ViewIds.button_main_top_view__dev_setting:
+            case R.id.button_main_top_view__dev_setting:
                 clickedDevSetting();
                 break;
 

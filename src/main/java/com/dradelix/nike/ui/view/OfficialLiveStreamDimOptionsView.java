@@ -80,13 +80,13 @@ public class OfficialLiveStreamDimOptionsView extends BaseView implements View.O
     @Override
     protected void findViews() {
 
-        rootView = findViewById(R.ViewIds.container_official_live_stream_dim_options_view__root);
-        backBtn = (ImageButton) findViewById(R.ViewIds.button_official_live_stream_dim_options_view__back);
-        expansionTopBtn = (ImageButton) findViewById(R.ViewIds.button_official_live_stream_dim_options_view__expansion_top);
-        titleText = (TextView) findViewById(R.ViewIds.text_official_live_stream_dim_options_view__title);
-        subscriberText = (TextView) findViewById(R.ViewIds.text_official_live_stream_dim_options_view__subscriber);
-        multiStreamSpinnerView = (MultiStreamSpinnerView) findViewById(R.ViewIds.view_official_live_stream_dim_options_view__multi_stream);
-        expansionBottomBtn = (ImageButton) findViewById(R.ViewIds.button_official_live_stream_dim_options_view__expansion_bottom);
+        rootView = findViewById(R.id.container_official_live_stream_dim_options_view__root);
+        backBtn = (ImageButton) findViewById(R.id.button_official_live_stream_dim_options_view__back);
+        expansionTopBtn = (ImageButton) findViewById(R.id.button_official_live_stream_dim_options_view__expansion_top);
+        titleText = (TextView) findViewById(R.id.text_official_live_stream_dim_options_view__title);
+        subscriberText = (TextView) findViewById(R.id.text_official_live_stream_dim_options_view__subscriber);
+        multiStreamSpinnerView = (MultiStreamSpinnerView) findViewById(R.id.view_official_live_stream_dim_options_view__multi_stream);
+        expansionBottomBtn = (ImageButton) findViewById(R.id.button_official_live_stream_dim_options_view__expansion_bottom);
     }
 
     @Override
@@ -190,11 +190,11 @@ public class OfficialLiveStreamDimOptionsView extends BaseView implements View.O
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.ViewIds.button_official_live_stream_dim_options_view__back:
+            case R.id.button_official_live_stream_dim_options_view__back:
                 onClickBack();
                 break;
-            case R.ViewIds.button_official_live_stream_dim_options_view__expansion_top:
-            case R.ViewIds.button_official_live_stream_dim_options_view__expansion_bottom:
+            case R.id.button_official_live_stream_dim_options_view__expansion_top:
+            case R.id.button_official_live_stream_dim_options_view__expansion_bottom:
                 onClickExpansion();
                 break;
         }

@@ -74,13 +74,13 @@ public class OfficialProgramDetailInfoView extends BaseView implements View.OnCl
 
     @Override
     protected void findViews() {
-        horizontalImageView = findViewById(R.ViewIds.container_official_program_detail_info_view__horizontal);
-        horizontalImage = (ImageView) findViewById(R.ViewIds.image_official_program_detail_info_view__horizontal);
-        verticalImage = (ImageView) findViewById(R.ViewIds.image_official_program_detail_info_view__vertical);
-        titleText = (TextView) findViewById(R.ViewIds.text_official_program_detail_info_view__title);
-        rankView = findViewById(R.ViewIds.container_official_program_detail_info_view__rank);
-        detailView = findViewById(R.ViewIds.container_official_program_detail_info_view__detail);
-        detailText = (TextView) findViewById(R.ViewIds.text_official_program_detail_info_view__detail);
+        horizontalImageView = findViewById(R.id.container_official_program_detail_info_view__horizontal);
+        horizontalImage = (ImageView) findViewById(R.id.image_official_program_detail_info_view__horizontal);
+        verticalImage = (ImageView) findViewById(R.id.image_official_program_detail_info_view__vertical);
+        titleText = (TextView) findViewById(R.id.text_official_program_detail_info_view__title);
+        rankView = findViewById(R.id.container_official_program_detail_info_view__rank);
+        detailView = findViewById(R.id.container_official_program_detail_info_view__detail);
+        detailText = (TextView) findViewById(R.id.text_official_program_detail_info_view__detail);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class OfficialProgramDetailInfoView extends BaseView implements View.OnCl
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.ViewIds.container_official_program_detail_info_view__rank:
+            case R.id.container_official_program_detail_info_view__rank:
                 onClickRank();
                 break;
         }

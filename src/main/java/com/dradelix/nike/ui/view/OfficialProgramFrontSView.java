@@ -45,8 +45,8 @@ public class OfficialProgramFrontSView extends BaseView {
 
     @Override
     protected void findViews() {
-        bgImage = (ImageView) findViewById(R.ViewIds.image_official_program_front_s_view__bg);
-        titleText = (TextView) findViewById(R.ViewIds.text_official_program_front_s_view__title);
+        bgImage = (ImageView) findViewById(R.id.image_official_program_front_s_view__bg);
+        titleText = (TextView) findViewById(R.id.text_official_program_front_s_view__title);
     }
 
     @Override

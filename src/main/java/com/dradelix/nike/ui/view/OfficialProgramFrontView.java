@@ -61,11 +61,11 @@ public class OfficialProgramFrontView extends BaseView implements View.OnClickLi
 
     @Override
     protected void findViews() {
-        rootView = findViewById(R.ViewIds.container_official_program_front_view__root);
-        bgImage = (ImageView) findViewById(R.ViewIds.image_official_program_front_view__bg);
-        rankText = (TextView) findViewById(R.ViewIds.text_official_program_front_view__rank);
-        titleText = (TextView) findViewById(R.ViewIds.text_official_program_front_view__title);
-        languageText = (TextView) findViewById(R.ViewIds.text_official_program_front_view__language);
+        rootView = findViewById(R.id.container_official_program_front_view__root);
+        bgImage = (ImageView) findViewById(R.id.image_official_program_front_view__bg);
+        rankText = (TextView) findViewById(R.id.text_official_program_front_view__rank);
+        titleText = (TextView) findViewById(R.id.text_official_program_front_view__title);
+        languageText = (TextView) findViewById(R.id.text_official_program_front_view__language);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class OfficialProgramFrontView extends BaseView implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.ViewIds.container_official_program_front_view__root:
+            case R.id.container_official_program_front_view__root:
                 onClickedRoot();
                 break;
         }

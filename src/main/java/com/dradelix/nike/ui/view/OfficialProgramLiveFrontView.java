@@ -72,11 +72,11 @@ public class OfficialProgramLiveFrontView extends BaseView {
     @Override
     protected void findViews() {
 
-        bgImage = (ImageView) findViewById(R.ViewIds.image_official_program_live_front_view__bg);
-        liveTitleText = (TextView) findViewById(R.ViewIds.text_official_program_live_front_view__live_title);
-        programTitleText = (TextView) findViewById(R.ViewIds.text_official_program_live_front_view__program_title);
-        timeText = (TextView) findViewById(R.ViewIds.text_official_program_live_front_view__time);
-        languageText = (TextView) findViewById(R.ViewIds.text_official_program_live_front_view__language);
+        bgImage = (ImageView) findViewById(R.id.image_official_program_live_front_view__bg);
+        liveTitleText = (TextView) findViewById(R.id.text_official_program_live_front_view__live_title);
+        programTitleText = (TextView) findViewById(R.id.text_official_program_live_front_view__program_title);
+        timeText = (TextView) findViewById(R.id.text_official_program_live_front_view__time);
+        languageText = (TextView) findViewById(R.id.text_official_program_live_front_view__language);
     }
 
     @Override

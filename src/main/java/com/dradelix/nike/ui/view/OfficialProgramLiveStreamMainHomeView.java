@@ -57,10 +57,10 @@ public class OfficialProgramLiveStreamMainHomeView extends BaseView {
 
     @Override
     protected void findViews() {
-        rootView = findViewById(R.ViewIds.container_official_program_live_stream_main_home_view__root);
-        thumbImage = (ImageView) findViewById(R.ViewIds.image_official_program_live_stream_main_home_view__thumb);
-        titleText = (TextView) findViewById(R.ViewIds.text_official_program_live_stream_main_home_view__title);
-        timeText = (TextView) findViewById(R.ViewIds.text_official_program_live_stream_main_home_view__time);
+        rootView = findViewById(R.id.container_official_program_live_stream_main_home_view__root);
+        thumbImage = (ImageView) findViewById(R.id.image_official_program_live_stream_main_home_view__thumb);
+        titleText = (TextView) findViewById(R.id.text_official_program_live_stream_main_home_view__title);
+        timeText = (TextView) findViewById(R.id.text_official_program_live_stream_main_home_view__time);
     }
 
     @Override

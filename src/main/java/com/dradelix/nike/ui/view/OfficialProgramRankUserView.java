@@ -47,10 +47,10 @@ public class OfficialProgramRankUserView extends BaseView implements View.OnClic
 
     @Override
     protected void findViews() {
-        rankText = findViewById(R.ViewIds.text_official_program_rank_user_view__rank);
-        thumbImage = findViewById(R.ViewIds.image_official_program_rank_user_view__thumb);
-        nameText = findViewById(R.ViewIds.text_official_program_rank_user_view__name);
-        smingPointText = findViewById(R.ViewIds.text_official_program_rank_user_view__sming_point);
+        rankText = findViewById(R.id.text_official_program_rank_user_view__rank);
+        thumbImage = findViewById(R.id.image_official_program_rank_user_view__thumb);
+        nameText = findViewById(R.id.text_official_program_rank_user_view__name);
+        smingPointText = findViewById(R.id.text_official_program_rank_user_view__sming_point);
     }
 
     @Override
@@ -94,8 +94,8 @@ public class OfficialProgramRankUserView extends BaseView implements View.OnClic
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if(id == R.ViewIds.image_official_program_rank_user_view__thumb ||
-                id == R.ViewIds.text_official_program_rank_user_view__name) {
+        if(id == R.id.image_official_program_rank_user_view__thumb ||
+                id == R.id.text_official_program_rank_user_view__name) {
             if(listener != null) listener.onClickUser(officialProgramRankUser);
         }
     }

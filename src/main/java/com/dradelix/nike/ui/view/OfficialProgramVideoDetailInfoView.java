@@ -54,18 +54,18 @@ public class OfficialProgramVideoDetailInfoView extends BaseView implements View
 
     @Override
     protected void findViews() {
-        titleText = findViewById(R.ViewIds.text_official_program_video_detail_info_view__title);
-        hashTagText = findViewById(R.ViewIds.text_official_program_video_detail_info_view__hash_tag);
-        languageText = findViewById(R.ViewIds.text_official_program_video_detail_info_view__language);
-        ratingText = findViewById(R.ViewIds.text_official_program_video_detail_info_view__rating);
-        contentText = findViewById(R.ViewIds.text_official_program_video_detail_info_view__content);
+        titleText = findViewById(R.id.text_official_program_video_detail_info_view__title);
+        hashTagText = findViewById(R.id.text_official_program_video_detail_info_view__hash_tag);
+        languageText = findViewById(R.id.text_official_program_video_detail_info_view__language);
+        ratingText = findViewById(R.id.text_official_program_video_detail_info_view__rating);
+        contentText = findViewById(R.id.text_official_program_video_detail_info_view__content);
 
-        moreBtnView = findViewById(R.ViewIds.view_official_program_video_detail_info_view__more);
+        moreBtnView = findViewById(R.id.view_official_program_video_detail_info_view__more);
 
-        programThumbImage = findViewById(R.ViewIds.image_official_program_video_detail_info_view__program_thumb);
-        programNameText = findViewById(R.ViewIds.text_official_program_video_detail_info_view__program_name);
+        programThumbImage = findViewById(R.id.image_official_program_video_detail_info_view__program_thumb);
+        programNameText = findViewById(R.id.text_official_program_video_detail_info_view__program_name);
 
-        likeReply24View = findViewById(R.ViewIds.view_official_program_video_detail_info_view__action);
+        likeReply24View = findViewById(R.id.view_official_program_video_detail_info_view__action);
     }
 
     @Override
@@ -113,8 +113,8 @@ public class OfficialProgramVideoDetailInfoView extends BaseView implements View
         if(v == null) return;
 
         int id = v.getId();
-        if(id == R.ViewIds.image_official_program_video_detail_info_view__program_thumb ||
-                id == R.ViewIds.text_official_program_video_detail_info_view__program_name) {
+        if(id == R.id.image_official_program_video_detail_info_view__program_thumb ||
+                id == R.id.text_official_program_video_detail_info_view__program_name) {
             onClickProgram();
         }
     }

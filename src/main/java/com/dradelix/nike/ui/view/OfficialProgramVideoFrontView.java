@@ -47,13 +47,13 @@ public class OfficialProgramVideoFrontView extends BaseView implements View.OnCl
 
     @Override
     protected void findViews() {
-        rootView = findViewById(R.ViewIds.container_official_program_video_front_view__root);
-        thumbView = findViewById(R.ViewIds.container_official_program_video_front_view__thumb);
-        thumbImage = findViewById(R.ViewIds.image_official_program_video_front_view__thumb);
-        titleText = findViewById(R.ViewIds.text_official_program_video_front_view__title);
-        hashTagText = findViewById(R.ViewIds.text_official_program_video_front_view__hash_tag);
-        programTitleText = findViewById(R.ViewIds.text_official_program_video_front_view__program_title);
-        languageText = findViewById(R.ViewIds.text_official_program_video_front_view__language);
+        rootView = findViewById(R.id.container_official_program_video_front_view__root);
+        thumbView = findViewById(R.id.container_official_program_video_front_view__thumb);
+        thumbImage = findViewById(R.id.image_official_program_video_front_view__thumb);
+        titleText = findViewById(R.id.text_official_program_video_front_view__title);
+        hashTagText = findViewById(R.id.text_official_program_video_front_view__hash_tag);
+        programTitleText = findViewById(R.id.text_official_program_video_front_view__program_title);
+        languageText = findViewById(R.id.text_official_program_video_front_view__language);
     }
 
     @Override
@@ -86,11 +86,11 @@ public class OfficialProgramVideoFrontView extends BaseView implements View.OnCl
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if(id == R.ViewIds.container_official_program_video_front_view__root) {
+        if(id == R.id.container_official_program_video_front_view__root) {
             if(listener != null) listener.onClickView(officialProgramVideo);
-        } else if(id == R.ViewIds.text_official_program_video_front_view__hash_tag) {
+        } else if(id == R.id.text_official_program_video_front_view__hash_tag) {
             if(listener != null) listener.onClickHashTag(officialProgramVideo);
-        } else if(id == R.ViewIds.text_official_program_video_front_view__program_title) {
+        } else if(id == R.id.text_official_program_video_front_view__program_title) {
             if(listener != null) listener.onClickProgramTitle(officialProgramVideo);
         }
     }

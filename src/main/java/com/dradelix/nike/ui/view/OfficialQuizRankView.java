@@ -56,14 +56,14 @@ public class OfficialQuizRankView extends BaseView {
 
     @Override
     protected void findViews() {
-        rootView = findViewById(R.ViewIds.container_official_quiz_rank_view__root);
-        winnersText = findViewById(R.ViewIds.text_official_quiz_rank_view__winners);
-        myView = findViewById(R.ViewIds.container_official_quiz_rank_view__my);
-        thumbImage = findViewById(R.ViewIds.imag_official_quiz_rank_view__thumb);
-        nameText = findViewById(R.ViewIds.text_official_quiz_rank_view__name);
-        rewardText = findViewById(R.ViewIds.text_official_quiz_rank_view__reward);
+        rootView = findViewById(R.id.container_official_quiz_rank_view__root);
+        winnersText = findViewById(R.id.text_official_quiz_rank_view__winners);
+        myView = findViewById(R.id.container_official_quiz_rank_view__my);
+        thumbImage = findViewById(R.id.imag_official_quiz_rank_view__thumb);
+        nameText = findViewById(R.id.text_official_quiz_rank_view__name);
+        rewardText = findViewById(R.id.text_official_quiz_rank_view__reward);
 
-        othersRecyclerView = findViewById(R.ViewIds.recycler_official_quiz_rank_view__others);
+        othersRecyclerView = findViewById(R.id.recycler_official_quiz_rank_view__others);
     }
 
     @Override

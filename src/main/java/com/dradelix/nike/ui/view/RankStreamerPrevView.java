@@ -42,9 +42,9 @@ public class RankStreamerPrevView extends BaseView {
 
     @Override
     protected void findViews() {
-        thumbImage = findViewById(R.ViewIds.image_rank_streamer_prev_view__thumb);
-        rankText = findViewById(R.ViewIds.text_rank_streamer_prev_view__rank);
-        nameText = findViewById(R.ViewIds.text_rank_streamer_prev_view__name);
+        thumbImage = findViewById(R.id.image_rank_streamer_prev_view__thumb);
+        rankText = findViewById(R.id.text_rank_streamer_prev_view__rank);
+        nameText = findViewById(R.id.text_rank_streamer_prev_view__name);
     }
 
     @Override

@@ -48,11 +48,11 @@ public class RankStreamerProfileView extends BaseView implements View.OnClickLis
 
     @Override
     protected void findViews() {
-        mainImageView = findViewById(R.ViewIds.container_rank_streamer_profile_view__main);
-        mainImage = findViewById(R.ViewIds.image_rank_streamer_profile_view__main);
-        userImage = findViewById(R.ViewIds.image_rank_streamer_profile_view__user);
-        nameText = findViewById(R.ViewIds.text_rank_streamer_profile_view__name);
-        introText = findViewById(R.ViewIds.text_rank_streamer_profile_view__intro);
+        mainImageView = findViewById(R.id.container_rank_streamer_profile_view__main);
+        mainImage = findViewById(R.id.image_rank_streamer_profile_view__main);
+        userImage = findViewById(R.id.image_rank_streamer_profile_view__user);
+        nameText = findViewById(R.id.text_rank_streamer_profile_view__name);
+        introText = findViewById(R.id.text_rank_streamer_profile_view__intro);
     }
 
     @Override
@@ -90,9 +90,9 @@ public class RankStreamerProfileView extends BaseView implements View.OnClickLis
         if(v == null) return;
 
         switch (v.getId()) {
-            case R.ViewIds.text_rank_streamer_profile_view__intro:
-            case R.ViewIds.image_rank_streamer_profile_view__user:
-            case R.ViewIds.text_rank_streamer_profile_view__name:
+            case R.id.text_rank_streamer_profile_view__intro:
+            case R.id.image_rank_streamer_profile_view__user:
+            case R.id.text_rank_streamer_profile_view__name:
                 if(listener != null) listener.onClickUser(rankStreamer);
                 break;
         }

@@ -46,12 +46,12 @@ public class RankStreamerView extends BaseView {
 
     @Override
     protected void findViews() {
-        thumbImage = findViewById(R.ViewIds.image_rank_streamer_view__thumb);
-        rankText = findViewById(R.ViewIds.text_rank_streamer_view__rank);
-        nameText = findViewById(R.ViewIds.text_rank_streamer_view__name);
-        gradeImage = findViewById(R.ViewIds.image_rank_streamer_view__grade);
-        gradeNoneImage = findViewById(R.ViewIds.text_rank_streamer_view__grade_none);
-        gradeText = findViewById(R.ViewIds.text_rank_streamer_view__grade);
+        thumbImage = findViewById(R.id.image_rank_streamer_view__thumb);
+        rankText = findViewById(R.id.text_rank_streamer_view__rank);
+        nameText = findViewById(R.id.text_rank_streamer_view__name);
+        gradeImage = findViewById(R.id.image_rank_streamer_view__grade);
+        gradeNoneImage = findViewById(R.id.text_rank_streamer_view__grade_none);
+        gradeText = findViewById(R.id.text_rank_streamer_view__grade);
     }
 
     @Override

@@ -53,12 +53,12 @@ public class RankStreamersPrevView extends BaseView implements View.OnClickListe
 
     @Override
     protected void findViews() {
-        titleView = findViewById(R.ViewIds.container_rank_streamers_prev_view__title);
+        titleView = findViewById(R.id.container_rank_streamers_prev_view__title);
         // Rank Streamers Prev Views
         rankStreamerPrevViewArr = new RankStreamerPrevView[MAX_RANK_STREAMERS];
-        rankStreamerPrevViewArr[0] = findViewById(R.ViewIds.view_rank_streamers_prev_view__rank_1);
-        rankStreamerPrevViewArr[1] = findViewById(R.ViewIds.view_rank_streamers_prev_view__rank_2);
-        rankStreamerPrevViewArr[2] = findViewById(R.ViewIds.view_rank_streamers_prev_view__rank_3);
+        rankStreamerPrevViewArr[0] = findViewById(R.id.view_rank_streamers_prev_view__rank_1);
+        rankStreamerPrevViewArr[1] = findViewById(R.id.view_rank_streamers_prev_view__rank_2);
+        rankStreamerPrevViewArr[2] = findViewById(R.id.view_rank_streamers_prev_view__rank_3);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class RankStreamersPrevView extends BaseView implements View.OnClickListe
             return;
         }
         int id = view.getId();
-        if (id == R.ViewIds.container_rank_streamers_prev_view__title) {
+        if (id == R.id.container_rank_streamers_prev_view__title) {
             clickedTitle();
         }
     }

@@ -94,11 +94,11 @@ public class ReplyEditView extends BaseView implements TextView.OnEditorActionLi
 
     @Override
     protected void findViews() {
-        emojiRootView = findViewById(R.ViewIds.container_reply_edit_view__emoji_root);
-        emojiView = findViewById(R.ViewIds.container_reply_edit_view__emoji);
+        emojiRootView = findViewById(R.id.container_reply_edit_view__emoji_root);
+        emojiView = findViewById(R.id.container_reply_edit_view__emoji);
 
-        textEdit = findViewById(R.ViewIds.edit_reply_edit_view__edit);
-        sendText = findViewById(R.ViewIds.text_reply_edit_view__post);
+        textEdit = findViewById(R.id.edit_reply_edit_view__edit);
+        sendText = findViewById(R.id.text_reply_edit_view__post);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class ReplyEditView extends BaseView implements TextView.OnEditorActionLi
             return false;
         }
         if (actionId > 0) {
-            if (textView.getId() == R.ViewIds.edit_reply_edit_view__edit) {
+            if (textView.getId() == R.id.edit_reply_edit_view__edit) {
 
                 actionedSearchEdit();
                 return true;

@@ -57,12 +57,12 @@ public class ReplyView extends BaseView implements View.OnClickListener, LikeRep
 
     @Override
     protected void findViews() {
-        thumbImage = findViewById(R.ViewIds.image_reply_view__thumb);
-        nameText = findViewById(R.ViewIds.text_reply_view__name);
-        dateText = findViewById(R.ViewIds.text_reply_view__date);
-        moreBtn = findViewById(R.ViewIds.button_reply_view__more);
-        contentText = findViewById(R.ViewIds.text_reply_view__content);
-        likeReply16View = findViewById(R.ViewIds.text_reply_view__like_reply);
+        thumbImage = findViewById(R.id.image_reply_view__thumb);
+        nameText = findViewById(R.id.text_reply_view__name);
+        dateText = findViewById(R.id.text_reply_view__date);
+        moreBtn = findViewById(R.id.button_reply_view__more);
+        contentText = findViewById(R.id.text_reply_view__content);
+        likeReply16View = findViewById(R.id.text_reply_view__like_reply);
     }
 
     @Override
@@ -94,9 +94,9 @@ public class ReplyView extends BaseView implements View.OnClickListener, LikeRep
             return;
         }
         int id = view.getId();
-        if (id == R.ViewIds.image_reply_view__thumb || id == R.ViewIds.text_reply_view__name) {
+        if (id == R.id.image_reply_view__thumb || id == R.id.text_reply_view__name) {
             clickedUser();
-        } else if (id == R.ViewIds.button_reply_view__more) {
+        } else if (id == R.id.button_reply_view__more) {
             clickedMore();
         }
     }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.dradelix.nike.R;
-import com.dradelix.nike.R.ViewIds;
 import com.dradelix.nike.data.model.user.UserFollow;
 import com.dradelix.nike.utils.GraphicUtil;
 import com.dradelix.nike.utils.StringUtils;
@@ -69,15 +68,15 @@ public class UserFollowItemView extends BaseView implements View.OnClickListener
     @Override
     protected void findViews() {
 
-        thumbImage = findViewById(ViewIds.image_user_follow_item_view__thumb);
+        thumbImage = findViewById(R.id.image_user_follow_item_view__thumb);
 
-        nameText = findViewById(ViewIds.text_user_follow_item_view__name);
-        tierImage = findViewById(ViewIds.image_user_follow_item_view__tier);
+        nameText = findViewById(R.id.text_user_follow_item_view__name);
+        tierImage = findViewById(R.id.image_user_follow_item_view__tier);
 
-        followerText = findViewById(ViewIds.text_user_follow_item_view__follower);
-        introText = findViewById(ViewIds.text_user_follow_item_view__intro);
+        followerText = findViewById(R.id.text_user_follow_item_view__follower);
+        introText = findViewById(R.id.text_user_follow_item_view__intro);
 
-        followText = findViewById(ViewIds.text_user_follow_item_view__follow);
+        followText = findViewById(R.id.text_user_follow_item_view__follow);
 
     }
 
@@ -122,12 +121,12 @@ public class UserFollowItemView extends BaseView implements View.OnClickListener
         }
 
         switch (v.getId()) {
-            case ViewIds.image_user_follow_item_view__thumb:
-            case ViewIds.text_user_follow_item_view__name:
+            case R.id.image_user_follow_item_view__thumb:
+            case R.id.text_user_follow_item_view__name:
                 clickedUser();
                 break;
 
-            case ViewIds.text_user_follow_item_view__follow:
+            case R.id.text_user_follow_item_view__follow:
                 clickedFollow();
                 break;
             default:

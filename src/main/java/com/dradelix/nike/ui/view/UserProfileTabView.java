@@ -7,7 +7,6 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.dradelix.nike.R;
-import com.dradelix.nike.R.ViewIds;
 
 public class UserProfileTabView extends BaseView implements View.OnClickListener {
 
@@ -68,9 +67,9 @@ public class UserProfileTabView extends BaseView implements View.OnClickListener
     @Override
     protected void findViews() {
 
-        feedView = findViewById(ViewIds.view_user_profile_tab_view__feed);
-        videoView = findViewById(ViewIds.view_user_profile_tab_view__video);
-        fanBoardView = findViewById(ViewIds.view_user_profile_tab_view__fan_board);
+        feedView = findViewById(R.id.view_user_profile_tab_view__feed);
+        videoView = findViewById(R.id.view_user_profile_tab_view__video);
+        fanBoardView = findViewById(R.id.view_user_profile_tab_view__fan_board);
 
     }
 
@@ -109,15 +108,15 @@ public class UserProfileTabView extends BaseView implements View.OnClickListener
         }
 
         switch (v.getId()) {
-            case ViewIds.view_user_profile_tab_view__feed:
+            case R.id.view_user_profile_tab_view__feed:
                 clickedFeed();
                 break;
 
-            case ViewIds.view_user_profile_tab_view__video:
+            case R.id.view_user_profile_tab_view__video:
                 clickedVideo();
                 break;
 
-            case ViewIds.view_user_profile_tab_view__fan_board:
+            case R.id.view_user_profile_tab_view__fan_board:
                 clickedFanBoard();
                 break;
 

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.dradelix.nike.R;
-import com.dradelix.nike.R.ViewIds;
 import com.dradelix.nike.data.model.user.BaseUser;
 import com.dradelix.nike.data.model.user.UserProfile;
 import com.dradelix.nike.ui.presenter.OnSingleClickListener;
@@ -116,26 +115,26 @@ public class UserProfileView extends BaseView implements View.OnClickListener {
     @Override
     protected void findViews() {
 
-        bgThumbView = findViewById(ViewIds.container_user_profile_view__bg_thumb);
-        bgThumbImage = findViewById(ViewIds.image_user_profile_view__bg);
-        thumbImage = findViewById(ViewIds.image_user_profile_view__thumb);
-        liveFrameView = findViewById(ViewIds.container_user_profile_view__live);
+        bgThumbView = findViewById(R.id.container_user_profile_view__bg_thumb);
+        bgThumbImage = findViewById(R.id.image_user_profile_view__bg);
+        thumbImage = findViewById(R.id.image_user_profile_view__thumb);
+        liveFrameView = findViewById(R.id.container_user_profile_view__live);
 
-        editText = findViewById(ViewIds.text_user_profile_view__edit);
+        editText = findViewById(R.id.text_user_profile_view__edit);
 
-        vipCompleteView = findViewById(ViewIds.container_user_profile_view__vip_complete);
-        vipView = findViewById(ViewIds.container_user_profile_view__vip);
+        vipCompleteView = findViewById(R.id.container_user_profile_view__vip_complete);
+        vipView = findViewById(R.id.container_user_profile_view__vip);
 
-        followText = findViewById(ViewIds.text_user_profile_view__follow);
+        followText = findViewById(R.id.text_user_profile_view__follow);
 
-        nameText = findViewById(ViewIds.text_user_profile_view__name);
-        introText = findViewById(ViewIds.text_user_profile_view__intro);
+        nameText = findViewById(R.id.text_user_profile_view__name);
+        introText = findViewById(R.id.text_user_profile_view__intro);
 
-        followerTitleText = findViewById(ViewIds.text_user_profile_view__follower_title);
-        followerText = findViewById(ViewIds.text_user_profile_view__follower);
+        followerTitleText = findViewById(R.id.text_user_profile_view__follower_title);
+        followerText = findViewById(R.id.text_user_profile_view__follower);
 
-        followingTitleText = findViewById(ViewIds.text_user_profile_view__following_title);
-        followingText = findViewById(ViewIds.text_user_profile_view__following);
+        followingTitleText = findViewById(R.id.text_user_profile_view__following_title);
+        followingText = findViewById(R.id.text_user_profile_view__following);
 
     }
 
@@ -209,23 +208,23 @@ public class UserProfileView extends BaseView implements View.OnClickListener {
         }
 
         switch (v.getId()) {
-            case ViewIds.text_user_profile_view__edit:
+            case R.id.text_user_profile_view__edit:
                 clickedEditProfile();
                 break;
-            case ViewIds.container_user_profile_view__vip_complete:
-            case ViewIds.container_user_profile_view__vip:
+            case R.id.container_user_profile_view__vip_complete:
+            case R.id.container_user_profile_view__vip:
                 clickedVip();
                 break;
-            case ViewIds.text_user_profile_view__follow:
+            case R.id.text_user_profile_view__follow:
                 clickedFollow();
                 break;
-            case ViewIds.text_user_profile_view__follower_title:
-            case ViewIds.text_user_profile_view__follower:
+            case R.id.text_user_profile_view__follower_title:
+            case R.id.text_user_profile_view__follower:
                 clickedFollower();
                 break;
 
-            case ViewIds.text_user_profile_view__following_title:
-            case ViewIds.text_user_profile_view__following:
+            case R.id.text_user_profile_view__following_title:
+            case R.id.text_user_profile_view__following:
                 clickedFollowing();
                 break;
             default:

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.dradelix.nike.R;
-import com.dradelix.nike.R.ViewIds;
 import com.dradelix.nike.data.model.user.UserWallet;
 import com.dradelix.nike.utils.StringUtils;
 
@@ -70,12 +69,12 @@ public class UserWalletFrontView extends BaseView implements View.OnClickListene
     @Override
     protected void findViews() {
 
-        coinMingView = findViewById(ViewIds.container_user_wallet_front_view__coin_ming);
-        coinView = findViewById(ViewIds.container_user_wallet_front_view__coin);
-        coinTextView = findViewById(ViewIds.text_user_wallet_front_view__coin);
-        splitView = findViewById(ViewIds.view_user_wallet_front_view__split);
+        coinMingView = findViewById(R.id.container_user_wallet_front_view__coin_ming);
+        coinView = findViewById(R.id.container_user_wallet_front_view__coin);
+        coinTextView = findViewById(R.id.text_user_wallet_front_view__coin);
+        splitView = findViewById(R.id.view_user_wallet_front_view__split);
 
-        buyCoinText = findViewById(ViewIds.text_user_wallet_front_view__buy_coin);
+        buyCoinText = findViewById(R.id.text_user_wallet_front_view__buy_coin);
 
     }
 
@@ -110,14 +109,14 @@ public class UserWalletFrontView extends BaseView implements View.OnClickListene
         }
 
         switch (v.getId()) {
-            case ViewIds.container_user_wallet_front_view__coin:
+            case R.id.container_user_wallet_front_view__coin:
                 if (listener != null) {
                     listener.onClickCoin();
                 }
                 break;
 
 
-            case ViewIds.text_user_wallet_front_view__buy_coin:
+            case R.id.text_user_wallet_front_view__buy_coin:
                 if (listener != null) {
                     listener.onClickBuyCoin();
                 }

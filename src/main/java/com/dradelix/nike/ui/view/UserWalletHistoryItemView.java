@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.dradelix.nike.R;
-import com.dradelix.nike.R.ViewIds;
 import com.dradelix.nike.data.model.user.UserWalletHistory;
 
 public class UserWalletHistoryItemView extends BaseView {
@@ -53,11 +52,11 @@ public class UserWalletHistoryItemView extends BaseView {
     @Override
     protected void findViews() {
 
-        titleText = findViewById(ViewIds.text_user_wallet_history_item_view__title);
-        dateText = findViewById(ViewIds.text_user_wallet_history_item_view__date);
-        priceText = findViewById(ViewIds.text_user_wallet_history_item_view__price);
+        titleText = findViewById(R.id.text_user_wallet_history_item_view__title);
+        dateText = findViewById(R.id.text_user_wallet_history_item_view__date);
+        priceText = findViewById(R.id.text_user_wallet_history_item_view__price);
 
-        flagImage = findViewById(ViewIds.image_user_wallet_history_item_view__flag);
+        flagImage = findViewById(R.id.image_user_wallet_history_item_view__flag);
 
     }
 

@@ -51,7 +51,7 @@ public class ExoPlayerDownloadTracker {
     private class DownloadManagerListener implements DownloadManager.Listener {
 
         @Override
-        public void onDownloadChanged(DownloadManager downloadManager, Download download) {
+        public void onDownloadChanged(DownloadManager downloadManager, Download download, @Nullable Exception finalException) {
             downloads.put(download.request.uri, download);
         }
 

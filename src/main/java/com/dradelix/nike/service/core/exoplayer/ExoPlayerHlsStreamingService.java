@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
-import android.view.Surface;
 
 import androidx.annotation.Nullable;
 
@@ -22,7 +21,6 @@ import com.dradelix.nike.utils.TimeUtil;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.PlaybackParameters;
@@ -30,12 +28,13 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.RenderersFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.decoder.DecoderCounters;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -45,6 +44,7 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.video.VideoRendererEventListener;
+import com.google.android.exoplayer2.video.VideoSize;
 
 public class ExoPlayerHlsStreamingService extends BaseService implements Player.EventListener, VideoRendererEventListener {
     public static final String TAG = ExoPlayerHlsStreamingService.class.getSimpleName();
@@ -80,6 +80,18 @@ public class ExoPlayerHlsStreamingService extends BaseService implements Player.
     private String streamingBlockedReasonType;
     private long streamingBlockedMs;
     private TimerService timerService;
+    // the player reports video renderer events through analytics listeners
+    private final AnalyticsListener videoDebugListener = new AnalyticsListener() {
+        @Override
+        public void onRenderedFirstFrame(EventTime eventTime, Object output, long renderTimeMs) {
+            ExoPlayerHlsStreamingService.this.onRenderedFirstFrame(output, renderTimeMs);
+        }
+
+        @Override
+        public void onVideoDisabled(EventTime eventTime, DecoderCounters counters) {
+            ExoPlayerHlsStreamingService.this.onVideoDisabled(counters);
+        }
+    };
 
     public ExoPlayerHlsStreamingService(Context context, Activity activity, ExoPlayerHlsView playerHlsView, OnExoPlayerHlsListener listener) {
         super(context, activity);
@@ -260,7 +272,7 @@ public class ExoPlayerHlsStreamingService extends BaseService implements Player.
         if (player != null) {
             player.setPlayWhenReady(false);
             player.removeListener(this);
-            player.removeVideoDebugListener(this);
+            player.removeAnalyticsListener(videoDebugListener);
             player.release();
             player = null;
         }
@@ -295,12 +307,12 @@ public class ExoPlayerHlsStreamingService extends BaseService implements Player.
             showBuffer();
 
             BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-            TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+            ExoTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
             TrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
             LoadControl loadControl = new DefaultLoadControl();
             RenderersFactory renderersFactory = new DefaultRenderersFactory(context);
 
-            player = ExoPlayerFactory.newSimpleInstance(context, renderersFactory, trackSelector, loadControl);
+            player = new SimpleExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build();
 
             if (isMute) {
                 volume = 0;
@@ -318,7 +330,7 @@ public class ExoPlayerHlsStreamingService extends BaseService implements Player.
             player.prepare(mediaSource);
             player.addListener(this);
             player.setPlayWhenReady(true);
-            player.setVideoDebugListener(this);
+            player.addAnalyticsListener(videoDebugListener);
 
             if(DConfig.isDebugMode()) {
                 DLog.d(TAG, "startPlayer  end url= " + url);
@@ -450,12 +462,12 @@ public class ExoPlayerHlsStreamingService extends BaseService implements Player.
     }
 
     @Override
-    public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+    public void onVideoSizeChanged(VideoSize videoSize) {
 
     }
 
     @Override
-    public void onRenderedFirstFrame(@Nullable Surface surface) {
+    public void onRenderedFirstFrame(Object output, long renderTimeMs) {
         reconnectCnt = 0;
 
         hideBuffer();

@@ -39,7 +39,7 @@ public class ChallengeEventWinnersVideoListAdapter extends BaseRecyclerViewAdapt
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            challengeEventWinnerContentView = (ChallengeEventWinnerContentView) itemView.findViewById(R.ViewIds.view_challenge_event_winners_list_adapter__content);
+            challengeEventWinnerContentView = (ChallengeEventWinnerContentView) itemView.findViewById(R.id.view_challenge_event_winners_list_adapter__content);
             challengeEventWinnerContentView.setThumbHeight(GraphicUtil.getFrameHeightRatio(GraphicUtil.getDimenPx(context, R.dimen.view_challenge_event_winner_content__frame_width), 7.0F, 4.0F));
             challengeEventWinnerContentView.setClickVideoListener(listener);
         }

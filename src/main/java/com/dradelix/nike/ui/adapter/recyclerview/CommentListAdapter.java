@@ -34,7 +34,7 @@ public class CommentListAdapter extends BaseRecyclerViewAdapter<Reply, BaseViewH
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            commentView = (ReplyView) itemView.findViewById(R.ViewIds.view_comment_list_adapter__comment);
+            commentView = (ReplyView) itemView.findViewById(R.id.view_comment_list_adapter__comment);
             commentView.setClickListener(listener);
         }
 

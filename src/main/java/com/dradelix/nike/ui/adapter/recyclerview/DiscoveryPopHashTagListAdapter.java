@@ -39,7 +39,7 @@ public class DiscoveryPopHashTagListAdapter extends BaseRecyclerViewAdapter<Hash
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            discoveryPopHashTagView = (DiscoveryPopHashTagView) itemView.findViewById(R.ViewIds.view_discovery_pop_hash_tag_list_adapter__hash_tag);
+            discoveryPopHashTagView = (DiscoveryPopHashTagView) itemView.findViewById(R.id.view_discovery_pop_hash_tag_list_adapter__hash_tag);
             discoveryPopHashTagView.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View view) {

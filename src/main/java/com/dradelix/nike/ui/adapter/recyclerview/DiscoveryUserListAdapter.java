@@ -39,7 +39,7 @@ public class DiscoveryUserListAdapter extends BaseRecyclerViewAdapter<UserDiscov
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            discoveryUserView = (DiscoveryUserView) itemView.findViewById(R.ViewIds.view_discovery_user_list_adapter__user);
+            discoveryUserView = (DiscoveryUserView) itemView.findViewById(R.id.view_discovery_user_list_adapter__user);
             discoveryUserView.setClickListener(listener);
         }
 

@@ -38,7 +38,7 @@ public class DiscoveryVideoListAdapter extends BaseRecyclerViewAdapter<Video, Ba
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            videoFrontSubView = (VideoFrontSubView) itemView.findViewById(R.ViewIds.view_discovery_video_list_adapter__video);
+            videoFrontSubView = (VideoFrontSubView) itemView.findViewById(R.id.view_discovery_video_list_adapter__video);
             videoFrontSubView.setClickListener(listener);
         }
 

@@ -34,7 +34,7 @@ public class FanBoardListAdapter extends BaseRecyclerViewAdapter<FanBoard, BaseV
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            fanBoardView = (FanBoardView) itemView.findViewById(R.ViewIds.view_fan_board_list_adapter__fan_board);
+            fanBoardView = (FanBoardView) itemView.findViewById(R.id.view_fan_board_list_adapter__fan_board);
             fanBoardView.setClickListener(listener);
         }
 

@@ -38,7 +38,7 @@ public class FeedFrontHListAdapter extends BaseRecyclerViewAdapter<Feed, BaseVie
 
         public ViewHolder(View itemView) {
             super(itemView);
-            feedFrontSubView = (FeedFrontSubView) itemView.findViewById(R.ViewIds.view_feed_front_h_list_adapter__feed_front);
+            feedFrontSubView = (FeedFrontSubView) itemView.findViewById(R.id.view_feed_front_h_list_adapter__feed_front);
             feedFrontSubView.setThumbHeight(GraphicUtil.getFrameHeightRatio(GraphicUtil.getDimenPx(context, R.dimen.view_feed_front_sub__frame_width), 16.0F, 9.0F));
             feedFrontSubView.setClickListener(listener);
         }

@@ -30,7 +30,7 @@ public class FeedFrontVListAdapter extends BaseRecyclerViewAdapter<Feed, BaseVie
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            feedFrontView = (FeedFrontView) itemView.findViewById(R.ViewIds.view_feed_v_list_adapter__feed_front);
+            feedFrontView = (FeedFrontView) itemView.findViewById(R.id.view_feed_v_list_adapter__feed_front);
             feedFrontView.setClickListener(listener);
         }
 

@@ -51,7 +51,7 @@ public class FollowUserHListAdapter extends BaseRecyclerViewAdapter<UserFollow, 
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            followUserHItemView = (FollowUserHItemView) itemView.findViewById(R.ViewIds.view_follow_user_h_list_adapter__follow_user);
+            followUserHItemView = (FollowUserHItemView) itemView.findViewById(R.id.view_follow_user_h_list_adapter__follow_user);
             followUserHItemView.setClickListener(listener);
         }
 

@@ -34,7 +34,7 @@ public class IabListAdapter extends BaseRecyclerViewAdapter<IabItem, BaseViewHol
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            iabItemView = (IabItemView) itemView.findViewById(R.ViewIds.view_iab_list_adapter);
+            iabItemView = (IabItemView) itemView.findViewById(R.id.view_iab_list_adapter);
             iabItemView.setClickListener(listener);
         }
 

@@ -40,8 +40,8 @@ public class LanguageListAdapter extends BaseRecyclerViewAdapter<IsoLanguage, Ba
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            selectBtn = itemView.findViewById(R.ViewIds.button_language_list_adapter__select);
-            nameText = itemView.findViewById(R.ViewIds.text_language_list_adapter__name);
+            selectBtn = itemView.findViewById(R.id.button_language_list_adapter__select);
+            nameText = itemView.findViewById(R.id.text_language_list_adapter__name);
 
             itemView.setOnClickListener(new OnSingleClickListener() {
                 @Override

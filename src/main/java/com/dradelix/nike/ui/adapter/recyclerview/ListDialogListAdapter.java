@@ -43,7 +43,7 @@ public class ListDialogListAdapter extends BaseRecyclerViewAdapter<String, BaseV
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            textView = itemView.findViewById(R.ViewIds.text_list_dialog_list_adapter__string);
+            textView = itemView.findViewById(R.id.text_list_dialog_list_adapter__string);
 
             textView.setOnClickListener(new OnSingleClickListener() {
                 @Override

@@ -48,12 +48,12 @@ public class LiveBroadcastSponsorListAdapter extends BaseRecyclerViewAdapter<Use
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            thumbImage = itemView.findViewById(R.ViewIds.image_live_broadcast_sponsor_list_adapter__thumb);
-            emblemFrameImage = itemView.findViewById(R.ViewIds.image_live_broadcast_sponsor_list_adapter__emblem_frame);
-            emblemImage = itemView.findViewById(R.ViewIds.image_live_broadcast_sponsor_list_adapter__emblem);
-            nameText = itemView.findViewById(R.ViewIds.text_live_broadcast_sponsor_list_adapter__name);
-            coinText = itemView.findViewById(R.ViewIds.text_live_broadcast_sponsor_list_adapter__coin);
-            followText = itemView.findViewById(R.ViewIds.text_live_broadcast_sponsor_list_adapter__follow);
+            thumbImage = itemView.findViewById(R.id.image_live_broadcast_sponsor_list_adapter__thumb);
+            emblemFrameImage = itemView.findViewById(R.id.image_live_broadcast_sponsor_list_adapter__emblem_frame);
+            emblemImage = itemView.findViewById(R.id.image_live_broadcast_sponsor_list_adapter__emblem);
+            nameText = itemView.findViewById(R.id.text_live_broadcast_sponsor_list_adapter__name);
+            coinText = itemView.findViewById(R.id.text_live_broadcast_sponsor_list_adapter__coin);
+            followText = itemView.findViewById(R.id.text_live_broadcast_sponsor_list_adapter__follow);
 
             followText.setOnClickListener(new OnSingleClickListener() {
                 @Override

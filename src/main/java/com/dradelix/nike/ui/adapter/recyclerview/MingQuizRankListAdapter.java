@@ -46,9 +46,9 @@ public class MingQuizRankListAdapter extends BaseRecyclerViewAdapter<BaseUser, B
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            thumbImage = itemView.findViewById(R.ViewIds.image_ming_quiz_rank_list_adapter__thumb);
-            nameText = itemView.findViewById(R.ViewIds.text_ming_quiz_rank_list_adapter__name);
-            rewardText = itemView.findViewById(R.ViewIds.text_ming_quiz_rank_list_adapter__reward);
+            thumbImage = itemView.findViewById(R.id.image_ming_quiz_rank_list_adapter__thumb);
+            nameText = itemView.findViewById(R.id.text_ming_quiz_rank_list_adapter__name);
+            rewardText = itemView.findViewById(R.id.text_ming_quiz_rank_list_adapter__reward);
         }
 
         private void setMarginStartEnd() {

@@ -38,7 +38,7 @@ public class OfficialProgramHListAdapter extends BaseRecyclerViewAdapter<Officia
 
         public ViewHolder(View view) {
             super(view);
-            officialProgramFrontSView = itemView.findViewById(R.ViewIds.view_official_program_h_list_adapter__official_program_front);
+            officialProgramFrontSView = itemView.findViewById(R.id.view_official_program_h_list_adapter__official_program_front);
             officialProgramFrontSView.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {

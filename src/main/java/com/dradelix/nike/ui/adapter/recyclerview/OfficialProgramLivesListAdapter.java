@@ -35,7 +35,7 @@ public class OfficialProgramLivesListAdapter extends BaseRecyclerViewAdapter<Off
         private OfficialProgramLiveFrontView officialProgramLiveFrontView;
         public ViewHolder(View itemView) {
             super(itemView);
-            officialProgramLiveFrontView = itemView.findViewById(R.ViewIds.view_official_program_lives_live_adapter__front);
+            officialProgramLiveFrontView = itemView.findViewById(R.id.view_official_program_lives_live_adapter__front);
             officialProgramLiveFrontView.setListener(listener);
 
             int itemWidth;

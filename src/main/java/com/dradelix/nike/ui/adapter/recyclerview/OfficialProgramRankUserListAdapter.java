@@ -33,7 +33,7 @@ public class OfficialProgramRankUserListAdapter extends BaseRecyclerViewAdapter<
 
         public ViewHolder(View view) {
             super(view);
-            officialProgramRankUserView = itemView.findViewById(R.ViewIds.view_official_program_rank_user_list_adapter__user);
+            officialProgramRankUserView = itemView.findViewById(R.id.view_official_program_rank_user_list_adapter__user);
             officialProgramRankUserView.setClickListener(listener);
         }
 

@@ -32,7 +32,7 @@ public class OfficialProgramVListAdapter extends BaseRecyclerViewAdapter<Officia
         private OfficialProgramFrontView officialProgramFrontView;
         public ViewHolder(View view) {
             super(view);
-            officialProgramFrontView = itemView.findViewById(R.ViewIds.view_official_program_v_list_adapter__official_program_front);
+            officialProgramFrontView = itemView.findViewById(R.id.view_official_program_v_list_adapter__official_program_front);
             officialProgramFrontView.setListener(listener);
         }
 

@@ -39,10 +39,10 @@ public class OfficialProgramVideoFrontSubListAdapter extends BaseRecyclerViewAda
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            thumbView = itemView.findViewById(R.ViewIds.container_official_program_video_front_sub_list_adapter__thumb);
-            thumbImage = itemView.findViewById(R.ViewIds.image_official_program_video_front_sub_list_adapter__thumb);
-            titleText = itemView.findViewById(R.ViewIds.text_official_program_video_front_sub_list_adapter__title);
-            dateText = itemView.findViewById(R.ViewIds.text_official_program_video_front_sub_list_adapter__date);
+            thumbView = itemView.findViewById(R.id.container_official_program_video_front_sub_list_adapter__thumb);
+            thumbImage = itemView.findViewById(R.id.image_official_program_video_front_sub_list_adapter__thumb);
+            titleText = itemView.findViewById(R.id.text_official_program_video_front_sub_list_adapter__title);
+            dateText = itemView.findViewById(R.id.text_official_program_video_front_sub_list_adapter__date);
 
             int thumbFrameWidth = GraphicUtil.getDimenPx(context, R.dimen.adapter_official_program_video_front_sub_list__frame_thumb);
             thumbView.getLayoutParams().height = GraphicUtil.getFrameHeightRatio(thumbFrameWidth, 16.f, 9.f);

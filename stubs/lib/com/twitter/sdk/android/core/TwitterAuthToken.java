@@ -1,0 +1,17 @@
+// Stand-in for Twitter Kit's TwitterAuthToken: the OAuth 1.0a token and secret of a signed-in session.
+package com.twitter.sdk.android.core;
+
+public class TwitterAuthToken {
+    public final String token;
+    public final String secret;
+
+    public TwitterAuthToken(String token, String secret) {
+        this.token = token;
+        this.secret = secret;
+    }
+
+    @Override
+    public String toString() {
+        return "token=" + token + ",secret=" + secret;
+    }
+}
