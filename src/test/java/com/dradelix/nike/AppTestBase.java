@@ -1,0 +1,215 @@
+package com.dradelix.nike;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.dradelix.nike.ui.activity.MainActivity;
+import com.google.firebase.FirebaseApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Runs the app as Android starts it (NikeApplication, then MainActivity) against the backend stand-in on this
+ * machine, and drives it through its own screens: clicks on views, typed text, the activities each screen starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    /** The app's own singletons keep a Context; each test starts a new Application, so they start anew too. */
+    private static final String[] SINGLETONS = {
+            "com.dradelix.nike.debug.DConfig", "com.dradelix.nike.network.NikeRetrofit",
+            "com.dradelix.nike.data.db.NikeDBHelper", "com.dradelix.nike.data.preference.NikePreference",
+            "com.dradelix.nike.service.firebase.analytics.FirebaseAnalyticsService",
+            "com.dradelix.nike.service.singleton.UserRelationService", "com.dradelix.nike.service.singleton.DBRefreshService",
+            "com.dradelix.nike.service.singleton.NotificationBaseService", "com.dradelix.nike.service.singleton.UserTokenService",
+            "com.dradelix.nike.service.singleton.AppOnOffService", "com.dradelix.nike.service.singleton.AppService",
+            "com.dradelix.nike.service.singleton.ApiErrorService", "com.dradelix.nike.service.singleton.UserService",
+            "com.dradelix.nike.service.singleton.NotificationService",
+            "com.dradelix.nike.service.singleton.FirebaseRemoteConfigService", "com.dradelix.nike.service.core.VipService",
+            "com.google.firebase.remoteconfig.FirebaseRemoteConfig"};
+
+    protected BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendServer();
+        backend.start();
+    }
+
+    @After
+    public void stopBackendAndForgetSingletons() throws Exception {
+        backend.shutdown();
+        for (String name : SINGLETONS) {
+            for (Field field : Class.forName(name).getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+                        && !field.getType().isPrimitive()) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        FirebaseApp.clearInstancesForTest();
+    }
+
+    /** Lets the main thread run what the app's background calls posted, until the condition holds. */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Lets the app settle: main-thread work and the answers of the calls that are in flight. */
+    protected static void settle() {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected MainActivity startApp() {
+        return startApp(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    protected MainActivity startApp(Intent intent) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        settle();
+        return main;
+    }
+
+    /** Starts the activity that {@code from} asked for, as Android would, and returns it. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("no activity started", intent);
+        if (!expected.getName().equals(intent.getComponent().getClassName())) {
+            fail("started " + intent.getComponent().getClassName() + " instead of " + expected.getName());
+        }
+        T activity = (T) Robolectric.buildActivity(expected, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    protected static void click(View view) {
+        assertNotNull("nothing to click", view);
+        view.performClick();
+        settle();
+    }
+
+    protected static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    /** Types into the view if it is an EditText, else into the first EditText inside it. */
+    protected static void type(View view, String text) {
+        EditText edit = view instanceof EditText ? (EditText) view : find(view, EditText.class);
+        assertNotNull("no text field", edit);
+        edit.setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                V found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Every text shown (visible) under the view, in order. */
+    protected static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collectTexts(root, out);
+        return out;
+    }
+
+    private static void collectTexts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    protected static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The dialog fragment shown by the activity or any of its fragments under the tag, or null. */
+    protected static DialogFragment dialog(FragmentActivity activity, String tag) {
+        return findDialog(activity.getSupportFragmentManager(), tag);
+    }
+
+    private static DialogFragment findDialog(FragmentManager manager, String tag) {
+        Fragment byTag = manager.findFragmentByTag(tag);
+        if (byTag instanceof DialogFragment) {
+            return (DialogFragment) byTag;
+        }
+        for (Fragment fragment : manager.getFragments()) {
+            DialogFragment found = findDialog(fragment.getChildFragmentManager(), tag);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
