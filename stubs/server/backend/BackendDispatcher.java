@@ -80,6 +80,7 @@ final class BackendDispatcher extends Dispatcher {
 
     final BackendStore store;
     final Views views;
+    final LiveRooms rooms;
     private final List<Route> routes = new ArrayList<>();
     final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 
@@ -90,6 +91,7 @@ final class BackendDispatcher extends Dispatcher {
     BackendDispatcher(BackendStore store) {
         this.store = store;
         this.views = new Views(store);
+        this.rooms = new LiveRooms(this);
     }
 
     void add(String method, String template, Handler handler) {

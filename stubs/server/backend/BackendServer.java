@@ -147,6 +147,14 @@ public final class BackendServer {
         dispatcher.minimumAppVersion = version;
     }
 
+    /** The streamer ranking endpoint lists the streamers by gid instead of by rank (each still has its ranking). */
+    public void listTopStreamersByGid(boolean on) {
+        BackendStore s = store();
+        synchronized (s) {
+            s.topStreamersByGid = on;
+        }
+    }
+
     // ---------------------------------------------------------------- mail box
 
     private BackendStore.Mail lastMail(String account, String kind) {
@@ -191,6 +199,20 @@ public final class BackendServer {
             int n = 0;
             for (BackendStore.Mail m : s.mails) if (m.to != null && m.to.equalsIgnoreCase(account)) n++;
             return n;
+        }
+    }
+
+    // ---------------------------------------------------------------- system notices
+
+    /** Publishes a system notice now (the notice list and the notice page show it first). */
+    public void postNotice(String title) {
+        BackendStore s = store();
+        synchronized (s) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", "n" + (s.notices.size() + 1));
+            o.addProperty("title", title);
+            o.addProperty("date_gmt", BackendStore.iso(s.now()));
+            s.notices.add(o);
         }
     }
 
@@ -244,7 +266,7 @@ public final class BackendServer {
         }
     }
 
-    /** Ends a live stream as its broadcaster would. */
+    /** Ends a live stream as its broadcaster would (its chat room gets broadcast-finish). */
     public void finishLive(String hid) {
         BackendStore s = store();
         synchronized (s) {
@@ -254,6 +276,74 @@ public final class BackendServer {
             st.endedAt = s.now();
             st.viewers.clear();
             st.anonymousViewers = 0;
+            dispatcher.rooms.finished(st);
+        }
+    }
+
+    /** Free chat megaphones for a user in a streamer's rooms (as a VIP purchase gives them). */
+    public void grantMegaphones(String gid, String streamerGid, int count) {
+        BackendStore s = store();
+        synchronized (s) {
+            s.requireUser(gid).megaphones.merge(s.requireUser(streamerGid).gid, count, Integer::sum);
+        }
+    }
+
+    /** The live chat rooms (the chat stand-in registers its sink and asks about joins and messages here). */
+    public LiveRooms liveRooms() {
+        store();
+        return dispatcher.rooms;
+    }
+
+    /** Blocks a live stream's video in the given countries (ISO2) until endDate (ISO time): stream_restrict. */
+    public void restrictLive(String hid, String reasonType, String endDate, String... countries) {
+        BackendStore s = store();
+        synchronized (s) {
+            if (!s.streams.containsKey(hid)) throw new IllegalArgumentException("no stream " + hid);
+            dispatcher.rooms.raise(false, hid, "stream_restrict", Views.obj("type", reasonType,
+                    "restrict_geo_lo", Views.strings(java.util.Arrays.asList(countries)), "end_date", endDate), null);
+        }
+    }
+
+    /** Lifts the block of a live stream's video: stream_allow. */
+    public void allowLive(String hid) {
+        BackendStore s = store();
+        synchronized (s) {
+            if (!s.streams.containsKey(hid)) throw new IllegalArgumentException("no stream " + hid);
+            dispatcher.rooms.raise(false, hid, "stream_allow", new JsonObject(), null);
+        }
+    }
+
+    /**
+     * The streamer puts a quiz to the live room: registered for QuizProcess/SayAnswer (answers 1-based) and sent
+     * to the room as data "quiz" {type: quiz-issue, quiz_id, festival_id, room_id, question, example_list, ...}.
+     */
+    public void issueLiveQuiz(String roomId, String festivalId, String quizId, String question, List<String> examples,
+                              int rightAnswer, int displayTime, int expireTime) {
+        issueLiveQuiz(roomId, festivalId, quizId, rightAnswer, displayTime);
+        BackendStore s = store();
+        synchronized (s) {
+            JsonArray list = new JsonArray();
+            for (String e : examples) list.add(Views.obj("example", Views.obj("text", e)));
+            JsonObject d = Views.obj("type", "quiz-issue", "quiz_id", quizId, "festival_id", festivalId, "room_id", roomId,
+                    "question", Views.obj("text", question), "example_list", list, "waiting_time", 0, "expire_time", expireTime);
+            dispatcher.rooms.raise(false, roomId, "quiz", d, null);
+        }
+    }
+
+    /** Closes a live quiz: data "quiz" {type: quiz-result, ranking} of the right answers, first answer first. */
+    public void liveQuizResult(String roomId, String quizId) {
+        BackendStore s = store();
+        synchronized (s) {
+            BackendStore.LiveQuiz q = s.liveQuizzes.get(roomId + "|" + quizId);
+            if (q == null) throw new IllegalArgumentException("no quiz " + quizId);
+            JsonArray ranking = new JsonArray();
+            for (java.util.Map.Entry<String, Integer> a : q.answers.entrySet()) {
+                BackendStore.User u = s.user(a.getKey());
+                if (u == null || a.getValue() != q.rightAnswer) continue;
+                ranking.add(Views.obj("participants_id", u.gid, "participants_name", u.name, "thumbnail", u.thumb,
+                        "rank", ranking.size() + 1));
+            }
+            dispatcher.rooms.raise(false, roomId, "quiz", Views.obj("type", "quiz-result", "ranking", ranking), null);
         }
     }
 
@@ -271,6 +361,31 @@ public final class BackendServer {
         }
     }
 
+    /** A new streamer goes live now with this many viewers; returns the stream's hid. */
+    public String startLiveAsNewStreamer(String name, String title, int viewers) {
+        BackendStore s = store();
+        synchronized (s) {
+            BackendStore.User u = new BackendStore.User();
+            u.gid = s.newId("");
+            u.name = name;
+            u.streamKey = "sk_" + u.gid;
+            u.createdAt = s.now();
+            s.users.put(u.gid, u);
+            BackendStore.Stream st = new BackendStore.Stream();
+            st.hid = s.newId("h");
+            st.gid = u.gid;
+            st.streamKey = u.streamKey;
+            st.title = title;
+            st.viewMode = "VIDEO";
+            st.streamUrl = s.baseUrl + "hls/" + st.hid + "/playlist.m3u8";
+            st.status = "live";
+            st.audience = viewers;
+            st.startedAt = s.now();
+            s.streams.put(st.hid, st);
+            return st.hid;
+        }
+    }
+
     // ---------------------------------------------------------------- users
 
     /** Gid of a user found by e-mail account or name (null if none). */
@@ -283,10 +398,26 @@ public final class BackendServer {
         }
     }
 
+    /** Sets a streamer's ranking points (gifts and VIPs add to them); the ranking orders by them. */
+    public void setRankingPoints(String gid, long points) {
+        BackendStore s = store();
+        synchronized (s) {
+            s.requireUser(gid).points = points;
+        }
+    }
+
     public int coins(String gid) {
         BackendStore s = store();
         synchronized (s) {
             return s.requireUser(gid).coin;
+        }
+    }
+
+    /** The Play store whose purchases the receipt check accepts (as Google's server API would vouch for them). */
+    public void setPlayStore(billing.PlayBillingService playStore) {
+        BackendStore s = store();
+        synchronized (s) {
+            s.playStore = playStore;
         }
     }
 
@@ -297,11 +428,34 @@ public final class BackendServer {
         }
     }
 
+    /** A VIP membership of a user for a streamer, bought earlier: from start to end (ms, backend clock). */
+    public void addVip(String gid, String streamerGid, long start, long end) {
+        BackendStore s = store();
+        synchronized (s) {
+            BackendStore.Vip v = new BackendStore.Vip();
+            v.gid = s.requireUser(gid).gid;
+            v.streamerGid = s.requireUser(streamerGid).gid;
+            v.start = start;
+            v.end = end;
+            s.vips.add(v);
+        }
+    }
+
     /** Bans a user (reason shown at login) or lifts the ban (reason null). */
     public void setBan(String gid, String reason) {
         BackendStore s = store();
         synchronized (s) {
             s.requireUser(gid).ban = reason;
+        }
+    }
+
+    /** Sets a user's gender and birth date ("YYYY-MM-DD"); null leaves the field unset, as for a user who never gave it. */
+    public void setGenderAndBirth(String gid, String gender, String birth) {
+        BackendStore s = store();
+        synchronized (s) {
+            BackendStore.User u = s.requireUser(gid);
+            u.gender = gender;
+            u.birth = birth;
         }
     }
 
@@ -364,6 +518,45 @@ public final class BackendServer {
             JsonArray a = new JsonArray();
             for (JsonObject o : s.errorReports) a.add(o.deepCopy());
             return a.toString();
+        }
+    }
+
+    /**
+     * Content kept for a user, newest last (JSON array as text): "post" and "video" by their author,
+     * "fanboard" by the board's owner (target).
+     */
+    public String contentOf(String kind, String gid) {
+        BackendStore s = store();
+        synchronized (s) {
+            JsonArray a = new JsonArray();
+            if ("post".equals(kind)) {
+                for (BackendStore.Post p : s.posts.values()) {
+                    if (p.gid.equals(gid)) a.add(Views.obj("pid", p.pid, "title", p.title, "description", p.description,
+                            "tag", String.join(" ", p.tags), "image_url", p.imageUrl));
+                }
+            } else if ("video".equals(kind)) {
+                for (BackendStore.Video v : s.videos.values()) {
+                    if (gid.equals(v.gid)) a.add(Views.obj("vid", v.vid, "title", v.title, "description", v.description,
+                            "tag", String.join(" ", v.tags), "language", v.language, "age", v.age,
+                            "video_type", v.type, "vod_url", v.vodUrl, "thumbnail_url", v.thumbnailUrl));
+                }
+            } else if ("fanboard".equals(kind)) {
+                for (BackendStore.FanBoard f : s.fanBoards.values()) {
+                    if (f.target.equals(gid)) a.add(Views.obj("fid", f.fid, "gid", f.gid, "description", f.description,
+                            "likes", String.join(",", f.likes)));
+                }
+            }
+            return a.toString();
+        }
+    }
+
+    /** Bytes of a file the backend stores (an upload's URL as it handed it out), or null. */
+    public byte[] file(String url) {
+        BackendStore s = store();
+        synchronized (s) {
+            String prefix = s.baseUrl + "files/";
+            BackendStore.StoredFile f = url != null && url.startsWith(prefix) ? s.files.get(url.substring(prefix.length())) : null;
+            return f == null ? null : f.bytes;
         }
     }
 

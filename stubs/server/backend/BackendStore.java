@@ -69,6 +69,8 @@ final class BackendStore {
         final List<WalletEntry> wallet = new ArrayList<>();
         /** coins this user spent on each streamer (gid) */
         final Map<String, Integer> spentOn = new HashMap<>();
+        /** free chat megaphones left in each streamer's rooms (streamer gid) */
+        final Map<String, Integer> megaphones = new HashMap<>();
         long createdAt;
         String fcmKey;
 
@@ -318,6 +320,8 @@ final class BackendStore {
     final Map<String, Gift> gifts = new LinkedHashMap<>();
     final Map<String, IapItem> iapItems = new LinkedHashMap<>();
     final Map<String, Receipt> receipts = new LinkedHashMap<>();
+    /** the Play store whose server API vouches for purchase tokens (null: none, so no receipt is valid) */
+    billing.PlayBillingService playStore;
     final List<Vip> vips = new ArrayList<>();
     final List<Alarm> alarms = new ArrayList<>();
     final List<Group> groups = new ArrayList<>();
@@ -335,6 +339,7 @@ final class BackendStore {
     int vipPrice = 3000;
     int vipDays = 30;
     int fanMaxCoin = 10000;
+    boolean topStreamersByGid;     // v1/main/topstreamer lists the ranked streamers by gid (the app sorts by rank)
     List<String> vipBenefits = new ArrayList<>();
 
     BackendStore(String baseUrl) {

@@ -40,6 +40,7 @@ final class HomeRoutes {
         d.add("GET", "v1/main/poptags", r::popTags);
         d.add("POST", "v1/report/app", r::errorReport);
         d.addRaw("GET", "v1/system/notice", r::notices);
+        d.addRaw("GET", "web/{page}", r::webPage);
         d.addRaw("GET", "files/**", r::file);
         d.addRaw("GET", "hls/{id}/playlist.m3u8", r::playlist);
         d.addRaw("GET", "s/{code}", r::shortLink);
@@ -131,7 +132,10 @@ final class HomeRoutes {
         List<BackendStore.User> ranked = s.rankedStreamers();
         int size = req.queryInt("size", 100);
         JsonArray items = new JsonArray();
-        for (int i = 0; i < ranked.size() && i < size; i++) items.add(v.rankStreamer(ranked.get(i), i + 1));
+        List<JsonObject> listed = new ArrayList<>();
+        for (int i = 0; i < ranked.size() && i < size; i++) listed.add(v.rankStreamer(ranked.get(i), i + 1));
+        if (s.topStreamersByGid) listed.sort((a, b) -> a.get("gid").getAsString().compareTo(b.get("gid").getAsString()));
+        for (JsonObject o : listed) items.add(o);
         return Views.list(items, ranked.size());
     }
 
@@ -183,6 +187,28 @@ final class HomeRoutes {
         JsonArray out = new JsonArray();
         for (JsonObject o : list) out.add(o);
         return BackendDispatcher.json(200, out);
+    }
+
+    /** The in-app web pages (Remote Config webview_* urls): "notice" lists the notices, newest first; the others are seed pages. */
+    private MockResponse webPage(ApiRequest req) {
+        String name = req.pathVar("page");
+        if (!"notice".equals(name)) {
+            BackendStore.StoredFile f = s.files.get("web/" + name + ".html");
+            if (f == null) return new MockResponse().setResponseCode(404);
+            return new MockResponse().setResponseCode(200).setHeader("Content-Type", f.type)
+                    .setBody(new Buffer().write(f.bytes));
+        }
+        List<JsonObject> list = new ArrayList<>(s.notices);
+        list.sort((a, b) -> Long.compare(BackendStore.parseIso(BackendStore.str(b, "date_gmt")),
+                BackendStore.parseIso(BackendStore.str(a, "date_gmt"))));
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><title>Notice</title></head><body><ul>");
+        for (JsonObject o : list) {
+            html.append("<li>").append(BackendStore.str(o, "title")).append(" (")
+                    .append(BackendStore.str(o, "date_gmt")).append(")</li>");
+        }
+        html.append("</ul></body></html>");
+        return new MockResponse().setResponseCode(200).setHeader("Content-Type", "text/html; charset=utf-8")
+                .setBody(html.toString());
     }
 
     private MockResponse file(ApiRequest req) {

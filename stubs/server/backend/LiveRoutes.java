@@ -20,10 +20,12 @@ final class LiveRoutes {
 
     private final BackendStore s;
     private final Views v;
+    private final LiveRooms rooms;
 
     private LiveRoutes(BackendDispatcher d) {
         this.s = d.store;
         this.v = d.views;
+        this.rooms = d.rooms;
     }
 
     static void register(BackendDispatcher d) {
@@ -126,6 +128,7 @@ final class LiveRoutes {
                 st.endedAt = s.now();
                 st.viewers.clear();
                 st.anonymousViewers = 0;
+                rooms.finished(st);
             }
             return null;
         }
@@ -213,6 +216,7 @@ final class LiveRoutes {
         s.addWallet(streamer, cost, "gift " + g.name + " x" + quantity + " from " + u.name);
         streamer.points += cost;
         u.spentOn.merge(streamer.gid, cost, Integer::sum);
+        rooms.gift(st, u, g, quantity);
         JsonObject o = new JsonObject();
         o.addProperty("coin", u.coin);
         return o;
@@ -262,6 +266,7 @@ final class LiveRoutes {
         if ("ban".equals(action)) {
             st.banned.add(target.gid);
             st.viewers.remove(target.gid);
+            rooms.raise(false, st.hid, "ban", Views.obj("user_gid", target.gid), null);
         } else {
             st.banned.remove(target.gid);
         }

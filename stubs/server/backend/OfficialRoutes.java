@@ -63,14 +63,14 @@ final class OfficialRoutes {
         if (filter != null && !filter.isEmpty()) {
             try {
                 JsonObject f = JsonParser.parseString(filter).getAsJsonObject();
-                if (f.has("languages")) for (JsonElement e : f.getAsJsonArray("languages")) languages.add(e.getAsString());
+                if (f.has("languages")) for (JsonElement e : f.getAsJsonArray("languages")) languages.add(e.getAsString().toLowerCase());
             } catch (RuntimeException ignored) {
                 // no filter
             }
         }
         List<BackendStore.Program> all = new ArrayList<>();
         for (BackendStore.Program p : s.programs.values()) {
-            if (languages.isEmpty() || languages.contains(p.language)) all.add(p);
+            if (languages.isEmpty() || (p.language != null && languages.contains(p.language.toLowerCase()))) all.add(p);
         }
         all.sort(Comparator.comparingInt(p -> p.rank <= 0 ? Integer.MAX_VALUE : p.rank));
         JsonArray items = new JsonArray();

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend REST API (the hosts behind the api_* strings).
- * Money: coin packs sold through Google Play (receipt check: first "consume", then, after the
- * app consumed the purchase and posts it again, "complete" with the coins credited), and VIP
+ * Money: coin packs sold through Google Play (receipt check: only a purchase the Play store stand-in
+ * issued is valid, a cancelled one answers 11007; first "consume", then, once the app consumed the
+ * purchase at the store and posts it again, "complete" with the coins credited once), and VIP
  * memberships for a streamer bought with coins.
  */
 package backend;
@@ -14,6 +15,8 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+
+import billing.PlayBillingService;
 
 final class ShopRoutes {
 
@@ -60,10 +63,15 @@ final class ShopRoutes {
         String token = BackendStore.str(purchase, "purchaseToken");
         BackendStore.IapItem item = s.iapItems.get(BackendStore.str(purchase, "productId"));
         if (token == null || item == null) throw new ApiException(ApiException.WRONG_INFORMATION);
-        if (purchase.has("purchaseState") && purchase.get("purchaseState").getAsInt() != 0) {
+        // the store vouches for the token (as Google's server API would); a receipt it never issued is refused
+        PlayBillingService.Verification store = s.playStore == null ? null
+                : s.playStore.verify(BackendStore.str(purchase, "packageName"), item.productId, token);
+        if (store == null) throw new ApiException(ApiException.WRONG_INFORMATION);
+        BackendStore.Receipt r = s.receipts.get(token);
+        if (store.purchaseState != PlayBillingService.PURCHASED) {
+            if (r != null && "consume".equals(r.state)) r.state = "cancelled";
             throw new ApiException(ApiException.IAB_PURCHASE_STATE_ERROR);
         }
-        BackendStore.Receipt r = s.receipts.get(token);
         if (r == null) {
             r = new BackendStore.Receipt();
             r.token = token;
@@ -74,7 +82,9 @@ final class ShopRoutes {
             s.receipts.put(token, r);
         } else if (!r.gid.equals(u.gid)) {
             throw new ApiException(ApiException.IAB_PURCHASE_STATE_ERROR);
-        } else if ("consume".equals(r.state)) {
+        }
+        // coins are credited once, when the app has consumed the purchase at the store
+        if ("consume".equals(r.state) && store.consumed) {
             r.state = "complete";
             s.addWallet(u, item.point, "charge " + item.productId);
         }
@@ -126,6 +136,7 @@ final class ShopRoutes {
         s.addWallet(st, s.vipPrice, "vip from " + u.name);
         st.points += s.vipPrice;
         u.spentOn.merge(st.gid, s.vipPrice, Integer::sum);
+        u.megaphones.merge(st.gid, VIP_MEGAPHONES, Integer::sum);
         long days = s.vipDays * 86400000L;
         BackendStore.Vip current = s.currentVip(u.gid, st.gid);
         if (current != null) {

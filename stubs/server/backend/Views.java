@@ -287,7 +287,10 @@ final class Views {
         o.addProperty("start_date", BackendStore.iso(e.start));
         o.addProperty("end_date", BackendStore.iso(e.end));
         long now = s.now();
-        o.addProperty("status", now < e.start ? "ready" : now < e.end ? "ongoing" : "finished");
+        // the app's steps: ready, started, imminent (the last 3 days), deadline (closed), finish (winners named)
+        String status = now < e.start ? "ready" : now < e.end - 3 * 86400000L ? "started" : now < e.end ? "imminent"
+                : e.winners.isEmpty() ? "deadline" : "finish";
+        o.addProperty("status", status);
         o.addProperty("collection_type", e.collectionType);
         if (e.description != null) o.add("description", e.description);
         return o;

@@ -128,7 +128,7 @@ public class ContentFeedApiService extends BaseService {
 
         ContentFeedApi api = NikeRetrofit.createContentService(context, header, ContentFeedApi.class);
 
-        Call<BaseResponse<BaseList<Feed>>> call = api.getFeedsByFollowing(NikeApiBody.getGetFeedsByFollowing("post", lastId, limit, page));
+        Call<BaseResponse<BaseList<Feed>>> call = api.getFeedsByFollowing(NikeApiBody.getGetFeedsByFollowing("post", lastId, page, limit));
         call.enqueue(new BaseCallback<BaseList<Feed>>(activity, new BaseCallback.OnResponseEvent<BaseList<Feed>>() {
             @Override
             public void onNetworkError(final String type) {

@@ -183,7 +183,7 @@ public class DeepLinkService extends BaseService {
                             if (DConfig.isDebugMode()) {
                                 DLog.d(TAG, "deep link success null " + intent.getData());
                             }
-                            parserHttpData(intent.getData());
+                            introDeepLink(intent.getData());
                             return;
                         }
 
@@ -200,11 +200,11 @@ public class DeepLinkService extends BaseService {
                         if (ObjectUtil.equals(scheme, context.getString(R.string.deep_link_scheme_http)) ||
                                 ObjectUtil.equals(scheme, context.getString(R.string.deep_link_scheme_https))) {
                             String path = deepLink.getPath();
-                            String query = deepLink.getQuery();
+                            String query = deepLink.getEncodedQuery();
                             startActivityDeepLink(deepLink.getScheme(), path, query);
                         } else if (ObjectUtil.equals(scheme, context.getString(R.string.deep_link_scheme_sming))) {
                             String path = "/" + deepLink.getHost() + deepLink.getPath();
-                            String query = deepLink.getQuery();
+                            String query = deepLink.getEncodedQuery();
                             startActivityDeepLink(deepLink.getScheme(), path, query);
                         }
                     }
@@ -215,6 +215,8 @@ public class DeepLinkService extends BaseService {
                         if (DConfig.isDebugMode()) {
                             DLog.d(TAG, "deep link onFailure= " + e.getMessage());
                         }
+                        // no dynamic link service: the link of the intent is a plain deep link
+                        introDeepLink(intent.getData());
                     }
                 });
     }
@@ -240,7 +242,7 @@ public class DeepLinkService extends BaseService {
             startActivityService.wnActivity(null, new WebViewUrl(uri.toString(), null), null);
         } else {
             String path = uri.getPath();
-            String query = uri.getQuery();
+            String query = uri.getEncodedQuery();
             startActivityDeepLink(context.getString(R.string.deep_link_scheme_http), path, query);
         }
     }
@@ -273,7 +275,7 @@ public class DeepLinkService extends BaseService {
         String scheme = uri.getScheme();
         String host = uri.getHost();
         String path = uri.getPath();
-        String query = uri.getQuery();
+        String query = uri.getEncodedQuery();
 
         if (ObjectUtil.equals(context.getString(R.string.deep_link_scheme_http), scheme) ||
                 ObjectUtil.equals(context.getString(R.string.deep_link_scheme_https), scheme)) {

@@ -80,8 +80,12 @@ public class NotificationBaseService extends BaseService {
     public static NotificationCompat.Builder makeNotificationBuilder(Context context, NotificationManager nm, String title, String content, PendingIntent notificationPendingIntent, PendingIntent deleteIntent) {
         if (!ObjectUtil.checkNotNull(title)) title = context.getString(R.string.app_name);
 
+        String channelId = NOTIFICATION_CHANNEL_ID;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_NAME, NotificationManager.IMPORTANCE_MAX); //IMPORTANCE_MAX = heads up notification
+            // a channel keeps the sound and vibration it was created with: each choice of them has its own channel
+            if (!NotificationPreference.isSoundEnabled(context)) channelId += "_no_sound";
+            if (!NotificationPreference.isVibrateEnabled(context)) channelId += "_no_vibrate";
+            NotificationChannel channel = new NotificationChannel(channelId, NOTIFICATION_CHANNEL_NAME, NotificationManager.IMPORTANCE_MAX); //IMPORTANCE_MAX = heads up notification
             channel.setDescription(NOTIFICATION_CHANNEL_DESCRIPTION);
             if (!NotificationPreference.isSoundEnabled(context)) channel.setSound(null, null);
             if (NotificationPreference.isVibrateEnabled(context)) {
@@ -91,7 +95,7 @@ public class NotificationBaseService extends BaseService {
             nm.createNotificationChannel(channel);
         }
 
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
 
         if (notificationPendingIntent != null) {
             notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_foreground)
@@ -132,6 +136,7 @@ public class NotificationBaseService extends BaseService {
 
         if (FCM_IDX + MAX_FCM <= ret) {
             ret = FCM_IDX;
+            this.fcmIdx = FCM_IDX + 1;
 
         } else {
             this.fcmIdx++;

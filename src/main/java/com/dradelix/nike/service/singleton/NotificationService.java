@@ -120,8 +120,10 @@ public class NotificationService extends BaseService {
             intent.putExtra("extra_screen_structure", GsonUtil.objectToJsonString(fcmData));
         }
 
-        contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
-        deleteIntent = PendingIntent.getBroadcast(context, 0, intentDelete, 0);
+        // each notification has its own id, so that its tap keeps its own target
+        int notificationId = NotificationBaseService.getInstance(context).getFcmIdx();
+        contentIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+        deleteIntent = PendingIntent.getBroadcast(context, notificationId, intentDelete, 0);
 
         // Badge process
         if (AppService.isBackground) {
@@ -130,10 +132,17 @@ public class NotificationService extends BaseService {
             SystemFlagPreference.setAlarmBadgeEnable(context, true);
         }
 
+        // Whether to show it depends on the per-type settings and on the app being in the background or not
+        boolean isNotify = AppService.isBackground ? notificationContent.isNotifyBackground(context, fcmData)
+                : notificationContent.isNotifyForeground(context, fcmData);
+        if (!isNotify) {
+            return;
+        }
+
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = NotificationBaseService.makeNotificationBuilder(context, notificationManager, title, msg, contentIntent, deleteIntent);
 
         // 노티피케이션 생성
-        notificationManager.notify(NotificationBaseService.getInstance(context).getFcmIdx(), builder.build());
+        notificationManager.notify(notificationId, builder.build());
     }
 }

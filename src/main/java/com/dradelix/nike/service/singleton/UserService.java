@@ -505,6 +505,7 @@ public class UserService extends BaseService {
         }
 
         userProfile.setBirthYear(birthYear);
+        userRepository.upsertUserBase(userProfile);
     }
 
     /**
@@ -518,6 +519,7 @@ public class UserService extends BaseService {
         }
 
         userProfile.setGender(gender);
+        userRepository.upsertUserBase(userProfile);
     }
 
     /**

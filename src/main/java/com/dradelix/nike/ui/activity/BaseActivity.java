@@ -449,8 +449,6 @@ public abstract class BaseActivity extends AppCompatActivity implements DeepLink
                 DLog.d(getScreenTag(), ("onNewIntent " + intent.toString()));
             }
         }
-
-        deepLinkService.introDeepLink(intent);
     }
 
     @Override

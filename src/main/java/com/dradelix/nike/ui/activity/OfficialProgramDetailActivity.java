@@ -5,8 +5,10 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradelix.nike.R;
+import com.dradelix.nike.data.model.BaseList;
 import com.dradelix.nike.data.model.official.OfficialProgram;
 import com.dradelix.nike.data.model.official.OfficialProgramVideo;
 import com.dradelix.nike.data.model.toast.ToastMsg;
@@ -15,9 +17,11 @@ import com.dradelix.nike.data.preference.UserPreference;
 import com.dradelix.nike.network.NikeApiErrorMessage;
 import com.dradelix.nike.service.api.OfficialProgramApiService;
 import com.dradelix.nike.service.view.RecyclerViewService;
+import com.dradelix.nike.ui.adapter.recyclerview.OfficialProgramVideoListAdapter;
 import com.dradelix.nike.ui.custom.CustomNestedScrollView;
 import com.dradelix.nike.ui.toolbar.ActivityTitleToolbar;
 import com.dradelix.nike.ui.view.OfficialProgramDetailInfoView;
+import com.dradelix.nike.ui.view.OfficialProgramVideoFrontView;
 import com.dradelix.nike.utils.HttpUtil;
 import com.dradelix.nike.utils.ObjectUtil;
 
@@ -29,6 +33,7 @@ public class OfficialProgramDetailActivity extends BaseActivity implements View.
     private ActivityTitleToolbar titleToolbar;
     private CustomNestedScrollView nestedScrollView;
     private OfficialProgramDetailInfoView officialProgramDetailInfoView;
+    private RecyclerView videosRecyclerView;
     private RecyclerViewService<OfficialProgramVideo> officialProgramVideoRecyclerViewService;
     private ImageButton showroomBtn;
 
@@ -52,6 +57,7 @@ public class OfficialProgramDetailActivity extends BaseActivity implements View.
         nestedScrollView = findViewById(R.id.nested_official_program_detail_activity__root);
         officialProgramDetailInfoView = findViewById(R.id.view_official_program_detail_activity__info);
         showroomBtn = findViewById(R.id.button_official_program_detail_activity__showroom);
+        videosRecyclerView = findViewById(R.id.recycler_view_official_program_detail_activity__videos);
     }
 
     @Override
@@ -61,6 +67,29 @@ public class OfficialProgramDetailActivity extends BaseActivity implements View.
     @Override
     protected void initServices() {
         officialProgramApiService = new OfficialProgramApiService(getApplicationContext(), this);
+        officialProgramVideoRecyclerViewService = new RecyclerViewService<>(getApplicationContext(), this, videosRecyclerView,
+                new OfficialProgramVideoListAdapter(getApplicationContext(), new OfficialProgramVideoFrontView.OnClickOfficialProgramVideoFrontListener() {
+                    @Override
+                    public void onClickView(OfficialProgramVideo video) {
+                        if (video == null) {
+                            return;
+                        }
+                        startActivityService.officialProgramVideoDetailActivity(video.vid, video.getProgramId());
+                    }
+
+                    @Override
+                    public void onClickProgramTitle(OfficialProgramVideo video) {
+                    }
+
+                    @Override
+                    public void onClickHashTag(OfficialProgramVideo video) {
+                        if (video == null) {
+                            return;
+                        }
+                        startActivityService.officialProgramVideoDetailActivity(video.vid, video.getProgramId());
+                    }
+                }));
+        videosRecyclerView.setNestedScrollingEnabled(false);
     }
 
     @Override
@@ -159,6 +188,27 @@ public class OfficialProgramDetailActivity extends BaseActivity implements View.
      * 拿取官方節目影片資訊
      */
     private void requestGetVideos(int page, int pageSize) {
+        officialProgramApiService.getOfficialProgramVideos(officialProgram.id, page, pageSize,
+                new OfficialProgramApiService.OnOfficeProgramsApiServiceEvent<BaseList<OfficialProgramVideo>>() {
+                    @Override
+                    public void onSuccess(BaseList<OfficialProgramVideo> result) {
+                        officialProgramVideoRecyclerViewService.addList(page, result.list);
+                    }
+
+                    @Override
+                    public void onFailed(String error) {
+                        showToastMessageOnThread(NikeApiErrorMessage.getErrorMessage(getApplicationContext(), error));
+                    }
+
+                    @Override
+                    public void onNetworkError(String msg) {
+                        showToastMessageOnThread(new ToastMsg(HttpUtil.getMsgByHttpStatusCode(msg), false));
+                    }
+
+                    @Override
+                    public void onFinished() {
+                    }
+                });
     }
 
     /**

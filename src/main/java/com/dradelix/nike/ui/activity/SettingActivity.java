@@ -13,6 +13,7 @@ import com.dradelix.nike.debug.DConfig;
 import com.dradelix.nike.network.NikeApiErrorMessage;
 import com.dradelix.nike.service.api.UserRegisterApiService;
 import com.dradelix.nike.service.singleton.UserService;
+import com.dradelix.nike.ui.dialog.YesOrNoDialog;
 import com.dradelix.nike.ui.toolbar.ActivityTitleToolbar;
 import com.dradelix.nike.ui.view.IntroTextView;
 import com.dradelix.nike.ui.view.UserWalletFrontView;
@@ -339,7 +340,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void clickedLogout() {
 
         showDialogService.yesOrNoDialog(
-                getString(R.string.str_logout_title), null);
+                getString(R.string.str_logout_title), new YesOrNoDialog.OnClickYesOrNoListener() {
+                    @Override
+                    public void onClickYes() {
+                        requestPostLogout();
+                    }
+
+                    @Override
+                    public void onClickNo() {
+                    }
+                });
 
     }
 

@@ -10,6 +10,7 @@ import com.dradelix.nike.data.model.firebase.bigquery.BigQueryDev;
 import com.dradelix.nike.data.model.toast.ToastMsg;
 import com.dradelix.nike.network.NikeApiErrorMessage;
 import com.dradelix.nike.service.api.UserRegisterApiService;
+import com.dradelix.nike.ui.dialog.YesOrNoDialog;
 import com.dradelix.nike.ui.toolbar.ActivityTitleToolbar;
 import com.dradelix.nike.utils.HttpUtil;
 import com.dradelix.nike.utils.ObjectUtil;
@@ -112,7 +113,16 @@ public class UserAccountDropActivity extends BaseActivity implements
             return;
         }
 
-        showDialogService.yesOrNoDialog(getString(R.string.str_sen_708), null);
+        showDialogService.yesOrNoDialog(getString(R.string.str_sen_708), new YesOrNoDialog.OnClickYesOrNoListener() {
+            @Override
+            public void onClickYes() {
+                requestPostUserAccountDrop();
+            }
+
+            @Override
+            public void onClickNo() {
+            }
+        });
     }
 
     @Override

@@ -79,7 +79,19 @@ public class VipPaymentDialog extends BaseDialogFragment implements View.OnClick
         switch(v.getId())
         {
             case R.id.text_vip_payment_dialog__submit:
-                showDialogService.yesOrNoDialog(getString(R.string.str_buy_vip_yes_or_no_title), null);
+                showDialogService.yesOrNoDialog(getString(R.string.str_buy_vip_yes_or_no_title), new YesOrNoDialog.OnClickYesOrNoListener()
+                {
+                    @Override
+                    public void onClickYes()
+                    {
+                        requestPostVip();
+                    }
+
+                    @Override
+                    public void onClickNo()
+                    {
+                    }
+                });
                 break;
         }
     }

@@ -425,8 +425,13 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
             DLog.d(TAG, "onArrivedBroadcastingFinish");
         }
 
-        if (liveSubscribeListener != null) {
-            liveSubscribeListener.onArrivedBroadcastingFinish();
+        if (liveSubscribeListener != null && !isActivityUnavailable()) {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    liveSubscribeListener.onArrivedBroadcastingFinish();
+                }
+            });
         }
     }
 
@@ -447,18 +452,32 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onArrivedLiveQuizIssue(LiveQuiz quiz) {
-        quizService.onReceivedLiveQuiz(quiz);
+    public void onArrivedLiveQuizIssue(final LiveQuiz quiz) {
+        if (isActivityUnavailable()) {
+            return;
+        }
+
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                quizService.onReceivedLiveQuiz(quiz);
+            }
+        });
     }
 
     @Override
-    public void onArrivedLiveQuizResult(SocketDataLiveStreamQuizResult data) {
-        if (data == null) {
+    public void onArrivedLiveQuizResult(final SocketDataLiveStreamQuizResult data) {
+        if (data == null || isActivityUnavailable()) {
             return;
         }
 
         if (ObjectUtil.checkNotNull(data.liveQuizResultItemList)) {
-            showDialogService.liveQuizResultDialog(data.liveQuizResultItemList);
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showDialogService.liveQuizResultDialog(data.liveQuizResultItemList);
+                }
+            });
         }
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.dradelix.nike.NikeConstants;
 import com.dradelix.nike.R;
 import com.dradelix.nike.data.model.BaseList;
 import com.dradelix.nike.data.model.official.OfficialProgram;
@@ -223,7 +224,26 @@ public class MainTvFragment extends BaseFragment {
      * @param page the page
      */
     private void requestGetOfficialProgramPopVideos(int page) {
+        this.officialProgramApiService.getOfficialProgramPopVideos(page, NikeConstants.MAIN_TV_POP_VIDEO_PAGE_SIZE, new OfficialProgramApiService.OnOfficeProgramsApiServiceEvent<BaseList<OfficialProgramVideo>>() {
+            @Override
+            public void onNetworkError(String errorCode) {
+                MainTvFragment.this.showToast(new ToastMsg(HttpUtil.getMsgByHttpStatusCode(errorCode), false));
+            }
 
+            @Override
+            public void onSuccess(BaseList<OfficialProgramVideo> videoBaseList) {
+                MainTvFragment.this.officialProgramVideoRecyclerViewService.addList(page, videoBaseList.list);
+            }
+
+            @Override
+            public void onFailed(String errorCode) {
+                MainTvFragment.this.showToast(NikeApiErrorMessage.getErrorMessage(MainTvFragment.this.getContext(), errorCode));
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
     }
 
     private void showOfficialProgramLivesHFragment(List<OfficialProgramLive> liveList) {

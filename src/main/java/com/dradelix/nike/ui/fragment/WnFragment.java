@@ -5,6 +5,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.dradelix.nike.R;
 import com.dradelix.nike.data.model.webview.WebViewUrl;
 import com.dradelix.nike.debug.DConfig;
@@ -104,6 +106,20 @@ public class WnFragment extends BaseFragment implements WnService.AddListener {
 
     @Override
     public void onHideView() {
+        if (isActivityUnavailable()) {
+            return;
+        }
+        // the page asked to close: close the dialog or the screen that shows it
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (getParentFragment() instanceof DialogFragment) {
+                    ((DialogFragment) getParentFragment()).dismissAllowingStateLoss();
+                } else if (getActivity() != null) {
+                    getActivity().finish();
+                }
+            }
+        });
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.dradelix.nike.R;
+import com.dradelix.nike.data.model.option.UserGenderOptions;
 import com.dradelix.nike.data.preference.UserPreference;
 import com.dradelix.nike.service.singleton.UserService;
 import com.dradelix.nike.utils.ObjectUtil;
@@ -169,7 +170,7 @@ public class UserAccountNecessaryView extends BaseView implements View.OnClickLi
 
         String gender = UserService.getInstance(getContext()).getGender();
         if (ObjectUtil.checkNotNull(gender)) {
-            genderText.setText(gender);
+            genderText.setText(UserGenderOptions.getStr(getContext(), gender));
             genderText.setSelected(false);
         }
         else {

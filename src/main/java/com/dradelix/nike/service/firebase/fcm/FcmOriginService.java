@@ -34,7 +34,7 @@ public class FcmOriginService extends FirebaseMessagingService {
 
                     if (!task.isSuccessful()) {
                         String errorMessage = task.getException() != null ? task.getException().getMessage() : "err";
-                        if (callback != null) callback.onResult(errorMessage);
+                        if (callback != null) callback.onError(errorMessage);
                         return;
                     }
 

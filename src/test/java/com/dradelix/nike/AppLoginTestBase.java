@@ -1,0 +1,50 @@
+package com.dradelix.nike;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dradelix.nike.data.preference.UserPreference;
+import com.dradelix.nike.service.singleton.UserService;
+import com.dradelix.nike.ui.activity.MainActivity;
+import com.dradelix.nike.ui.activity.RegisterActivity;
+import com.dradelix.nike.ui.dialog.LoginInduceDialog;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Logs a user in through the app's own screens: the My tab asks to log in, the login screen takes the e-mail
+ * account and password.
+ */
+public abstract class AppLoginTestBase extends AppTestBase {
+
+    /** Starts the app and logs in; returns the main screen once the user's profile has been read. */
+    protected MainActivity logIn(String account, String password) {
+        MainActivity main = startApp();
+        click(main, R.id.container_main_tab_view__my);
+        DialogFragment induce = dialog(main, LoginInduceDialog.TAG);
+        assertNotNull("the My tab asks to log in", induce);
+        click(induce.getView().findViewById(R.id.text_login_induce_dialog__yes));
+
+        RegisterActivity register = next(main, RegisterActivity.class);
+        click(register, R.id.button_login_icons_view__email);
+        type(register.findViewById(R.id.view_email_login_view__email), account);
+        type(register.findViewById(R.id.view_email_login_view__pw), password);
+        click(register, R.id.text_email_login_view__submit);
+        Context app = RuntimeEnvironment.getApplication();
+        waitUntil("login of " + account, () -> UserPreference.isLogin(app)
+                && UserService.getInstance(app).getName() != null);
+        return main;
+    }
+
+    /** The view of a dialog fragment shown under the tag, failing when it is not shown. */
+    protected static View dialogView(FragmentActivity activity, String tag) {
+        DialogFragment shown = dialog(activity, tag);
+        assertNotNull(tag + " shown", shown);
+        return shown.getView();
+    }
+}

@@ -1,0 +1,173 @@
+package com.dradelix.nike;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dradelix.nike.data.preference.UserPreference;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.dradelix.nike.ui.dialog.ListDialog;
+import com.dradelix.nike.ui.activity.MainActivity;
+import com.dradelix.nike.ui.activity.RegisterActivity;
+import com.dradelix.nike.ui.activity.SettingActivity;
+import com.dradelix.nike.ui.dialog.LoginInduceDialog;
+import com.dradelix.nike.ui.dialog.YesOrNoDialog;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** Jobs of a logged-in user: the login goes through the app's own screens (My tab, login dialog, email login). */
+public abstract class SocialTestBase extends AppTestBase {
+
+    protected static final String TOM = "1101";
+    protected static final String LUNA = "1001";
+    protected static final String KAI = "1002";
+    protected static final String JUN = "1004";
+
+    /** Starts the app and logs in with email and password the way a user does; returns the main screen. */
+    protected MainActivity logIn(String account, String password) {
+        return logIn(startApp(), account, password);
+    }
+
+    /** Logs in from the main screen: My tab, the login dialog, then the email login of the register screen. */
+    protected static MainActivity logIn(MainActivity main, String account, String password) {
+        click(main, R.id.container_main_tab_view__my);
+        click(dialog(main, LoginInduceDialog.TAG).getView().findViewById(R.id.text_login_induce_dialog__yes));
+        RegisterActivity register = next(main, RegisterActivity.class);
+        click(register, R.id.button_login_icons_view__email);
+        type(register.findViewById(R.id.view_email_login_view__email), account);
+        type(register.findViewById(R.id.view_email_login_view__pw), password);
+        click(register, R.id.text_email_login_view__submit);
+        waitUntil("login", register::isFinishing);
+        assertNotNull(UserPreference.getUserGid(main));
+        return main;
+    }
+
+    /** Logs out from the settings of the My tab; returns the main screen the app starts anew. */
+    protected static MainActivity logOut(MainActivity main) {
+        click(main, R.id.container_main_tab_view__my);
+        click(main.findViewById(R.id.view_main_my_fragment__title).findViewById(R.id.container_main_top_view__setting));
+        SettingActivity setting = next(main, SettingActivity.class);
+        click(setting, R.id.view_setting_activity__logout);
+        click(dialog(setting, YesOrNoDialog.TAG).getView().findViewById(R.id.text_yes_or_no_dialog__yes));
+        waitUntil("logout", setting::isFinishing);
+        return next(setting, MainActivity.class);
+    }
+
+    protected MainActivity logInAsTom() {
+        return logIn("tom@example.com", "tom-pass-1");
+    }
+
+    /** The device has a gallery app that answers ACTION_GET_CONTENT for images, and the storage permissions. */
+    protected static void deviceWithGallery() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // one shared storage, as on a device (Robolectric keeps the public folders apart from it)
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.PickActivity");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(gallery);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_GET_CONTENT);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            filter.addDataType("image/*");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new AssertionError(e);
+        }
+        packages.addIntentFilterForActivity(gallery, filter);
+    }
+
+    /** Picks the image in the gallery the screen opened: the chooser's result carries the image's Uri. */
+    protected static void pickFromGallery(Activity screen, Uri image) {
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(image));
+        settle();
+    }
+
+    /** A small PNG the test made, in the app's cache folder, as a gallery app would hand it over. */
+    protected static Uri galleryImage() throws IOException {
+        Context app = RuntimeEnvironment.getApplication();
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(30, 120, 200));
+        File file = new File(app.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Clicks the entry of the list dialog (camera/gallery, modify/delete/report, ...) that shows this text. */
+    protected static void choose(FragmentActivity activity, String text) {
+        DialogFragment list = dialog(activity, ListDialog.TAG);
+        assertNotNull("no list dialog", list);
+        settle();
+        clickText(list.getDialog().getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the (visible) text view under root that shows exactly this text. */
+    protected static void clickText(View root, String text) {
+        TextView found = findText(root, text);
+        assertNotNull("no '" + text + "' in " + texts(root), found);
+        click(found);
+    }
+
+    protected static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Hands the activity that {@code from} started for a result the result it finished with. */
+    protected static void deliverResult(Activity from, Activity finished) {
+        shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        settle();
+    }
+
+    /** The last object of a JSON array given as text (the backend's newest entry). */
+    protected static JsonObject last(String jsonArray) {
+        JsonArray array = JsonParser.parseString(jsonArray).getAsJsonArray();
+        assertTrue("nothing kept", array.size() > 0);
+        return array.get(array.size() - 1).getAsJsonObject();
+    }
+}
