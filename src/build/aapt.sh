@@ -30,8 +30,8 @@ android_resource_apk=$apk
 android_custom_package=com.dradelix.nike
 EOF
 
-# aapt only when the manifest or a resource changed
-if [ -f "$apk" ] && [ -z "$(find "$base/src/main/res" "$base/src/main/AndroidManifest.xml" -newer "$apk" 2>/dev/null | head -1)" ]; then
+# aapt only when the manifest, a resource or an asset changed
+if [ -f "$apk" ] && [ -z "$(find "$base/src/main/res" "$base/src/main/assets" "$base/src/main/AndroidManifest.xml" -newer "$apk" 2>/dev/null | head -1)" ]; then
   exit 0
 fi
 args=(-S "$base/src/main/res"); packages=()

@@ -386,6 +386,99 @@ public final class BackendServer {
         }
     }
 
+    // ---------------------------------------------------------------- official live quiz shows
+
+    private BackendStore.Schedule schedule(String scheduleId) {
+        BackendStore.Schedule sc = store().schedules.get(scheduleId);
+        if (sc == null) throw new IllegalArgumentException("no schedule " + scheduleId);
+        return sc;
+    }
+
+    /**
+     * The show puts its quiz question qid (answer and reward from seed.json) to the official room: data
+     * "quiz_issue" {qid, sid, question{en}, c_data{en:[..]}, total_questions, published, c_answer, expire_time, reward}.
+     */
+    public void issueOfficialQuiz(String scheduleId, String qid, String question, List<String> examples, int expireTime) {
+        BackendStore s = store();
+        synchronized (s) {
+            BackendStore.Schedule sc = schedule(scheduleId);
+            int[] quiz = sc.answers.get(qid);
+            if (quiz == null) throw new IllegalArgumentException("no quiz " + qid);
+            int published = new ArrayList<>(sc.answers.keySet()).indexOf(qid) + 1;
+            sc.rightUsers.computeIfAbsent(qid, k -> new java.util.HashSet<>());
+            JsonArray list = new JsonArray();
+            for (String e : examples) list.add(e);
+            JsonObject d = Views.obj("qid", qid, "sid", sc.scheduleId, "question", Views.obj("en", question),
+                    "c_data", Views.obj("en", list), "total_questions", sc.answers.size(), "published", published,
+                    "c_answer", quiz[0], "expire_time", expireTime, "reward", quiz[1]);
+            dispatcher.rooms.raise(true, sc.streamKey, "quiz_issue", d, null);
+        }
+    }
+
+    /** Closes question qid: data "quiz_result" {qid: {"1": answers, "2": answers, ..}} of the answers posted. */
+    public void officialQuizResult(String scheduleId, String qid) {
+        BackendStore s = store();
+        synchronized (s) {
+            BackendStore.Schedule sc = schedule(scheduleId);
+            JsonObject counts = new JsonObject();
+            for (java.util.Map.Entry<String, java.util.Set<String>> e : sc.rightUsers.entrySet()) {
+                if (e.getKey().startsWith(qid + "|RA=")) counts.addProperty(e.getKey().substring(qid.length() + 4), e.getValue().size());
+            }
+            dispatcher.rooms.raise(true, sc.streamKey, "quiz_result", Views.obj(qid, counts), null);
+        }
+    }
+
+    /**
+     * The show ends its quiz: data "quiz_show_end" {sid, winner[gid], winner_data[user], price, price_type}; the
+     * winners answered every question the show put right and won the rewards of all of them, in Sming points.
+     */
+    public void endOfficialQuizShow(String scheduleId) {
+        BackendStore s = store();
+        synchronized (s) {
+            BackendStore.Schedule sc = schedule(scheduleId);
+            java.util.Set<String> winners = null;
+            int price = 0;
+            for (java.util.Map.Entry<String, int[]> q : sc.answers.entrySet()) {
+                java.util.Set<String> right = sc.rightUsers.get(q.getKey());
+                if (right == null) continue;
+                if (winners == null) winners = new java.util.LinkedHashSet<>(right);
+                else winners.retainAll(right);
+                price += q.getValue()[1];
+            }
+            JsonArray gids = new JsonArray();
+            JsonArray users = new JsonArray();
+            if (winners != null) {
+                for (String gid : winners) {
+                    BackendStore.User u = s.user(gid);
+                    if (u == null) continue;
+                    gids.add(gid);
+                    users.add(dispatcher.views.baseUser(u));
+                }
+            }
+            JsonObject d = Views.obj("sid", sc.scheduleId, "winner", gids, "winner_data", users,
+                    "price", String.valueOf(price), "price_type", "sming_point");
+            dispatcher.rooms.raise(true, sc.streamKey, "quiz_show_end", d, null);
+        }
+    }
+
+    /** The official live ends now: its playlist is gone and the room gets data "official_br_finish". */
+    public void finishOfficialLive(String scheduleId) {
+        BackendStore s = store();
+        synchronized (s) {
+            BackendStore.Schedule sc = schedule(scheduleId);
+            sc.end = Math.min(sc.end, s.now());
+            dispatcher.rooms.raise(true, sc.streamKey, "official_br_finish", Views.obj("sid", sc.scheduleId), null);
+        }
+    }
+
+    /** Seconds of watching the user reported for an official live (v1/report/official). */
+    public long officialWatched(String scheduleId, String gid) {
+        BackendStore s = store();
+        synchronized (s) {
+            return schedule(scheduleId).watched.getOrDefault(gid, 0L);
+        }
+    }
+
     // ---------------------------------------------------------------- users
 
     /** Gid of a user found by e-mail account or name (null if none). */
@@ -395,6 +488,24 @@ public final class BackendServer {
             BackendStore.User u = s.userByAccount(accountOrName);
             if (u == null) u = s.userByName(accountOrName);
             return u == null ? null : u.gid;
+        }
+    }
+
+    /** A video the user uploaded a minute ago: type "youtube" or "vod" (a file url, with a backup url); returns its vid. */
+    public String addVideo(String gid, String title, String type, String vodUrl, String vodUrlExe) {
+        BackendStore s = store();
+        synchronized (s) {
+            BackendStore.Video v = new BackendStore.Video();
+            v.vid = s.newId("v");
+            v.cid = "video-" + v.vid;
+            v.gid = s.requireUser(gid).gid;
+            v.title = title;
+            v.type = type;
+            v.vodUrl = vodUrl;
+            v.vodUrlExe = vodUrlExe;
+            v.createdAt = s.now() - 60000L;
+            s.videos.put(v.vid, v);
+            return v.vid;
         }
     }
 

@@ -211,7 +211,7 @@ final class BackendStore {
         long start;
         long end;
         /** quiz questions: qid -> right answer (1-based) and reward */
-        final Map<String, int[]> answers = new HashMap<>();
+        final Map<String, int[]> answers = new LinkedHashMap<>();
         final Map<String, Set<String>> rightUsers = new HashMap<>();
         final Map<String, Long> watched = new HashMap<>();
     }

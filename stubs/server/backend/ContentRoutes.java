@@ -325,7 +325,7 @@ final class ContentRoutes {
         x.description = req.param("description");
         x.tags = BackendStore.splitTags(req.param("tag"));
         x.language = req.param("language");
-        x.age = req.param("age");
+        x.age = ageOf(req.param("age"));
         x.type = req.param("video_type") != null ? req.param("video_type") : "youtube";
         x.vodUrl = url.trim();
         String id = youtubeId(x.vodUrl);
@@ -339,6 +339,13 @@ final class ContentRoutes {
         return v.video(x, u);
     }
 
+    /** The minimum age kept as a number ("0" for all ages): the app sends "ALL", "12+" or "+12". */
+    static String ageOf(String age) {
+        if (age == null) return null;
+        String digits = age.replaceAll("\\D", "");
+        return digits.isEmpty() ? "0" : digits;
+    }
+
     private JsonElement updateVideo(ApiRequest req) {
         BackendStore.User u = req.requireUser();
         BackendStore.Video x = video(req.param("vid"));
@@ -347,7 +354,7 @@ final class ContentRoutes {
         if (req.has("description")) x.description = req.param("description");
         if (req.has("tag")) x.tags = BackendStore.splitTags(req.param("tag"));
         if (req.has("language")) x.language = req.param("language");
-        if (req.has("age")) x.age = req.param("age");
+        if (req.has("age")) x.age = ageOf(req.param("age"));
         return v.video(x, u);
     }
 

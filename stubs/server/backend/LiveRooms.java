@@ -100,7 +100,7 @@ public final class LiveRooms {
                     Member old = members.put(session, member(u));
                     if (old != null) unview(st, old);
                     if (u == null) st.anonymousViewers++;
-                    else st.viewers.add(u.gid);
+                    else if (!u.gid.equals(st.gid)) st.viewers.add(u.gid);
                     ack.addProperty("megaphone", u == null ? 0 : megaphones(u, st.gid));
                     if (u != null && !u.gid.equals(st.gid)) {
                         raise(false, room, "user_enter_noti", Views.obj("gid", u.gid, "username", u.name), null);

@@ -153,6 +153,7 @@ final class OfficialRoutes {
         Set<String> right = sc.rightUsers.computeIfAbsent(req.param("qid"), k -> new HashSet<>());
         Set<String> answered = sc.rightUsers.computeIfAbsent(req.param("qid") + "|answered", k -> new HashSet<>());
         if (!answered.add(u.gid)) return null;
+        sc.rightUsers.computeIfAbsent(req.param("qid") + "|RA=" + req.paramInt("RA", 0), k -> new HashSet<>()).add(u.gid);
         if (req.paramInt("RA", 0) == quiz[0]) {
             right.add(u.gid);
             BackendStore.Program p = s.programs.get(sc.programId);

@@ -24,7 +24,6 @@ import com.dradelix.nike.ui.dialog.ListDialog;
 import com.dradelix.nike.ui.dialog.LoginInduceDialog;
 import com.dradelix.nike.ui.dialog.ReportContentDialog;
 import com.dradelix.nike.ui.dialog.YearDialog;
-
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -177,10 +176,6 @@ public abstract class AccountTestBase extends AppTestBase {
             view = (View) view.getParent();
         }
         click(view);
-    }
-
-    protected static void clickText(Activity activity, String text) {
-        clickText(activity.getWindow().getDecorView(), text);
     }
 
     private static TextView findText(View view, String text) {

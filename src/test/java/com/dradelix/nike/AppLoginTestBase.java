@@ -26,9 +26,8 @@ public abstract class AppLoginTestBase extends AppTestBase {
     protected MainActivity logIn(String account, String password) {
         MainActivity main = startApp();
         click(main, R.id.container_main_tab_view__my);
-        DialogFragment induce = dialog(main, LoginInduceDialog.TAG);
-        assertNotNull("the My tab asks to log in", induce);
-        click(induce.getView().findViewById(R.id.text_login_induce_dialog__yes));
+        waitUntil("the My tab asking to log in", () -> dialog(main, LoginInduceDialog.TAG) != null);
+        click(dialog(main, LoginInduceDialog.TAG).getView().findViewById(R.id.text_login_induce_dialog__yes));
 
         RegisterActivity register = next(main, RegisterActivity.class);
         click(register, R.id.button_login_icons_view__email);

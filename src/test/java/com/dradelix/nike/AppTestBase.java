@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.dradelix.nike.ui.activity.MainActivity;
-import com.google.firebase.FirebaseApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -38,22 +35,10 @@ import backend.BackendServer;
 /**
  * Runs the app as Android starts it (NikeApplication, then MainActivity) against the backend stand-in on this
  * machine, and drives it through its own screens: clicks on views, typed text, the activities each screen starts.
+ * Each test gets a new Application (TestNikeApplication), which starts with the app's singletons anew.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-
-    /** The app's own singletons keep a Context; each test starts a new Application, so they start anew too. */
-    private static final String[] SINGLETONS = {
-            "com.dradelix.nike.debug.DConfig", "com.dradelix.nike.network.NikeRetrofit",
-            "com.dradelix.nike.data.db.NikeDBHelper", "com.dradelix.nike.data.preference.NikePreference",
-            "com.dradelix.nike.service.firebase.analytics.FirebaseAnalyticsService",
-            "com.dradelix.nike.service.singleton.UserRelationService", "com.dradelix.nike.service.singleton.DBRefreshService",
-            "com.dradelix.nike.service.singleton.NotificationBaseService", "com.dradelix.nike.service.singleton.UserTokenService",
-            "com.dradelix.nike.service.singleton.AppOnOffService", "com.dradelix.nike.service.singleton.AppService",
-            "com.dradelix.nike.service.singleton.ApiErrorService", "com.dradelix.nike.service.singleton.UserService",
-            "com.dradelix.nike.service.singleton.NotificationService",
-            "com.dradelix.nike.service.singleton.FirebaseRemoteConfigService", "com.dradelix.nike.service.core.VipService",
-            "com.google.firebase.remoteconfig.FirebaseRemoteConfig"};
 
     protected BackendServer backend;
 
@@ -64,18 +49,8 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopBackendAndForgetSingletons() throws Exception {
+    public void stopBackend() {
         backend.shutdown();
-        for (String name : SINGLETONS) {
-            for (Field field : Class.forName(name).getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
-                        && !field.getType().isPrimitive()) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
-        FirebaseApp.clearInstancesForTest();
     }
 
     /** Lets the main thread run what the app's background calls posted, until the condition holds. */

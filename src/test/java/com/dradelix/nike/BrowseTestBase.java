@@ -2,49 +2,35 @@ package com.dradelix.nike;
 
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradelix.nike.data.preference.UserPreference;
 import com.dradelix.nike.service.singleton.UserRelationService;
 import com.dradelix.nike.ui.activity.MainActivity;
-import com.dradelix.nike.ui.activity.RegisterActivity;
 import com.dradelix.nike.ui.dialog.ListDialog;
-import com.dradelix.nike.ui.dialog.LoginInduceDialog;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
-
 /**
- * Browsing jobs: logging in through the app's own login screens, and reading and scrolling lists. A tall screen
- * lets the lists lay out all the items of a page.
+ * Browsing jobs: logged in through the app's own login screens, reading and scrolling lists. A tall screen lets the
+ * lists lay out all the items of a page.
  */
 @Config(qualifiers = "w400dp-h2400dp")
-public abstract class BrowseTestBase extends AppTestBase {
+public abstract class BrowseTestBase extends AppLoginTestBase {
 
-    /** Starts the app and logs in by e-mail: My tab, the login dialog, the register screen's e-mail form. */
+    /** Starts the app and logs in; returns once the users the account follows have been read again. */
     protected MainActivity startAppLoggedIn(String account, String password) {
-        MainActivity main = startApp();
-        click(main, R.id.container_main_tab_view__my);
-        DialogFragment induce = dialog(main, LoginInduceDialog.TAG);
-        assertNotNull("login dialog", induce);
-        click(induce.getView().findViewById(R.id.text_login_induce_dialog__yes));
-        RegisterActivity register = next(main, RegisterActivity.class);
-        click(register, R.id.button_login_icons_view__email);
-        type(register.findViewById(R.id.view_email_login_view__email), account);
-        type(register.findViewById(R.id.view_email_login_view__pw), password);
-        click(register, R.id.text_email_login_view__submit);
-        waitUntil("login", () -> register.isFinishing());
-        // the followed users are read again for the new user
-        waitUntil("followings", () -> !backend.following(UserPreference.getUserGid(main)).isEmpty()
-                && UserRelationService.getInstance(RuntimeEnvironment.getApplication()).getUserFollowingCnt()
-                == backend.following(UserPreference.getUserGid(main)).size());
+        MainActivity main = logIn(account, password);
+        String gid = UserPreference.getUserGid(main);
+        waitUntil("followings", () -> UserRelationService.getInstance(RuntimeEnvironment.getApplication())
+                .getUserFollowingCnt() == backend.following(gid).size());
         return main;
     }
 
@@ -53,8 +39,8 @@ public abstract class BrowseTestBase extends AppTestBase {
     }
 
     /** Picks an entry of the ListDialog the activity shows. */
-    protected static void pickFromList(Activity activity, String text) {
-        DialogFragment list = dialog((androidx.fragment.app.FragmentActivity) activity, ListDialog.TAG);
+    protected static void pickFromList(FragmentActivity activity, String text) {
+        DialogFragment list = dialog(activity, ListDialog.TAG);
         assertNotNull("list dialog", list);
         click(viewWithText(list.getView(), text));
     }
@@ -64,7 +50,7 @@ public abstract class BrowseTestBase extends AppTestBase {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return root;
         }
         if (root instanceof ViewGroup) {
@@ -86,10 +72,5 @@ public abstract class BrowseTestBase extends AppTestBase {
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         settle();
-    }
-
-    /** Texts of the list's items that are laid out. */
-    protected static List<String> listTexts(RecyclerView list) {
-        return texts(list);
     }
 }

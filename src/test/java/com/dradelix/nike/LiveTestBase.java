@@ -48,6 +48,13 @@ public abstract class LiveTestBase extends AppLoginTestBase {
 
     /** From the home tab's live section, the live with this title; returns its screen once in its chat room. */
     protected LiveStreamSubscribeActivity watch(MainActivity main, String title, String hid) {
+        LiveStreamSubscribeActivity live = openLive(main, title);
+        waitUntil("chat room " + hid, () -> !backend.liveRooms().memberGids(false, hid).isEmpty());
+        return live;
+    }
+
+    /** From the home tab's live section, the screen of the live with this title. */
+    protected LiveStreamSubscribeActivity openLive(MainActivity main, String title) {
         click(main, R.id.container_main_tab_view__home);
         waitUntil("live " + title, () -> viewWithText(main.findViewById(R.id.fragment_main_activity__main_home), title) != null);
         View item = viewWithText(main.findViewById(R.id.fragment_main_activity__main_home), title);
@@ -55,9 +62,7 @@ public abstract class LiveTestBase extends AppLoginTestBase {
             item = (View) item.getParent();
         }
         click(item);
-        LiveStreamSubscribeActivity live = next(main, LiveStreamSubscribeActivity.class);
-        waitUntil("chat room " + hid, () -> !backend.liveRooms().memberGids(false, hid).isEmpty());
-        return live;
+        return next(main, LiveStreamSubscribeActivity.class);
     }
 
     /** The first visible view under root that shows exactly this text. */

@@ -13,15 +13,12 @@ import android.widget.TextView;
 import com.dradelix.nike.data.db.entity.VipEntity;
 import com.dradelix.nike.data.db.repository.UserRepository;
 import com.dradelix.nike.data.db.repository.VipRepository;
-import com.dradelix.nike.data.preference.UserPreference;
 import com.dradelix.nike.service.core.VipService;
 import com.dradelix.nike.service.singleton.DBRefreshService;
 import com.dradelix.nike.ui.activity.BillingActivity;
 import com.dradelix.nike.ui.activity.MainActivity;
-import com.dradelix.nike.ui.activity.RegisterActivity;
 import com.dradelix.nike.ui.activity.SettingActivity;
 import com.dradelix.nike.ui.activity.UserProfileActivity;
-import com.dradelix.nike.ui.dialog.LoginInduceDialog;
 import com.dradelix.nike.ui.dialog.VipPaymentDialog;
 import com.dradelix.nike.ui.dialog.YesOrNoDialog;
 
@@ -41,7 +38,7 @@ import billing.PlayBillingService;
  * The money jobs: the Play billing stand-in bound for the app and vouching for purchases to the backend, and the
  * screens a logged-in user goes through (login, My tab, settings, the Play purchase screen).
  */
-public abstract class MoneyTestBase extends AppTestBase {
+public abstract class MoneyTestBase extends AppLoginTestBase {
 
     protected static final String TOM = "tom@example.com";
     protected static final String TOM_PASSWORD = "tom-pass-1";
@@ -52,21 +49,6 @@ public abstract class MoneyTestBase extends AppTestBase {
     public void installBilling() {
         billing = PlayBillingService.install(RuntimeEnvironment.getApplication());
         backend.setPlayStore(billing);
-    }
-
-    /** Starts the app and logs in through the My tab, the login dialog and the e-mail login form. */
-    protected MainActivity logIn(String account, String password) {
-        MainActivity main = startApp();
-        click(main, R.id.container_main_tab_view__my);
-        waitUntil("login dialog", () -> dialog(main, LoginInduceDialog.TAG) != null);
-        click(dialog(main, LoginInduceDialog.TAG).getView().findViewById(R.id.text_login_induce_dialog__yes));
-        RegisterActivity register = next(main, RegisterActivity.class);
-        click(register, R.id.button_login_icons_view__email);
-        type(register.findViewById(R.id.view_email_login_view__email), account);
-        type(register.findViewById(R.id.view_email_login_view__pw), password);
-        click(register, R.id.text_email_login_view__submit);
-        waitUntil("login", () -> UserPreference.isLogin(main));
-        return main;
     }
 
     /** From the main screen (logged in): the My tab, then the settings button of its top bar. */

@@ -6,29 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dradelix.nike.data.preference.UserPreference;
 import com.dradelix.nike.ui.activity.MainActivity;
-import com.dradelix.nike.ui.activity.RegisterActivity;
-import com.dradelix.nike.ui.dialog.LoginInduceDialog;
 
 /** Official TV and challenge jobs: the TV and Challenge tabs, their lists, and a login through the app's screens. */
-public abstract class OfficialTestBase extends AppTestBase {
-
-    /** Starts the app and logs in with email and password as a user does; returns the main screen. */
-    protected MainActivity logIn(String account, String password) {
-        MainActivity main = startApp();
-        click(main, R.id.container_main_tab_view__my);
-        click(dialog(main, LoginInduceDialog.TAG).getView().findViewById(R.id.text_login_induce_dialog__yes));
-        RegisterActivity register = next(main, RegisterActivity.class);
-        click(register, R.id.button_login_icons_view__email);
-        type(register.findViewById(R.id.view_email_login_view__email), account);
-        type(register.findViewById(R.id.view_email_login_view__pw), password);
-        click(register, R.id.text_email_login_view__submit);
-        waitUntil("login", register::isFinishing);
-        assertNotNull(UserPreference.getUserGid(main));
-        settle();
-        return main;
-    }
+public abstract class OfficialTestBase extends AppLoginTestBase {
 
     protected MainActivity logInAsTom() {
         return logIn("tom@example.com", "tom-pass-1");

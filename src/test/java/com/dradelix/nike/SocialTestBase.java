@@ -8,31 +8,40 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.dradelix.nike.data.db.NikeDBHelper;
 import com.dradelix.nike.data.preference.UserPreference;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.dradelix.nike.ui.dialog.ListDialog;
 import com.dradelix.nike.ui.activity.MainActivity;
 import com.dradelix.nike.ui.activity.RegisterActivity;
 import com.dradelix.nike.ui.activity.SettingActivity;
+import com.dradelix.nike.ui.activity.UserFollowsActivity;
+import com.dradelix.nike.ui.activity.UserProfileActivity;
+import com.dradelix.nike.ui.dialog.ListDialog;
 import com.dradelix.nike.ui.dialog.LoginInduceDialog;
 import com.dradelix.nike.ui.dialog.YesOrNoDialog;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -41,8 +50,13 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 
-/** Jobs of a logged-in user: the login goes through the app's own screens (My tab, login dialog, email login). */
+/**
+ * The create and social jobs: a user logged in through the app's own screens (My tab, login dialog, email login),
+ * the ways to the screens these jobs start from, a device with a gallery app, and reading what the app kept.
+ */
 public abstract class SocialTestBase extends AppTestBase {
 
     protected static final String TOM = "1101";
@@ -90,6 +104,14 @@ public abstract class SocialTestBase extends AppTestBase {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // one shared storage, as on a device (Robolectric keeps the public folders apart from it)
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // FileProvider keeps the folders it resolved once per process; each test has folders of its own
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.PickActivity");
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         packages.addActivityIfNotPresent(gallery);
@@ -134,8 +156,12 @@ public abstract class SocialTestBase extends AppTestBase {
 
     /** Clicks the (visible) text view under root that shows exactly this text. */
     protected static void clickText(View root, String text) {
-        TextView found = findText(root, text);
+        View found = findText(root, text);
         assertNotNull("no '" + text + "' in " + texts(root), found);
+        // the row or button that listens, as a finger on the text would reach it
+        while (!found.hasOnClickListeners() && found.getParent() instanceof View) {
+            found = (View) found.getParent();
+        }
         click(found);
     }
 
@@ -143,7 +169,7 @@ public abstract class SocialTestBase extends AppTestBase {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+        if (root instanceof TextView && !(root instanceof EditText) && text.contentEquals(((TextView) root).getText())) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {
@@ -169,5 +195,71 @@ public abstract class SocialTestBase extends AppTestBase {
         JsonArray array = JsonParser.parseString(jsonArray).getAsJsonArray();
         assertTrue("nothing kept", array.size() > 0);
         return array.get(array.size() - 1).getAsJsonObject();
+    }
+
+    /** Types into the text field and presses the keyboard's action key (search, done). */
+    protected static void typeAndSubmit(View view, String text) {
+        type(view, text);
+        EditText edit = view instanceof EditText ? (EditText) view : find(view, EditText.class);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+    }
+
+    /** What Glide was asked to load into the image view (its model: a URL, file, resource), or null. */
+    protected static Object glideModel(ImageView image) {
+        Object request = new DrawableImageViewTarget(image).getRequest();
+        while (request != null) {
+            try {
+                Field model = fieldOf(request.getClass(), "model");
+                if (model != null) {
+                    model.setAccessible(true);
+                    return model.get(request);
+                }
+                Field full = fieldOf(request.getClass(), "full");
+                full.setAccessible(true);
+                request = full.get(request);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return null;
+    }
+
+    private static Field fieldOf(Class<?> type, String name) {
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getName().equals(name)) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the profile of a user the logged-in user follows: My tab, following list, the user's name. */
+    protected static UserProfileActivity profileFromMyFollowing(MainActivity main, String name) {
+        click(main, R.id.container_main_tab_view__my);
+        click(main, R.id.text_user_profile_view__following);
+        UserFollowsActivity following = next(main, UserFollowsActivity.class);
+        waitUntil("following", () -> texts(following).contains(name));
+        clickText(following.getWindow().getDecorView(), name);
+        return next(following, UserProfileActivity.class);
+    }
+
+    /** The row the app keeps for a user in tb_user_relation_v2: {is_following, is_blocked}, or null. */
+    protected static int[] relationRow(String gid) {
+        SQLiteDatabase db = NikeDBHelper.getInstance(RuntimeEnvironment.getApplication()).getReadableDB();
+        try (Cursor row = db.rawQuery("SELECT is_following, is_blocked FROM tb_user_relation_v2 WHERE gid=?",
+                new String[]{gid})) {
+            return row.moveToFirst() ? new int[]{row.getInt(0), row.getInt(1)} : null;
+        }
+    }
+
+    /** Opens a streamer's profile from the ranking on the home tab. */
+    protected static UserProfileActivity profileFromRanking(MainActivity main, String name) {
+        click(main, R.id.container_main_tab_view__home);
+        waitUntil("ranking", () -> texts(main).contains(name));
+        clickText(main.findViewById(R.id.fragment_main_activity__main_home), name);
+        return next(main, UserProfileActivity.class);
     }
 }

@@ -389,6 +389,7 @@ public class StartActivityService extends BaseService {
                 if (DConfig.isDebugMode()) {
                     DLog.d(TAG, "isURLReachable code= " + code + ", msg= " + msg);
                 }
+                activity.runOnUiThread(new Runnable() { @Override public void run() {
 
                 if (context == null) {
                     hideLoading();
@@ -411,6 +412,7 @@ public class StartActivityService extends BaseService {
 
                 isEnableOfficialLiveStream = true;
                 hideLoading();
+                } });
             }
         });
     }

@@ -550,8 +550,7 @@ public class ChatSocketService extends BaseService implements SocketUtil.OnEvent
     private void reconnectServer() {
         if (DConfig.isDebugMode()) DLog.d(TAG, "reconnectServer");
 
-        this.disconnectServer();
-        this.connectServer();
+        reconnectServer(this.streamId);
     }
 
     /**

@@ -876,7 +876,7 @@ public class LiveStreamSubscribeActivity extends BaseActivity
                         switch (str) {
                             case "report": {
                                 showDialogService.reportContentDialog(
-                                        new Report("live", liveStream.getStreamId(), liveStream.gid)
+                                        new Report(liveStream.getStreamId(), "live", liveStream.gid)
                                 );
                                 break;
                             }

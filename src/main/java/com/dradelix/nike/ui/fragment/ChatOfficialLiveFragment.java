@@ -287,12 +287,28 @@ public class ChatOfficialLiveFragment extends BaseFragment implements View.OnCli
         if(DConfig.isDebugMode()) {
             DLog.d(TAG, "onArrivedOfficialQuizLiveQuizStart " + quiz);
         }
-        quizService.onReceivedOfficialQuiz(quiz, streamId, language);
+        if(isActivityUnavailable()) {
+            return;
+        }
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                quizService.onReceivedOfficialQuiz(quiz, streamId, language);
+            }
+        });
     }
 
     @Override
     public void onArrivedOfficialQuizLiveQuizResult(OfficialQuizResult result) {
-        quizService.onReceivedOfficialQuizResult(result);
+        if(isActivityUnavailable()) {
+            return;
+        }
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                quizService.onReceivedOfficialQuizResult(result);
+            }
+        });
     }
 
     @Override
@@ -308,6 +324,9 @@ public class ChatOfficialLiveFragment extends BaseFragment implements View.OnCli
         if(! isAdded()) {
             return;
         }
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
         showDialogService.confirmDialog(getString(R.string.str_err_msg_not_exist_room),
                 false, new ConfirmDialog.OnClickListener() {
                     @Override
@@ -318,6 +337,8 @@ public class ChatOfficialLiveFragment extends BaseFragment implements View.OnCli
                         getActivity().finish();
                     }
                 });
+            }
+        });
     }
 
     @Override

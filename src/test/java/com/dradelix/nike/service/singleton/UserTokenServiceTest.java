@@ -18,6 +18,7 @@ import com.dradelix.nike.ui.activity.UserAccountActivity;
 import com.dradelix.nike.ui.dialog.LoginInduceDialog;
 import com.dradelix.nike.ui.dialog.YesOrNoDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -45,6 +46,12 @@ public class UserTokenServiceTest extends AccountTestBase {
         settle();
     }
 
+    /** The renewal timer runs on its own thread: it must not outlive the test. */
+    @After
+    public void stopTheTimer() {
+        UserTokenService.getInstance(app(), null).onStopTimer();
+    }
+
     /** The user leaves the app and comes back: the app goes to the background and to the front again. */
     private void leaveAndComeBack() {
         mainController.pause().stop();
@@ -63,7 +70,6 @@ public class UserTokenServiceTest extends AccountTestBase {
         waitUntil("renewal", () -> !token.equals(UserPreference.getUserToken(app())));
         assertEquals(1, calls("POST /v1/user/token/renew"));
         assertTrue(backendCall("GET", "v1/user/wallet", UserPreference.getUserToken(app()), null).get("error").isJsonNull());
-        mainController.pause().stop();
     }
 
     @Test
@@ -72,11 +78,12 @@ public class UserTokenServiceTest extends AccountTestBase {
         String token = UserPreference.getUserToken(app());
 
         leaveAndComeBack();
-        waitUntil("app info of the return", () -> calls("POST /v1/user/appInfo") > 0);
-        settle();
+        // the timer checks at once on its own thread; give a renewal time to show
+        for (int i = 0; i < 5; i++) {
+            settle();
+        }
         assertEquals(0, calls("POST /v1/user/token/renew"));
         assertEquals(token, UserPreference.getUserToken(app()));
-        mainController.pause().stop();
     }
 
     private ChangePwActivity changePassword(MainActivity main) {

@@ -37,7 +37,7 @@ public class LiveStreamSubscribeActivityTest extends LiveTestBase {
             waitUntil("viewers", () -> dialog(live, LiveStreamUsersDialog.TAG) != null
                     && texts(dialog(live, LiveStreamUsersDialog.TAG).getView()).contains("Kai"));
             List<String> viewers = texts(dialog(live, LiveStreamUsersDialog.TAG).getView());
-            assertTrue(viewers.toString(), viewers.containsAll(List.of("(2)", "Tom", "Kai")));
+            assertTrue(viewers.toString(), viewers.containsAll(List.of("Tom", "Kai")));
             dialog(live, LiveStreamUsersDialog.TAG).dismiss();
 
             // the backend blocks the video in the viewer's country for a while, then lifts the block

@@ -1,6 +1,7 @@
 package com.dradelix.nike.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,7 @@ public class LiveStreamsActivityTest extends BrowseTestBase {
         scrollToEnd(list);
         List<String> last = titles(list);
         assertEquals("Dance practice live", last.get(last.size() - 1)); // the oldest one, started 50 minutes ago
+        assertFalse(backend.calls().toString(), backend.calls().contains("GET /v1/live/stream?order=newest&page=3")); // a short page was the last
 
         // a click opens the live screen with that live
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,

@@ -13,6 +13,7 @@ import com.dradelix.nike.AccountTestBase;
 import com.dradelix.nike.R;
 import com.dradelix.nike.data.preference.UserPreference;
 import com.dradelix.nike.ui.dialog.LoginInduceDialog;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -39,6 +40,9 @@ public class RegisterActivityTest extends AccountTestBase {
         // the account exists under the chosen name, its verification mail is sent, and nobody is logged in yet
         assertNotNull(backend.gidOf("nova@example.com"));
         assertEquals(backend.gidOf("nova@example.com"), backend.gidOf("Nova77"));
+        JsonObject profile = backendCall("GET", "v1/user/profiles/" + backend.gidOf("Nova77"), null, null).getAsJsonObject("data");
+        assertEquals("female", profile.get("gender").getAsString());
+        assertEquals("2001-01-01", profile.get("birth").getAsString());
         assertNotNull(backend.lastEmailCode("nova@example.com"));
         assertEquals("5301:need_authenticated_email", loginError("nova@example.com", "nova-pass-1"));
         assertFalse(loggedIn());

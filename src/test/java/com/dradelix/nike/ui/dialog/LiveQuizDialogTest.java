@@ -1,6 +1,7 @@
 package com.dradelix.nike.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,26 +31,28 @@ public class LiveQuizDialogTest extends LiveTestBase {
         View quiz = dialog(live, LiveQuizDialog.TAG).getView();
         assertTrue(texts(quiz).toString(), texts(quiz).contains("Which instrument does Luna play tonight?"));
 
-        // the user picks a wrong answer; another viewer answers right from his phone
-        click(clickableParent(viewWithText(quiz, "Piano")));
+        // the user picks the right answer; another viewer answers wrong from his phone
+        click(clickableParent(viewWithText(quiz, "Guitar")));
         waitUntil("answer posted", () -> backend.calls().contains("POST /QuizProcess/SayAnswer"));
-        api("POST", "QuizProcess/SayAnswer", tokenOf("Kai"), "{\"festival_id\":\"fest1\",\"quiz_id\":\"quiz1\",\"answer\":2}",
+        api("POST", "QuizProcess/SayAnswer", tokenOf("Kai"), "{\"festival_id\":\"fest1\",\"quiz_id\":\"quiz1\",\"answer\":1}",
                 "sming-room-id", "h3001");
 
-        // when the time is up, the feedback marks the right answer and the user's wrong pick
+        // when the time is up, the feedback marks the right answer
         TextView piano = (TextView) viewWithText(quiz, "Piano");
         TextView guitar = (TextView) viewWithText(quiz, "Guitar");
         waitUntil("time up", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return guitar.getCurrentTextColor() == live.getColor(R.color.color_t_primary);
         });
-        assertEquals(live.getColor(R.color.color_secondary_default), piano.getCurrentTextColor());
+        assertEquals(live.getColor(R.color.color_primary_default), piano.getCurrentTextColor());
 
+        // the result ranks the right answers the backend graded (the answer reached it with the room's id)
         backend.liveQuizResult("h3001", "quiz1");
-        waitUntil("result", () -> dialog(live, LiveQuizResultDialog.TAG) != null
-                && texts(dialog(live, LiveQuizResultDialog.TAG).getView()).contains("Kai"));
-        List<String> result = texts(dialog(live, LiveQuizResultDialog.TAG).getView());
-        assertTrue(result.toString(), result.contains("Tom"));
+        waitUntil("result", () -> dialog(live, LiveQuizResultDialog.TAG) != null);
+        View result = dialog(live, LiveQuizResultDialog.TAG).getView();
+        assertTrue(texts(result).toString(), texts(result).contains("Tom"));
+        assertFalse(texts(result).toString(), texts(result).contains("Kai"));
+        assertEquals("1", ((TextView) result.findViewById(R.id.text_live_quiz_result_dialog__rank)).getText().toString());
     }
 
     private static View clickableParent(View view) {

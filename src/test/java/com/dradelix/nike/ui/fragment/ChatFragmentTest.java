@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
@@ -67,6 +68,9 @@ public class ChatFragmentTest extends LiveTestBase {
             waitUntil("megaphone shown", () -> "Hello everyone".contentEquals(shown.getText()));
             assertEquals("Tom", ((TextView) live.findViewById(R.id.text_live_stream_display_view__name)).getText().toString());
             waitUntil("megaphone line", () -> texts(chatList).contains("Tom Hello everyone"));
+            TextView megaphoneLine = textView(chatList, "Tom Hello everyone");
+            assertTrue(((View) megaphoneLine.getParent()).getBackground() instanceof GradientDrawable);
+            assertEquals(17, megaphoneLine.getTextSize() / live.getResources().getDisplayMetrics().scaledDensity, 0.01);
             waitUntil("megaphones left", () -> "0".contentEquals(((TextView) megaphoneCount).getText()));
         }
     }

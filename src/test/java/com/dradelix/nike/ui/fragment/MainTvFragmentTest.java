@@ -3,6 +3,7 @@ package com.dradelix.nike.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -47,7 +48,7 @@ public class MainTvFragmentTest extends OfficialTestBase {
         // the rank is for logged-in users only
         click(program, R.id.container_official_program_detail_info_view__rank);
         assertNotNull(dialog(program, LoginInduceDialog.TAG));
-        assertEquals(null, dialog(program, OfficialProgramRankUsersDialog.TAG));
+        assertNull(dialog(program, OfficialProgramRankUsersDialog.TAG));
     }
 
     @Test

@@ -1,11 +1,11 @@
 package com.dradelix.nike.service.opensource.gocoder.gocoder;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.view.View;
+import android.content.Intent;
 
 import com.dradelix.nike.AppLoginTestBase;
 import com.dradelix.nike.R;
@@ -14,27 +14,27 @@ import com.dradelix.nike.ui.activity.MainActivity;
 import com.dradelix.nike.ui.dialog.UserContentIntroDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class GocoderSDKServiceTest extends AppLoginTestBase {
 
     @Test
-    public void theRefusedLicenceClosesTheBroadcastScreenBeforeAnythingIsSent() {
+    public void withoutALicensedSdkBroadcastingDoesNotStart() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = logIn("jun@sming.example", "jun-pass-1");
+                Manifest.permission.RECORD_AUDIO);
+        MainActivity main = logIn("luna@sming.example", "luna-pass-1");
         click(main, R.id.container_main_tab_view__my);
-        View my = main.findViewById(R.id.fragment_main_activity__main_my);
-        click(my.findViewById(R.id.image_main_my_fragment__create));
-        click(dialogView(main, UserContentIntroDialog.TAG)
+        click(main, R.id.image_main_my_fragment__create);
+        click(dialog(main, UserContentIntroDialog.TAG).getView()
                 .findViewById(R.id.text_user_content_intro_dialog__live_stream_broadcast));
-        LiveBroadcastActivity broadcast = next(main, LiveBroadcastActivity.class);
-
-        // camera and microphone are allowed, but the SDK refuses the licence (err_gocoder_sdk_null)
-        waitUntil("broadcast screen closed", broadcast::isFinishing);
-        assertEquals(broadcast.getString(R.string.str_try_again_later), ShadowToast.getTextOfLatestToast());
-        assertFalse(backend.calls().toString(), backend.calls().contains("PUT /v1/live/status"));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        LiveBroadcastActivity broadcast = Robolectric.buildActivity(LiveBroadcastActivity.class, intent).setup().get();
+        settle();
+        // the SDK refuses the app's licence (err_gocoder_sdk_null): the app says so and leaves the broadcast screen
+        assertEquals(main.getString(R.string.str_try_again_later), ShadowToast.getTextOfLatestToast());
+        assertTrue(broadcast.isFinishing());
+        assertTrue(backend.calls().toString(), backend.calls().stream().noneMatch(c -> c.startsWith("PUT /v1/live/status")));
     }
 }
