@@ -7,9 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -21,7 +19,6 @@ import com.dradelix.nike.ui.activity.RegisterActivity;
 import com.dradelix.nike.ui.activity.SettingActivity;
 import com.dradelix.nike.ui.activity.UserAccountActivity;
 import com.dradelix.nike.ui.dialog.ListDialog;
-import com.dradelix.nike.ui.dialog.LoginInduceDialog;
 import com.dradelix.nike.ui.dialog.ReportContentDialog;
 import com.dradelix.nike.ui.dialog.YearDialog;
 import com.google.gson.JsonObject;
@@ -37,27 +34,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /** Account screens: the way in through the login invitation and the email login of RegisterActivity. */
-public abstract class AccountTestBase extends AppTestBase {
+public abstract class AccountTestBase extends AppLoginTestBase {
 
     protected static Context app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** The My tab of a logged-out app invites to log in; yes opens the login screen. */
-    protected static RegisterActivity openRegister(MainActivity main) {
-        click(main, R.id.container_main_tab_view__my);
-        DialogFragment induce = dialog(main, LoginInduceDialog.TAG);
-        assertNotNull("no login invitation", induce);
-        click(induce.getView().findViewById(R.id.text_login_induce_dialog__yes));
-        return next(main, RegisterActivity.class);
-    }
-
-    /** Opens the email form of the login screen and submits account and password. */
-    protected static void submitEmailLogin(RegisterActivity register, String account, String password) {
-        click(register, R.id.button_login_icons_view__email);
-        type(register.findViewById(R.id.view_email_login_view__email), account);
-        type(register.findViewById(R.id.view_email_login_view__pw), password);
-        click(register, R.id.text_email_login_view__submit);
     }
 
     /** Fills the sign-up form the way a user does: fields, gender list, year picker, both agreements. */
@@ -78,17 +58,6 @@ public abstract class AccountTestBase extends AppTestBase {
         click(years.getView().findViewById(R.id.text_year_dialog__yes));
         click(register.findViewById(R.id.view_sign_up_view__terms).findViewById(R.id.image_check_circle_view__check));
         click(register.findViewById(R.id.view_sign_up_view__policy).findViewById(R.id.image_check_circle_view__check));
-    }
-
-    /** Starts the app and logs in through its own screens; returns the main screen, back in front. */
-    protected MainActivity logIn(String account, String password) {
-        MainActivity main = startApp();
-        RegisterActivity register = openRegister(main);
-        submitEmailLogin(register, account, password);
-        waitUntil("login of " + account, register::isFinishing);
-        waitUntil("user data", () -> backend.calls().contains("GET /v1/user/wallet"));
-        settle();
-        return main;
     }
 
     /** The My tab of a logged-in app. */
@@ -165,36 +134,6 @@ public abstract class AccountTestBase extends AppTestBase {
 
     protected static void waitToast(String text) {
         waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Clicks the first visible view under root that shows exactly this text. */
-    protected static void clickText(View root, String text) {
-        View view = findText(root, text);
-        assertNotNull("no view shows " + text + " in " + texts(root), view);
-        // a list row takes the click on the row, not on its text
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        click(view);
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Answers the dialog shown under the tag with its yes (or no) button. */

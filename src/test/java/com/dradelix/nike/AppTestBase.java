@@ -109,6 +109,11 @@ public abstract class AppTestBase {
         return activity;
     }
 
+    /** Starts the activity that {@code from} asked for; a base that keeps the screens it shows opens it its own way. */
+    protected <T extends Activity> T open(Activity from, Class<T> expected) {
+        return next(from, expected);
+    }
+
     protected static void click(View view) {
         assertNotNull("nothing to click", view);
         view.performClick();
@@ -135,6 +140,36 @@ public abstract class AppTestBase {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
                 V found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the (visible) text view under root that shows exactly this text, or the nearest parent that takes clicks. */
+    protected static void clickText(View root, String text) {
+        View found = findText(root, text);
+        assertNotNull("no '" + text + "' in " + texts(root), found);
+        // the row or button that listens, as a finger on the text would reach it
+        while (!found.hasOnClickListeners() && found.getParent() instanceof View) {
+            found = (View) found.getParent();
+        }
+        click(found);
+    }
+
+    /** The first visible text view (not a text field) under root that shows exactly this text, or null. */
+    protected static TextView findText(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && !(root instanceof EditText) && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

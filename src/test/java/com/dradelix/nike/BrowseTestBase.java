@@ -3,8 +3,6 @@ package com.dradelix.nike;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -42,27 +40,7 @@ public abstract class BrowseTestBase extends AppLoginTestBase {
     protected static void pickFromList(FragmentActivity activity, String text) {
         DialogFragment list = dialog(activity, ListDialog.TAG);
         assertNotNull("list dialog", list);
-        click(viewWithText(list.getView(), text));
-    }
-
-    /** The visible view that shows exactly this text. */
-    protected static View viewWithText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = viewWithText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        click(findText(list.getView(), text));
     }
 
     /** Scrolls the list to its last item, as a user's fling would, and lets the app answer. */

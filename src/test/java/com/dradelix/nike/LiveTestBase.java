@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dradelix.nike.ui.activity.LiveStreamSubscribeActivity;
 import com.dradelix.nike.ui.activity.MainActivity;
@@ -56,33 +55,13 @@ public abstract class LiveTestBase extends AppLoginTestBase {
     /** From the home tab's live section, the screen of the live with this title. */
     protected LiveStreamSubscribeActivity openLive(MainActivity main, String title) {
         click(main, R.id.container_main_tab_view__home);
-        waitUntil("live " + title, () -> viewWithText(main.findViewById(R.id.fragment_main_activity__main_home), title) != null);
-        View item = viewWithText(main.findViewById(R.id.fragment_main_activity__main_home), title);
+        waitUntil("live " + title, () -> findText(main.findViewById(R.id.fragment_main_activity__main_home), title) != null);
+        View item = findText(main.findViewById(R.id.fragment_main_activity__main_home), title);
         while (!item.hasOnClickListeners()) {
             item = (View) item.getParent();
         }
         click(item);
         return next(main, LiveStreamSubscribeActivity.class);
-    }
-
-    /** The first visible view under root that shows exactly this text. */
-    protected static View viewWithText(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = viewWithText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** A call to the backend as another user's phone would make it (token null: not logged in); the answer body. */

@@ -1,14 +1,12 @@
 package com.dradelix.nike;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dradelix.nike.data.db.entity.VipEntity;
 import com.dradelix.nike.data.db.repository.UserRepository;
@@ -145,35 +143,5 @@ public abstract class MoneyTestBase extends AppLoginTestBase {
         ShadowActivity.IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
         shadowOf(activity).callOnActivityResult(request.requestCode, resultCode, data);
         settle();
-    }
-
-    /** Clicks the view showing this text, or the nearest parent of it that takes clicks. */
-    protected static void clickText(View root, String text) {
-        View view = findText(root, text);
-        assertNotNull("no \"" + text + "\" shown", view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        assertTrue("\"" + text + "\" takes no clicks", view.hasOnClickListeners());
-        click(view);
-    }
-
-    private static View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -13,9 +13,7 @@ import android.os.Bundle;
 
 import com.dradelix.nike.service.firebase.fcm.FcmOriginService;
 import com.dradelix.nike.ui.activity.MainActivity;
-import com.dradelix.nike.ui.activity.RegisterActivity;
 import com.dradelix.nike.ui.activity.SettingActivity;
-import com.dradelix.nike.ui.dialog.LoginInduceDialog;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.robolectric.Robolectric;
@@ -36,7 +34,7 @@ import okhttp3.Response;
  * Alarms, notifications, settings, links and web pages: the screens the user opens are kept, so that the user can
  * leave the app (every screen stopped, as with the Home key) and pushes arrive while it is in the background.
  */
-public abstract class SettingsTestBase extends AppTestBase {
+public abstract class SettingsTestBase extends AppLoginTestBase {
 
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
@@ -54,7 +52,14 @@ public abstract class SettingsTestBase extends AppTestBase {
         return show(MainActivity.class, intent);
     }
 
+    /** The app's start (and the login's) keeps the main screen with the screens the user opens. */
+    @Override
+    protected MainActivity startApp(Intent intent) {
+        return launch(intent);
+    }
+
     /** Starts the activity that {@code from} asked for, as Android would. */
+    @Override
     protected <T extends Activity> T open(Activity from, Class<T> expected) {
         Intent intent = startedBy(from);
         assertNotNull("no activity started", intent);
@@ -104,24 +109,6 @@ public abstract class SettingsTestBase extends AppTestBase {
         stopped.remove(c);
         c.restart().resume();
         settle();
-    }
-
-    /** Logs in through the app's own screens, from the home screen's alarm button (login required there). */
-    protected MainActivity logIn(String account, String password) {
-        return logIn(launch(), account, password);
-    }
-
-    protected MainActivity logIn(MainActivity main, String account, String password) {
-        click(main, R.id.container_main_top_view__alarm);
-        click(dialog(main, LoginInduceDialog.TAG).getView().findViewById(R.id.text_login_induce_dialog__yes));
-        RegisterActivity register = open(main, RegisterActivity.class);
-        click(register, R.id.button_login_icons_view__email);
-        type(register.findViewById(R.id.view_email_login_view__email), account);
-        type(register.findViewById(R.id.view_email_login_view__pw), password);
-        click(register, R.id.text_email_login_view__submit);
-        waitUntil("login of " + account, register::isFinishing);
-        settle();
-        return main;
     }
 
     /** From the main screen of a logged-in user: the My tab, then its settings button. */

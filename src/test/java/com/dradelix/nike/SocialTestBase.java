@@ -18,11 +18,9 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
@@ -30,14 +28,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.dradelix.nike.data.db.NikeDBHelper;
-import com.dradelix.nike.data.preference.UserPreference;
 import com.dradelix.nike.ui.activity.MainActivity;
-import com.dradelix.nike.ui.activity.RegisterActivity;
 import com.dradelix.nike.ui.activity.SettingActivity;
 import com.dradelix.nike.ui.activity.UserFollowsActivity;
 import com.dradelix.nike.ui.activity.UserProfileActivity;
 import com.dradelix.nike.ui.dialog.ListDialog;
-import com.dradelix.nike.ui.dialog.LoginInduceDialog;
 import com.dradelix.nike.ui.dialog.YesOrNoDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -57,31 +52,12 @@ import java.util.Map;
  * The create and social jobs: a user logged in through the app's own screens (My tab, login dialog, email login),
  * the ways to the screens these jobs start from, a device with a gallery app, and reading what the app kept.
  */
-public abstract class SocialTestBase extends AppTestBase {
+public abstract class SocialTestBase extends AppLoginTestBase {
 
     protected static final String TOM = "1101";
     protected static final String LUNA = "1001";
     protected static final String KAI = "1002";
     protected static final String JUN = "1004";
-
-    /** Starts the app and logs in with email and password the way a user does; returns the main screen. */
-    protected MainActivity logIn(String account, String password) {
-        return logIn(startApp(), account, password);
-    }
-
-    /** Logs in from the main screen: My tab, the login dialog, then the email login of the register screen. */
-    protected static MainActivity logIn(MainActivity main, String account, String password) {
-        click(main, R.id.container_main_tab_view__my);
-        click(dialog(main, LoginInduceDialog.TAG).getView().findViewById(R.id.text_login_induce_dialog__yes));
-        RegisterActivity register = next(main, RegisterActivity.class);
-        click(register, R.id.button_login_icons_view__email);
-        type(register.findViewById(R.id.view_email_login_view__email), account);
-        type(register.findViewById(R.id.view_email_login_view__pw), password);
-        click(register, R.id.text_email_login_view__submit);
-        waitUntil("login", register::isFinishing);
-        assertNotNull(UserPreference.getUserGid(main));
-        return main;
-    }
 
     /** Logs out from the settings of the My tab; returns the main screen the app starts anew. */
     protected static MainActivity logOut(MainActivity main) {
@@ -152,35 +128,6 @@ public abstract class SocialTestBase extends AppTestBase {
         assertNotNull("no list dialog", list);
         settle();
         clickText(list.getDialog().getWindow().getDecorView(), text);
-    }
-
-    /** Clicks the (visible) text view under root that shows exactly this text. */
-    protected static void clickText(View root, String text) {
-        View found = findText(root, text);
-        assertNotNull("no '" + text + "' in " + texts(root), found);
-        // the row or button that listens, as a finger on the text would reach it
-        while (!found.hasOnClickListeners() && found.getParent() instanceof View) {
-            found = (View) found.getParent();
-        }
-        click(found);
-    }
-
-    protected static TextView findText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && !(root instanceof EditText) && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Hands the activity that {@code from} started for a result the result it finished with. */

@@ -1,6 +1,7 @@
 package com.dradelix.nike.ui.view;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,6 +12,7 @@ import androidx.annotation.Nullable;
 import com.dradelix.nike.R;
 import com.dradelix.nike.data.model.iso.IsoCountry;
 import com.dradelix.nike.data.model.toast.ToastMsg;
+import com.dradelix.nike.data.model.user.UserAddress;
 import com.dradelix.nike.data.model.user.UserPrivate;
 import com.dradelix.nike.service.singleton.UserService;
 import com.dradelix.nike.utils.ObjectUtil;
@@ -201,11 +203,17 @@ public class UserAccountOptionView extends BaseView implements View.OnClickListe
 
         // 주소가 없는 사용자는 국가 코드를 null 로 비교
         String savedNationalCode = userPrivate.userAddress != null ? userPrivate.userAddress.nationalCode : null;
+        UserAddress savedAddress = userPrivate.userAddress != null ? userPrivate.userAddress : new UserAddress();
 
         boolean isStrChanged =
                !ObjectUtil.equals(userPrivate.name, getUserName())
             || !ObjectUtil.equals(userPrivate.phoneNumber, getCellPhone())
-            || !ObjectUtil.equals(savedNationalCode, getNationalCode());
+            || !ObjectUtil.equals(savedNationalCode, getNationalCode())
+            || !TextUtils.equals(savedAddress.city, getCity())
+            || !TextUtils.equals(savedAddress.state, getState())
+            || !TextUtils.equals(savedAddress.street, getStreet1())
+            || !TextUtils.equals(savedAddress.street2, getStreet2())
+            || !TextUtils.equals(savedAddress.zipCode, getPostalCode());
 
         return isStrChanged;
     }

@@ -223,7 +223,7 @@ public class LiveBroadcastActivityTest extends LiveTestBase {
         click(intro.findViewById(R.id.image_live_stream_broadcast_intro_fragment__bg_intro));
         settle();
         View list = dialog(broadcast, ListDialog.TAG).getDialog().getWindow().getDecorView();
-        View pick = viewWithText(list, broadcast.getString(R.string.str_gallery));
+        View pick = findText(list, broadcast.getString(R.string.str_gallery));
         while (!pick.hasOnClickListeners()) {
             pick = (View) pick.getParent();
         }

@@ -2,7 +2,6 @@ package com.dradelix.nike.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -49,6 +48,13 @@ public class UserAccountActivityTest extends AccountTestBase {
         assertTrue(texts(shown).toString(), texts(shown).containsAll(List.of("Tom Baker", "+15550199", "Tirana", "Albania")));
         assertEquals("+15550199", userRow("phone"));
         assertTrue(userRow("address"), userRow("address").contains("\"national_code\":\"AL\""));
+
+        // only the street changes: it is sent as well
+        type(shown.findViewById(R.id.view_user_account_option_view__street_1), "3 Rruga Durresit");
+        click(again, R.id.container_activity_title_toolbar__option_text);
+        waitUntil("address sent", () -> calls("PUT /v1/user/profiles/private") == 2);
+        String kept = backendCall("GET", "v1/user/profiles/private", UserPreference.getUserToken(app()), null).toString();
+        assertTrue(kept, kept.contains("3 Rruga Durresit"));
     }
 
     @Test

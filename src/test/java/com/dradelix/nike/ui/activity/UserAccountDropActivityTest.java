@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.dradelix.nike.AccountTestBase;
 import com.dradelix.nike.R;
 import com.dradelix.nike.ui.dialog.YesOrNoDialog;
@@ -23,7 +25,11 @@ public class UserAccountDropActivityTest extends AccountTestBase {
     @Test
     public void deletingLogsOutAndTheStandInRefusesTheNextLogin() {
         UserAccountDropActivity drop = openDrop();
-        click(drop, R.id.text_user_account_drop_activity__reason_2);
+        assertTrue(texts(drop).toString(), texts(drop).contains("I rarely use the app."));
+        clickText(drop.getWindow().getDecorView(), "I get too many notifications.");
+        // the chosen reason shows as selected, the others do not
+        assertEquals(drop.getColor(R.color.color_secondary_default), ((TextView) drop.findViewById(R.id.text_user_account_drop_activity__reason_2)).getCurrentTextColor());
+        assertEquals(drop.getColor(R.color.color_t_disable), ((TextView) drop.findViewById(R.id.text_user_account_drop_activity__reason_1)).getCurrentTextColor());
         type(drop.findViewById(R.id.edit_user_account_drop_activity__etc), "Too many notifications");
         click(drop, R.id.container_activity_title_toolbar__option_text);
         answer(drop, YesOrNoDialog.TAG, R.id.text_yes_or_no_dialog__yes);

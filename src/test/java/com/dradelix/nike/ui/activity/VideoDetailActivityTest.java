@@ -82,7 +82,7 @@ public class VideoDetailActivityTest extends BrowseTestBase {
         click(feed, R.id.view_feed_tab_view__video);
         RecyclerView videos = feed.findViewById(R.id.recycler_view_main_feed_fragment__feed_video);
         waitUntil("feed videos", () -> texts(videos).contains(title));
-        View item = viewWithText(videos, title);
+        View item = findText(videos, title);
         while (item.getId() != R.id.container_video_front_view__root) item = (View) item.getParent();
         click(item);
         VideoDetailActivity detail = next(main, VideoDetailActivity.class);

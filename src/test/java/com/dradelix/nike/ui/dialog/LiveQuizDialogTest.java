@@ -32,14 +32,14 @@ public class LiveQuizDialogTest extends LiveTestBase {
         assertTrue(texts(quiz).toString(), texts(quiz).contains("Which instrument does Luna play tonight?"));
 
         // the user picks the right answer; another viewer answers wrong from his phone
-        click(clickableParent(viewWithText(quiz, "Guitar")));
+        click(clickableParent(findText(quiz, "Guitar")));
         waitUntil("answer posted", () -> backend.calls().contains("POST /QuizProcess/SayAnswer"));
         api("POST", "QuizProcess/SayAnswer", tokenOf("Kai"), "{\"festival_id\":\"fest1\",\"quiz_id\":\"quiz1\",\"answer\":1}",
                 "sming-room-id", "h3001");
 
         // when the time is up, the feedback marks the right answer
-        TextView piano = (TextView) viewWithText(quiz, "Piano");
-        TextView guitar = (TextView) viewWithText(quiz, "Guitar");
+        TextView piano = (TextView) findText(quiz, "Piano");
+        TextView guitar = (TextView) findText(quiz, "Guitar");
         waitUntil("time up", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return guitar.getCurrentTextColor() == live.getColor(R.color.color_t_primary);

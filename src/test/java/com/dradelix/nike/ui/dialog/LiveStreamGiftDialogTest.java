@@ -81,7 +81,7 @@ public class LiveStreamGiftDialogTest extends LiveTestBase {
         // the user buys 500 coins on the Play purchase screen
         BillingActivity store = next(live, BillingActivity.class);
         waitUntil("items", () -> texts(store).contains("US$8.99"));
-        click(clickableParent(viewWithText(store.findViewById(R.id.recycler_view_billing_activity__iab), "US$8.99")));
+        click(clickableParent(findText(store.findViewById(R.id.recycler_view_billing_activity__iab), "US$8.99")));
         ShadowActivity.IntentSenderRequest request = shadowOf(store).getLastIntentSenderRequest();
         Intent buy = shadowOf(((RoboIntentSender) request.intentSender).getPendingIntent()).getSavedIntent();
         shadowOf(store).callOnActivityResult(request.requestCode, Activity.RESULT_OK, billing.pay(buy));

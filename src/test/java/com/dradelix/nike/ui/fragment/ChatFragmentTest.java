@@ -123,7 +123,7 @@ public class ChatFragmentTest extends LiveTestBase {
     }
 
     private static TextView textView(View root, String text) {
-        View found = viewWithText(root, text);
+        View found = findText(root, text);
         assertNotNull(text, found);
         return (TextView) found;
     }

@@ -47,7 +47,7 @@ public class MainFeedFragmentTest extends BrowseTestBase {
         click(feed, R.id.view_feed_tab_view__video);
         waitUntil("feed videos", () -> texts(content).contains("Dance cover full ver."));
         List<String> videos = texts(content);
-        assertTrue(videos.containsAll(List.of("Live clip: Moonlight", "Lo-fi piano 1 hour")));
+        assertTrue(videos.toString(), videos.containsAll(List.of("Live clip: Moonlight", "03:35", "Lo-fi piano 1 hour", "60:00")));
         assertFalse(videos.contains("Cover song: acoustic"));
     }
 
