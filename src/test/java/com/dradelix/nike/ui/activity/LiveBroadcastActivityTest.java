@@ -6,16 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.hardware.Camera;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -44,13 +37,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -204,34 +193,11 @@ public class LiveBroadcastActivityTest extends LiveTestBase {
 
     /** The cover image: from the gallery (an image the test made), cropped, then stored by the backend. */
     private static void pickCover(LiveBroadcastActivity broadcast, View intro) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(200, 80, 40));
-        File file = new File(app.getCacheDir(), "cover.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        // one shared storage, as on a device (Robolectric keeps the public folders apart from it)
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.PickActivity");
-        ShadowPackageManager packages = shadowOf(app.getPackageManager());
-        packages.addActivityIfNotPresent(gallery);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_GET_CONTENT);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("image/*");
-        packages.addIntentFilterForActivity(gallery, filter);
+        deviceWithGallery();
         click(intro.findViewById(R.id.image_live_stream_broadcast_intro_fragment__bg_intro));
         settle();
-        View list = dialog(broadcast, ListDialog.TAG).getDialog().getWindow().getDecorView();
-        View pick = findText(list, broadcast.getString(R.string.str_gallery));
-        while (!pick.hasOnClickListeners()) {
-            pick = (View) pick.getParent();
-        }
-        click(pick);
-        Intent chooser = shadowOf(broadcast).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        shadowOf(broadcast).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        settle();
+        clickText(dialog(broadcast, ListDialog.TAG).getDialog().getWindow().getDecorView(), broadcast.getString(R.string.str_gallery));
+        pickFromGallery(broadcast, galleryImage());
         View crop = broadcast.findViewById(R.id.fragment_live_stream_broadcast_intro_fragment__crop);
         waitUntil("crop", () -> crop.isShown());
         click(crop.findViewById(R.id.container_activity_title_toolbar__option_text));
