@@ -65,6 +65,8 @@ public class UserTokenServiceTest extends AccountTestBase {
         logInKeepingMain();
         String token = UserPreference.getUserToken(app());
         assertEquals(0, calls("POST /v1/user/token/renew"));
+        // a token issued in the same second as the first would read the same
+        backend.advanceClock(10);
 
         leaveAndComeBack();
         waitUntil("renewal", () -> !token.equals(UserPreference.getUserToken(app())));
