@@ -455,7 +455,7 @@ public class IsoLanguage {
     public static String getCodeByIsoName(Context context, String isoName) {
 
         for(IsoLanguage item : LANGUAGES) {
-            if(ObjectUtil.equalsByWords(isoName, item.getIsoName(context))) {
+            if(item.isEnable && ObjectUtil.equalsByWords(isoName, item.getIsoName(context))) {
                 return item.getCode();
             }
         }
