@@ -66,7 +66,7 @@ public class OfficialQuiz {
         try {
             JSONObject objData = GsonUtil.jsonObjectToString(officialQuizAnswers.toString());
             // English is the fallback when the requested language is missing
-            jsonArray = objData.getJSONArray("en");
+            jsonArray = objData.has("en") ? objData.getJSONArray("en") : jsonArray;
             if (ObjectUtil.isJSONObject(objData, lang)) {
                 jsonArray = objData.getJSONArray(lang);
             }
@@ -94,7 +94,7 @@ public class OfficialQuiz {
         }
         try {
             JSONObject objData = GsonUtil.jsonObjectToString(officialQuizQuestion.toString());
-            question = objData.getString("en");
+            question = objData.optString("en");
             if (ObjectUtil.isJSONObject(objData, lang)) {
                 question = objData.getString(lang);
             }
