@@ -50,11 +50,36 @@ public class CameraDeviceService extends BaseService {
     }
 
     public void onResume() {
+        if (cameraPreview == null || camera != null) return;
 
+        camera = getCameraInstance();
+        if (camera != null) {
+            camera.setDisplayOrientation(90);
+        }
+        cameraPreview.mCamera = camera;
+
+        if (camera != null && cameraPreview.mHolder.getSurface() != null && cameraPreview.mHolder.getSurface().isValid()) {
+            try {
+                camera.setPreviewDisplay(cameraPreview.mHolder);
+                camera.startPreview();
+            } catch (Exception e) {
+                if (DConfig.isDebugMode()) Log.d(TAG, "Error starting camera preview: " + e.getMessage());
+            }
+        }
     }
 
     public void onPause() {
+        if (camera == null) return;
 
+        try {
+            camera.stopPreview();
+        } catch (Exception e) {
+        }
+        camera.release();
+        camera = null;
+        if (cameraPreview != null) {
+            cameraPreview.mCamera = null;
+        }
     }
 
     public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
