@@ -117,9 +117,13 @@ public class ChatFormatService extends BaseService {
         buffer.append(message.getMsg());
 
         if (message.getChatFormat() != null && ObjectUtil.checkNotNull(message.getChatFormat().getPenColor())) {
-            buffer.setSpan(new ForegroundColorSpan(Color.parseColor(message.getChatFormat().getPenColor()))
-                    , 0, buffer.length()
-                    , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            try {
+                buffer.setSpan(new ForegroundColorSpan(Color.parseColor(message.getChatFormat().getPenColor()))
+                        , 0, buffer.length()
+                        , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            } catch (IllegalArgumentException e) {
+                if (DConfig.isDebugMode()) DLog.d(TAG, "invalid pen color= " + message.getChatFormat().getPenColor());
+            }
         }
 
         return buffer;
@@ -140,9 +144,13 @@ public class ChatFormatService extends BaseService {
         buffer.setSpan(new StyleSpan(Typeface.BOLD), 0, nameText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         if (message.getChatFormat() != null && ObjectUtil.checkNotNull(message.getChatFormat().getNameColor())) {
-            buffer.setSpan(new ForegroundColorSpan(Color.parseColor(message.getChatFormat().getNameColor()))
-                    , 0, buffer.length()
-                    , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            try {
+                buffer.setSpan(new ForegroundColorSpan(Color.parseColor(message.getChatFormat().getNameColor()))
+                        , 0, buffer.length()
+                        , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            } catch (IllegalArgumentException e) {
+                if (DConfig.isDebugMode()) DLog.d(TAG, "invalid name color= " + message.getChatFormat().getNameColor());
+            }
         }
 
         return buffer;
