@@ -72,7 +72,7 @@ public class DeepLinkService extends BaseService {
         try {
             String decode = queryData.substring(pos + 1);
             data = URLDecoder.decode(decode, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             DException.onTracking(TAG, "getData", e);
         }
         return data;
