@@ -122,6 +122,10 @@ public class GoogleShortUrlService extends BaseService{
                     inputStream = urlConnection.getErrorStream();
                 }
 
+                if (inputStream == null) {
+                    return jsonResult;
+                }
+
                 inputStreamReader = new InputStreamReader(inputStream);
                 reader = new BufferedReader(inputStreamReader);
 
