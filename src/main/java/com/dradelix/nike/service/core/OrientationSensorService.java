@@ -24,6 +24,8 @@ public class OrientationSensorService extends BaseService {
 
     private OrientationListener listener;
 
+    private OrientationEventListener orientationEventListener;
+
     public OrientationSensorService(Context context, Activity activity) {
         super(context, activity);
     }
@@ -35,7 +37,11 @@ public class OrientationSensorService extends BaseService {
     public void setListener(OrientationListener listener) {
         this.listener = listener;
 
-        OrientationEventListener orientationEventListener = new OrientationEventListener(context, SensorManager.SENSOR_DELAY_NORMAL) {
+        if (orientationEventListener != null) {
+            orientationEventListener.disable();
+        }
+
+        orientationEventListener = new OrientationEventListener(context, SensorManager.SENSOR_DELAY_NORMAL) {
             @Override
             public void onOrientationChanged(int orientation) {
                 if (orientation == ORIENTATION_UNKNOWN) return;
