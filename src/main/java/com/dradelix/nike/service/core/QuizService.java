@@ -44,6 +44,7 @@ public class QuizService extends BaseService {
         }
         if (ContextResUtil.getOrientation(context) == Configuration.ORIENTATION_LANDSCAPE) {
             showToast(new ToastMsg(context.getString(R.string.str_not_support_live_quiz_landscape), false));
+            isIngQuiz = false;
         } else {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             if (liveQuiz != null) {
