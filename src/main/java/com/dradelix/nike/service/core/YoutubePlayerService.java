@@ -64,7 +64,7 @@ public class YoutubePlayerService extends BaseService {
         if (DConfig.isDebugMode()) DLog.d(TAG, "initAddPlayerListener " + videoId);
 
         try {
-            youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
+            youTubePlayerView.initialize(new AbstractYouTubePlayerListener() {
                 @Override
                 public void onReady(@NonNull YouTubePlayer youTubePlayer) {
                     if (DConfig.isDebugMode()) DLog.d(TAG, "addYouTubePlayerListener onReady");
