@@ -280,6 +280,7 @@ public class ExoPlayerHlsStreamingService extends BaseService implements Player.
 
     private void restartPlayer() {
         stopPlayer();
+        startTimer();
         startPlayer();
     }
 
