@@ -119,7 +119,7 @@ public class WebSocketRTCClient implements AppRTCClient, WebSocketChannelClient.
         }
 
         final SessionDescription answer = new SessionDescription(
-                SessionDescription.Type.OFFER,
+                SessionDescription.Type.ANSWER,
                 sdp.description);
         events.onRemoteDescription(answer);
     }
