@@ -320,7 +320,7 @@ public class GocoderSDKService extends BaseService implements WOWZStatusCallback
     }
 
     public boolean isDisplayingVideo() {
-        if (this.mWZCameraView == null) {
+        if (this.mWZCameraView == null || this.mWZBroadcastConfig == null) {
             return false;
         }
         return this.gocoderPermissionService.hasDevicePermissionToAccess(Manifest.permission.CAMERA) && this.mWZBroadcastConfig.isVideoEnabled() && this.mWZCameraView.getCameras().length > 0;
@@ -391,6 +391,7 @@ public class GocoderSDKService extends BaseService implements WOWZStatusCallback
         if (this.mWZBroadcast.getStatus().isRunning()) {
             this.mWZAudioDevice.setAudioPaused(isMute);
         } else if (this.mWZBroadcastConfig != null) {
+            this.gocoderMediaConfig.isAudioEnabled = !isMute;
             this.mWZBroadcastConfig.setAudioEnabled(!isMute);
         }
     }
@@ -457,7 +458,15 @@ public class GocoderSDKService extends BaseService implements WOWZStatusCallback
         if (!this.checkPermission()) {
             return;
         }
-        this.initWowzaBroadcast();
+        if (this.mWZBroadcastConfig == null) {
+            this.initGocoderSdk();
+        }
+        if (this.mWZBroadcastConfig == null) {
+            return;
+        }
+        if (this.mWZBroadcast == null || this.mWZBroadcast.getStatus().isIdle()) {
+            this.initWowzaBroadcast();
+        }
 
         if (this.mWZBroadcast == null) {
             return;
