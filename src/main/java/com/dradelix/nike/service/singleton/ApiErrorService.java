@@ -31,6 +31,8 @@ public class ApiErrorService {
     public static ApiErrorService getInstance(Activity activity) {
         if (instance == null) {
             instance = new ApiErrorService(activity);
+        } else if (activity != null) {
+            instance.activity = activity;
         }
 
         return instance;
