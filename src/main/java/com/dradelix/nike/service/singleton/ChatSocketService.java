@@ -381,7 +381,7 @@ public class ChatSocketService extends BaseService implements SocketUtil.OnEvent
 
     @Override
     public void OnDisconnectListener(final Object... args) {
-
+        isRequestingJoin = false;
     }
 
     @Override
@@ -468,6 +468,7 @@ public class ChatSocketService extends BaseService implements SocketUtil.OnEvent
         this.streamId = null;
 
         this.isJoined = false;
+        this.isRequestingJoin = false;
     }
 
     /**
