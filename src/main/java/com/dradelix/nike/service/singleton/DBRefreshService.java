@@ -97,7 +97,7 @@ public class DBRefreshService extends BaseService {
                 boolean isFound = false;
 
                 for (DBRefreshEntity oldEntity : dbRefreshEntityList) {
-                    if (ObjectUtil.equals(newEntity.getTbName(), oldEntity.getTbName())) {
+                    if (ObjectUtil.equals(newEntity.getTbRefreshOption(), oldEntity.getTbRefreshOption())) {
                         isFound = true;
                         break;
                     }
