@@ -410,6 +410,7 @@ public class ChallengeEventDetailActivity extends BaseActivity implements View.O
 
 				createImage.setVisibility(challengeEvent.isUpdateContent() ? View.VISIBLE : View.GONE);
 
+				feedRecyclerView.clearOnScrollListeners();
 				initRecyclerViewService();
 
 				requestGetFeedOrVideoWinners();
