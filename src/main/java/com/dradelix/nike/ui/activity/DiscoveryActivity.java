@@ -860,7 +860,7 @@ public class DiscoveryActivity extends BaseActivity {
             @Override
             public void onSuccess(NullData data) {
                 showToastMessageOnThread(new ToastMsg(getString(R.string.str_success), false));
-                finish();
+                requestGetFeeds(1);
             }
 
             @Override
