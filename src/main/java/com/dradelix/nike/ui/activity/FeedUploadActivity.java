@@ -302,6 +302,7 @@ public class FeedUploadActivity extends BaseActivity
         // 이미지가 선택 중이면 이미지 해제
         if (thumbBtn.isSelected()) {
 
+            uploadImageFile = null;
             thumbImage.setVisibility(View.GONE);
             thumbBtn.setSelected(false);
 
