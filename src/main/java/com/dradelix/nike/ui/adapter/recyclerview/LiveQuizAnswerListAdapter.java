@@ -196,7 +196,11 @@ public class LiveQuizAnswerListAdapter extends BaseRecyclerViewAdapter<LiveQuizI
         }
 
         private void initCheckedAnswer() {
-            if (checkedAnswer < 0) return;
+            if (checkedAnswer < 0) {
+                liveStreamQuizAnswerImageView.setEnabled(true);
+                liveStreamQuizAnswerImageView.checkCheckedAnswer(false);
+                return;
+            }
 
             liveStreamQuizAnswerImageView.setEnabled(false);
 
