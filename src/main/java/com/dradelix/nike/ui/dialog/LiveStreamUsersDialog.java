@@ -236,7 +236,8 @@ public class LiveStreamUsersDialog extends BaseDialogFragment implements View.On
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        prepareData();
+        initFrame();
+        rootView.requestLayout();
     }
 
     public void setBaseUser(BaseUser baseUser) {
