@@ -216,6 +216,8 @@ final class LiveRoutes {
         s.addWallet(streamer, cost, "gift " + g.name + " x" + quantity + " from " + u.name);
         streamer.points += cost;
         u.spentOn.merge(streamer.gid, cost, Integer::sum);
+        // a gift gives its sender one megaphone line in the room (the app's gift megaphone)
+        u.megaphones.merge(streamer.gid, 1, Integer::sum);
         rooms.gift(st, u, g, quantity);
         JsonObject o = new JsonObject();
         o.addProperty("coin", u.coin);

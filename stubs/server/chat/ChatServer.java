@@ -13,9 +13,9 @@
  *   message (room, {token}, {channel, msg, user_id, name[, megaphone:true]})
  *           normal: the line {user_id, name, channel, msg, format} goes to everyone in the room, sender too;
  *           official: to everyone but the sender (the app shows its own line itself).
- *           megaphone: one of the user's free megaphones (3 per VIP purchase of the streamer) is used, the room
- *           gets data "megaphone" {used_coin, unused, badge, message} with msg = the line; ack[1] = {cnt} left;
- *           none left: 12004:need_point.
+ *           megaphone: one of the user's free megaphones (3 per VIP purchase of the streamer, 1 per gift) is
+ *           used, the room gets data "megaphone" {used_coin, unused, badge, message} with msg = the line;
+ *           ack[1] = {cnt} left; none left: 12004:need_point.
  *   leave   (room, {token})    a closed connection leaves its rooms too.
  * Server events: message (line), data (room, {type, data, msg}), subscriberCount ({viewer}, official rooms).
  * The backend raises data for a room: gift (a gift posted to v1/live/{id}/gifts), ban (v1/console/live/{id}/ban/

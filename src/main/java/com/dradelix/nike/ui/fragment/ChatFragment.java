@@ -183,6 +183,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
                 // Gift MegaPhone
                 if (isGiftMegaPhone()) {
                     subGiftMegaPhone();
+                    message.setMegaPhone(true);
                 } else if (chatEditView.isMegaPhone()) {
                     message.setMegaPhone(true);
                 }
