@@ -313,7 +313,15 @@ public class ChatOfficialLiveFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onArrivedOfficialQuizLiveQuizFinish(OfficialQuizRankResult quizRankResult) {
-        quizService.onReceivedOfficialQuizFinish(quizRankResult);
+        if(isActivityUnavailable()) {
+            return;
+        }
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                quizService.onReceivedOfficialQuizFinish(quizRankResult);
+            }
+        });
     }
 
     @Override
