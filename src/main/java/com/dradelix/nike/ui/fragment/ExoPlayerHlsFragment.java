@@ -132,7 +132,7 @@ public class ExoPlayerHlsFragment extends BaseFragment implements ExoPlayerHlsSt
 	public void setAudioMode(boolean isAudioMode) {
 		this.isAudioMode = isAudioMode;
 
-		if (exoPlayerHlsView != null) {
+		if (exoPlayerHlsView != null && isAudioMode) {
 			exoPlayerHlsView.showAudioMode();
 		}
 	}
