@@ -503,7 +503,7 @@ public class MainHomeFragment extends BaseFragment {
         mainHomeApiService.getSections(mainSectionGroup.group, tmpSectionNow, new MainHomeApiService.OnMainHomeServiceEvent<BaseList<MainSection>>() {
             @Override
             public void onSuccess(BaseList<MainSection> result) {
-                if (sectionNow < tmpSectionNow) {
+                if (sectionNow != tmpSectionNow) {
                     return;
                 }
 
