@@ -27,6 +27,7 @@ public class OfficialQuizRankView extends BaseView {
     private TextView winnersText, nameText, rewardText;
     private ImageView thumbImage;
     private RecyclerView othersRecyclerView;
+    private OfficialQuizRankResult myResult, othersResult;
 
     public OfficialQuizRankView(@NonNull Context context) {
         super(context);
@@ -83,6 +84,7 @@ public class OfficialQuizRankView extends BaseView {
             return;
         }
 
+        myResult = result;
         myView.setVisibility(View.VISIBLE);
 
         if(result.winnerList != null) {
@@ -106,6 +108,7 @@ public class OfficialQuizRankView extends BaseView {
             winnersText.setText(getContext().getString(R.string.str_winner) + " " + StringUtils.convertNumToStringOfThousand(result.winnerList.size()));
         }
 
+        othersResult = result;
         othersRecyclerView.setVisibility(View.VISIBLE);
     }
 
@@ -113,8 +116,25 @@ public class OfficialQuizRankView extends BaseView {
     protected void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Re-inflate so the layout for the new orientation is used
+        RecyclerView oldRecycler = othersRecyclerView;
+        RecyclerView.Adapter<?> adapter = oldRecycler != null ? oldRecycler.getAdapter() : null;
+        RecyclerView.LayoutManager layoutManager = oldRecycler != null ? oldRecycler.getLayoutManager() : null;
         removeAllViews();
         inflateView(getContext());
+        if (oldRecycler != null && oldRecycler != othersRecyclerView) {
+            oldRecycler.setAdapter(null);
+            oldRecycler.setLayoutManager(null);
+        }
+        if (othersRecyclerView != null) {
+            if (othersRecyclerView.getLayoutManager() == null && layoutManager != null) {
+                othersRecyclerView.setLayoutManager(layoutManager);
+            }
+            if (adapter != null) {
+                othersRecyclerView.setAdapter(adapter);
+            }
+        }
+        if (myResult != null) initMy(myResult);
+        if (othersResult != null) initOthers(othersResult);
     }
 
     public RecyclerView getOthersRecyclerView() {
