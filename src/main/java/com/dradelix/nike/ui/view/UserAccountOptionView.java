@@ -206,16 +206,20 @@ public class UserAccountOptionView extends BaseView implements View.OnClickListe
         UserAddress savedAddress = userPrivate.userAddress != null ? userPrivate.userAddress : new UserAddress();
 
         boolean isStrChanged =
-               !ObjectUtil.equals(userPrivate.name, getUserName())
-            || !ObjectUtil.equals(userPrivate.phoneNumber, getCellPhone())
+               !isSameText(userPrivate.name, getUserName())
+            || !isSameText(userPrivate.phoneNumber, getCellPhone())
             || !ObjectUtil.equals(savedNationalCode, getNationalCode())
-            || !TextUtils.equals(savedAddress.city, getCity())
-            || !TextUtils.equals(savedAddress.state, getState())
-            || !TextUtils.equals(savedAddress.street, getStreet1())
-            || !TextUtils.equals(savedAddress.street2, getStreet2())
-            || !TextUtils.equals(savedAddress.zipCode, getPostalCode());
+            || !isSameText(savedAddress.city, getCity())
+            || !isSameText(savedAddress.state, getState())
+            || !isSameText(savedAddress.street, getStreet1())
+            || !isSameText(savedAddress.street2, getStreet2())
+            || !isSameText(savedAddress.zipCode, getPostalCode());
 
         return isStrChanged;
+    }
+
+    private static boolean isSameText(String saved, String edited) {
+        return TextUtils.equals(saved == null ? "" : saved, edited == null ? "" : edited);
     }
 
     public boolean isPossibleUpload() {
