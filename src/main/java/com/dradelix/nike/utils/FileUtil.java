@@ -363,6 +363,9 @@ public class FileUtil {
                     DLog.d(TAG, "getPath: downloads document");
                 }
                 final String id = DocumentsContract.getDocumentId(uri);
+                if (id != null && id.startsWith("raw:")) {
+                    return id.substring(4);
+                }
                 final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), StringUtils.convertStringToNum(id));
                 return getDataColumn(context, contentUri, null, null);
 
@@ -512,7 +515,10 @@ public class FileUtil {
         boolean result = false;
         String memory = freeSize(context);
 
-        int start = memory.indexOf('.');
+        int start = 0;
+        while (start < memory.length() && Character.isDigit(memory.charAt(start))) {
+            start++;
+        }
         if (start > 1) {
             result = true;
         } else if (start == 1) {
