@@ -122,7 +122,7 @@ public class GraphicUtil {
     }
 
     public static int getFrameWidthRatio(int height, float heightSize, float widthSize) {
-        return (int) (height * (heightSize / widthSize));
+        return (int) (height * (widthSize / heightSize));
     }
 
     public static int getImageDegree(Context context, Uri uri) {
