@@ -8,6 +8,8 @@ import android.widget.EditText;
 import com.tuyenmonkey.textdecorator.TextDecorator;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 public class ReplyTagUtil {
@@ -68,10 +70,16 @@ public class ReplyTagUtil {
 
         } else if (removeList.size() > 0) {
 
-            // remove expired item from inputText
+            // remove expired item from inputText, last first so earlier indices stay valid
+            Collections.sort(removeList, new Comparator<ReplyTag>() {
+                @Override
+                public int compare(ReplyTag a, ReplyTag b) {
+                    return b.startIndex - a.startIndex;
+                }
+            });
             for (ReplyTag item : removeList) {
-                int startIndex = item.startIndex;
-                int endIndex = item.startIndex + item.length;
+                int startIndex = Math.min(item.startIndex, sb.length());
+                int endIndex = startIndex + item.length;
 
                 if (isDeleted) {
                     sb.delete(startIndex, endIndex - 1);
