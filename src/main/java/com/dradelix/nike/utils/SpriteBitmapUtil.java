@@ -11,7 +11,7 @@ public class SpriteBitmapUtil {
 
 
         int srcX = (cCnt + 1) % virtexCount * frameWidth; // 計算剪切的矩形坐标 x
-        int srcY = 1 * frameHeight; //只取第1行資料
+        int srcY = 0 * frameHeight; //只取第1行資料
         canvas.drawBitmap(
                 bitmap,
                 new Rect(srcX, srcY, srcX + frameWidth, srcY + frameHeight), // 计算剪切的矩形（原圖）
@@ -31,6 +31,6 @@ public class SpriteBitmapUtil {
         // 只取第一列
         int cCnt = 0;
         // 矩阵绘画
-        this.update(canvas, bitmap, frameWidth, frameHeight, cCnt, edgeCount);
+        this.update(canvas, bitmap, frameWidth, frameHeight, cCnt, virtexCount);
     }
 }
