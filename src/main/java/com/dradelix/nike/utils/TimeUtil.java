@@ -124,7 +124,9 @@ public class TimeUtil {
             } else {
                 _text = StringUtils.convertToString(_hour);
             }
-            text = "AM";
+            if (_hour < 12) {
+                text = "AM";
+            }
         } else {
             _hour = _hour - 12;
 
