@@ -34,6 +34,7 @@ public class UrlUtil {
 
         for (String param : pathList) {
             int index = param.indexOf("=");
+            if (index < 0) continue;
 
             try {
                 String key = URLDecoder.decode(param.substring(0, index), "UTF-8");
@@ -41,7 +42,7 @@ public class UrlUtil {
 
                 pathMap.put(key, value);
 
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 DException.onTracking(TAG, "parserQuery", e);
             }
         }
