@@ -47,7 +47,7 @@ public class ZipUtil {
                     continue;
                 }
                 filename = filename.substring(filename.lastIndexOf('/') + 1, filename.length());
-                File file = new File(outputDir + File.pathSeparator + filename);
+                File file = new File(outputDir + File.separator + filename);
                 if (file.createNewFile()) {
                     if (DConfig.isDebugMode()) DLog.d(TAG, "createNewFile= " + file);
                 } else {
@@ -127,7 +127,7 @@ public class ZipUtil {
                 }
 
                 filename = filename.substring(filename.lastIndexOf('/') + 1, filename.length());
-                String path = outputDir + File.pathSeparator + filename;
+                String path = outputDir + File.separator + filename;
                 File file = new File(path);
                 if (FileUtil.isExistFile(path)) {
                     FileUtil.deleteFile(path);
