@@ -253,7 +253,6 @@ public class StreamingMonitor {
         if(!mMonitoring) {
             mBroadcastStats.clear();
             mMonitoringStarted = System.currentTimeMillis();
-            mMonitoring = true;
             mMonitorThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -284,7 +283,7 @@ public class StreamingMonitor {
                             mSleeping = false;
                         }
                         synchronized(sampleLock) {
-                            if (!mMonitoring) break;
+                            if (!mMonitoring || mMonitorThread != Thread.currentThread()) break;
                             sessionTime = System.currentTimeMillis() - mMonitoringStarted;
                             // Skip the first two sample intervals
                             if (sessionTime > mSampleInterval * 1000 * 2 && mBytesTransmittedSamples.size() > 0) {
@@ -316,6 +315,9 @@ public class StreamingMonitor {
                     }
                 }
             }, TAG);
+            synchronized (sampleLock) {
+                mMonitoring = true;
+            }
             mMonitorThread.start();
         }
     }
