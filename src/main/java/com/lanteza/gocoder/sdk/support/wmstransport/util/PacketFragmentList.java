@@ -67,6 +67,7 @@ public class PacketFragmentList {
 	}
 
 	public byte[] toByteArray(boolean forceByteBuffer) {
+		synchronized(fragments) {
 
 		int n = fragments.size();
 
@@ -89,6 +90,7 @@ public class PacketFragmentList {
 		}
 
 		return buffer;
+		}
 	}
 
 	public long getDuration() {
