@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.dradelix.nike.service.singleton.UserTokenService;
 import com.dradelix.nike.ui.activity.MainActivity;
 
 import org.junit.After;
@@ -66,8 +67,10 @@ public abstract class AppTestBase {
         backend.start();
     }
 
+    /** The token renewal timer runs on its own thread: it must not outlive the test and renew in the next one. */
     @After
     public void stopBackend() {
+        UserTokenService.getInstance(RuntimeEnvironment.getApplication(), null).onStopTimer();
         backend.shutdown();
     }
 

@@ -18,7 +18,6 @@ import com.dradelix.nike.ui.activity.UserAccountActivity;
 import com.dradelix.nike.ui.dialog.LoginInduceDialog;
 import com.dradelix.nike.ui.dialog.YesOrNoDialog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -44,12 +43,6 @@ public class UserTokenServiceTest extends AccountTestBase {
         waitUntil("login", register.get()::isFinishing);
         register.pause().stop().destroy();
         settle();
-    }
-
-    /** The renewal timer runs on its own thread: it must not outlive the test. */
-    @After
-    public void stopTheTimer() {
-        UserTokenService.getInstance(app(), null).onStopTimer();
     }
 
     /** The user leaves the app and comes back: the app goes to the background and to the front again. */
