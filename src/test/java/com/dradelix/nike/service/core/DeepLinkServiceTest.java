@@ -105,6 +105,11 @@ public class DeepLinkServiceTest extends SettingsTestBase {
                 EmailAuthActivity.class);
         assertEquals("req+7", email.getStringExtra("extra_request_id"));
         assertEquals("49 30", email.getStringExtra("code"));
+
+        // a bare flag and a percent sign that encodes nothing are left out; the rest of the link still opens
+        email = deliver(main, "sming://email/verification?request_id=req-8&resend&code=100%", EmailAuthActivity.class);
+        assertEquals("req-8", email.getStringExtra("extra_request_id"));
+        assertNull(email.getStringExtra("code"));
     }
 
     private static Intent link(String uri) {

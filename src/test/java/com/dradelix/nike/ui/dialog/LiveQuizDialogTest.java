@@ -2,6 +2,7 @@ package com.dradelix.nike.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import com.dradelix.nike.service.core.LiveQuizResultDialog;
 import com.dradelix.nike.ui.activity.LiveStreamSubscribeActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -53,6 +56,19 @@ public class LiveQuizDialogTest extends LiveTestBase {
         assertTrue(texts(result).toString(), texts(result).contains("Tom"));
         assertFalse(texts(result).toString(), texts(result).contains("Kai"));
         assertEquals("1", ((TextView) result.findViewById(R.id.text_live_quiz_result_dialog__rank)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void inLandscapeEachQuizSaysItCannotBeShown() {
+        LiveStreamSubscribeActivity live = watch(logIn(TOM, TOM_PASSWORD), "Evening acoustic set", "h3001");
+        String notShown = live.getString(R.string.str_not_support_live_quiz_landscape);
+        for (String quiz : List.of("quiz1", "quiz2")) {
+            ShadowToast.reset();
+            backend.issueLiveQuiz("h3001", "fest1", quiz, "Which song is next?", List.of("Moon", "Sun"), 1, 1, 2);
+            waitUntil(quiz, () -> notShown.equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertNull(dialog(live, LiveQuizDialog.TAG));
     }
 
     private static View clickableParent(View view) {

@@ -59,6 +59,12 @@ public class LiveStreamGiftDialogTest extends LiveTestBase {
             assertEquals("Tom", sent.getString("sender_name"));
             waitUntil("gift in chat", () -> texts(live.findViewById(R.id.recycler_view_chat_fragment__msg)).contains("5 GEM!"));
 
+            // the gift gives the sender's next line in the room as a megaphone
+            click(live, R.id.button_live_stream_options_view__chat);
+            type(live.findViewById(R.id.edit_chat_edit_view__edit), "For you, Luna");
+            click(live, R.id.text_chat_edit_view__send);
+            assertEquals("For you, Luna", luna.awaitData("megaphone").getJSONObject("msg").getString("msg"));
+
             View again = openGifts(live);
             waitUntil("fan gauge", () -> texts(again).contains("50 / 10,000"));
             click(again.findViewById(R.id.container_button_live_stream_fan_gauge_view__fan_gauge_detail));
