@@ -266,9 +266,7 @@ public class NikeApiErrorMessage {
     if (!ObjectUtil.isStringRange(revErr, startIdx)) {
       return revErr;
     }
-    String msg_ = revErr.substring(startIdx, revErr.length());
-
-    return msg_;
+    return revErr.substring(startIdx);
   }
 
   /**

@@ -32,7 +32,7 @@ public interface UserApi {
     Call<BaseResponse<UserWalletRoot>> getWallet();
 
     @GET("v1/user/wallet/histories/{type}")
-    Call<BaseResponse<BaseList<UserWalletHistory>>> getWalletHistory(@Path("type") String signUpType,
+    Call<BaseResponse<BaseList<UserWalletHistory>>> getWalletHistory(@Path("type") String type,
                                                                      @Query("history_type") String historyType,
                                                                      @Query("last_created_at") String lastCreatedAt,
                                                                      @Query("size") int size);

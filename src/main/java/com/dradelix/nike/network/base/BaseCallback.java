@@ -111,7 +111,7 @@ public class BaseCallback<T> implements Callback<BaseResponse<T>> {
             return;
         }
 
-        final String errorMsg = HttpUtil.getMsgByHttpStatusCode(404);
+        final String errorMsg = HttpUtil.getMsgByHttpStatusCode(HttpUtil.HTTP_CODE_NOT_FOUND);
         onResponseEvent.onNetworkError(errorMsg);
     }
 
@@ -126,7 +126,7 @@ public class BaseCallback<T> implements Callback<BaseResponse<T>> {
                 DLog.d(TAG, "response null");
             }
             if (onResponseEvent != null) {
-                final String errorMsg = HttpUtil.getMsgByHttpStatusCode(404);
+                final String errorMsg = HttpUtil.getMsgByHttpStatusCode(HttpUtil.HTTP_CODE_NOT_FOUND);
                 onResponseEvent.onNetworkError(errorMsg);
             }
             return;

@@ -334,18 +334,18 @@ public class NikeApiBody {
         return map;
     }
 
-    public static JsonObject getPostVipPayBody(String userCid) {
+    public static JsonObject getPostVipPayBody(String streamHid) {
         JsonObject body = new JsonObject();
-        body.addProperty("stream_hid", userCid);
+        body.addProperty("stream_hid", streamHid);
         return body;
     }
 
-    public static JsonObject getPutFeed(String targetScreen, String language, String message, String caption) {
+    public static JsonObject getPutFeed(String pid, String title, String description, String tags) {
         JsonObject body = new JsonObject();
-        body.addProperty("pid", targetScreen);
-        body.addProperty("title", language);
-        body.addProperty("description", message);
-        body.addProperty("tag", caption);
+        body.addProperty("pid", pid);
+        body.addProperty("title", title);
+        body.addProperty("description", description);
+        body.addProperty("tag", tags);
         return body;
     }
 
@@ -376,20 +376,20 @@ public class NikeApiBody {
     }
 
     public static JsonObject getPutVideo(
-            String targetScreen,
+            String vid,
+            String title,
+            String description,
+            String tags,
             String language,
-            String message,
-            String caption,
-            String vodCategory,
-            String fanDom) {
+            String age) {
 
         JsonObject body = new JsonObject();
-        body.addProperty("vid", targetScreen);
-        body.addProperty("title", language);
-        body.addProperty("description", message);
-        body.addProperty("tag", caption);
-        body.addProperty("language", vodCategory);
-        body.addProperty("age", fanDom);
+        body.addProperty("vid", vid);
+        body.addProperty("title", title);
+        body.addProperty("description", description);
+        body.addProperty("tag", tags);
+        body.addProperty("language", language);
+        body.addProperty("age", age);
         return body;
     }
 
@@ -406,7 +406,7 @@ public class NikeApiBody {
         return body;
     }
 
-    public static JsonObject putLiveBroadcastStatusModify(String channelKey, String viewMode, String title, JsonArray tags, String thumbnailUrl, String language, String target) {
+    public static JsonObject putLiveBroadcastStatusModify(String channelKey, String viewMode, String title, JsonArray tags, String thumbnailUrl, String language, String age) {
         JsonObject body = new JsonObject();
         body.addProperty("status", "modify");
         body.addProperty("stream_key", channelKey);
@@ -415,7 +415,7 @@ public class NikeApiBody {
         body.add("tags", tags);
         body.addProperty("thumbnail_url", thumbnailUrl);
         body.addProperty("language", language);
-        body.addProperty("age", target);
+        body.addProperty("age", age);
         return body;
     }
 

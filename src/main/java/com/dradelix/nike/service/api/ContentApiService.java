@@ -50,14 +50,14 @@ public class ContentApiService extends BaseService {
     //====================================================================================================
     // 쇼트링크 주소
     //====================================================================================================
-    public void getShareUrl(final String contentType, final String contentId, final String refCode, final OnContentServiceEvent<ShortLink> listener) {
+    public void getShareUrl(final String serverType, final String type, final String id, final OnContentServiceEvent<ShortLink> listener) {
         if (DConfig.isDebugMode()) {
             DLog.d(TAG, "getShareUrl");
         }
 
         // 리트로핏
         ContentApi service = NikeRetrofit.createContentService(context, NikeApiHeader.getCommon(context), ContentApi.class);
-        service.getShareUrl(contentType, contentId, refCode).enqueue(new BaseCallback<>(activity, new BaseCallback.OnResponseEvent<ShortLink>() {
+        service.getShareUrl(serverType, type, id).enqueue(new BaseCallback<>(activity, new BaseCallback.OnResponseEvent<ShortLink>() {
             @Override
             public void onSuccess(ShortLink data) {
                 if (listener != null) {
@@ -90,14 +90,14 @@ public class ContentApiService extends BaseService {
     //====================================================================================================
     // 쇼트링크 주소 Extras
     //====================================================================================================
-    public void getShareUrlExtras(final String contentType, final String contentId, final String refCode, final OnContentServiceEvent<ShortLink> listener) {
+    public void getShareUrlExtras(final String serverType, final String type, final String extras, final OnContentServiceEvent<ShortLink> listener) {
         if (DConfig.isDebugMode()) {
             DLog.d(TAG, "getShareUrl");
         }
 
         // 리트로핏
         ContentApi service = NikeRetrofit.createContentService(context, NikeApiHeader.getCommon(context), ContentApi.class);
-        service.getShareUrlExtras(contentType, contentId, refCode).enqueue(new BaseCallback<>(activity, new BaseCallback.OnResponseEvent<ShortLink>() {
+        service.getShareUrlExtras(serverType, type, extras).enqueue(new BaseCallback<>(activity, new BaseCallback.OnResponseEvent<ShortLink>() {
             @Override
             public void onSuccess(ShortLink data) {
                 if (listener != null) {
@@ -130,14 +130,14 @@ public class ContentApiService extends BaseService {
     //====================================================================================================
     // 라이브 스트리밍 쇼트링크 주소
     //====================================================================================================
-    public void getShareUrlToLiveStream(final String contentType, final String contentId, final String refCode, final OnContentServiceEvent<ShortLink> listener) {
+    public void getShareUrlToLiveStream(final String serverType, final String type, final String extras, final OnContentServiceEvent<ShortLink> listener) {
         if (DConfig.isDebugMode()) {
             DLog.d(TAG, "getShareUrlToLiveStream");
         }
 
         // 리트로핏
         ContentApi service = NikeRetrofit.createContentService(context, NikeApiHeader.getCommon(context), ContentApi.class);
-        service.getShareUrlToLiveStream(contentType, contentId, refCode).enqueue(new BaseCallback<>(activity, new BaseCallback.OnResponseEvent<ShortLink>() {
+        service.getShareUrlToLiveStream(serverType, type, extras).enqueue(new BaseCallback<>(activity, new BaseCallback.OnResponseEvent<ShortLink>() {
             @Override
             public void onSuccess(ShortLink data) {
                 if (listener != null) {
@@ -170,15 +170,15 @@ public class ContentApiService extends BaseService {
     //====================================================================================================
     // 콘텐트 신고
     //====================================================================================================
-    public void postGetReportContent(String contentType, String contentId, String reportType, String reportReason, String reportEtc, final OnContentServiceEvent<NullData> listener) {
+    public void postGetReportContent(String dataId, String dataType, String targetGid, String reportType, String description, final OnContentServiceEvent<NullData> listener) {
         if (DConfig.isDebugMode()) {
             DLog.d(TAG, "postGetReportContent");
         }
 
         // 리트로핏
         ContentApi service = NikeRetrofit.createContentService(context, NikeApiHeader.getCommon(context), ContentApi.class);
-        service.postGetReportContent(UserService.getInstance(context).getGid(), contentType, contentId, reportType,
-                reportReason, reportEtc).enqueue(new BaseCallback<>(NullData.class, activity, new BaseCallback.OnResponseEvent<NullData>() {
+        service.postGetReportContent(UserService.getInstance(context).getGid(), dataId, dataType, targetGid,
+                reportType, description).enqueue(new BaseCallback<>(NullData.class, activity, new BaseCallback.OnResponseEvent<NullData>() {
             @Override
             public void onSuccess(NullData data) {
                 if (listener != null) {

@@ -76,7 +76,7 @@ public class ContentChallengeEventApiService extends BaseService {
 
     private boolean isIngGetChallengeEventFeeds = false;
 
-    public synchronized void getChallengeEventFeeds(String eventId, String type, String filter, String cursor, int limit,
+    public synchronized void getChallengeEventFeeds(String tag, String startTime, String endTime, String order, int page,
                                                     final OnContentChallengeEventServiceEvent<SearchApiList<Feed>> listener) {
         if(DConfig.isDebugMode()) { DLog.d(TAG, "getChallengeEventFeeds"); }
 
@@ -84,7 +84,7 @@ public class ContentChallengeEventApiService extends BaseService {
         isIngGetChallengeEventFeeds = true;
 
         NikeRetrofit.createSearchApiService(context, NikeApiHeader.getCommon(context), ContentChallengeEventApi.class)
-                .getChallengeEventFeeds("post", eventId, type, filter, cursor, limit)
+                .getChallengeEventFeeds("post", tag, startTime, endTime, order, page)
                 .enqueue(new BaseCallback<>(activity, new BaseCallback.OnResponseEvent<SearchApiList<Feed>>() {
                     @Override
                     public void onFailed(String cause) {
@@ -134,7 +134,7 @@ public class ContentChallengeEventApiService extends BaseService {
 
     private boolean isIngGetChallengeEventVideos = false;
 
-    public synchronized void getChallengeEventVideos(String eventId, String type, String filter, String cursor, int limit,
+    public synchronized void getChallengeEventVideos(String tag, String startTime, String endTime, String order, int page,
                                                     final OnContentChallengeEventServiceEvent<SearchApiList<Video>> listener) {
         if(DConfig.isDebugMode()) { DLog.d(TAG, "getChallengeEventVideos"); }
 
@@ -142,7 +142,7 @@ public class ContentChallengeEventApiService extends BaseService {
         isIngGetChallengeEventVideos = true;
 
         NikeRetrofit.createSearchApiService(context, NikeApiHeader.getCommon(context), ContentChallengeEventApi.class)
-                .getChallengeEventVideos("video", eventId, type, filter, cursor, limit)
+                .getChallengeEventVideos("video", tag, startTime, endTime, order, page)
                 .enqueue(new BaseCallback<>(activity, new BaseCallback.OnResponseEvent<SearchApiList<Video>>() {
                     @Override
                     public void onFailed(String cause) {
@@ -168,14 +168,14 @@ public class ContentChallengeEventApiService extends BaseService {
 
     private boolean isIngGetChallengeEvents = false;
 
-    public synchronized void getChallengeEvents(String cursor, int offset, int limit,
+    public synchronized void getChallengeEvents(String order, int page, int size,
                                                 final OnContentChallengeEventServiceEvent<BaseList<ChallengeEvent>> listener) {
         if(DConfig.isDebugMode()) { DLog.d(TAG, "getChallengeEvents"); }
 
         if(isIngGetChallengeEvents) { if(listener != null) { listener.onFinished(); } return; }
         isIngGetChallengeEvents = true;
 
-        NikeRetrofit.createContentService(context, NikeApiHeader.getCommon(context), ContentChallengeEventApi.class).getChallengeEvents(cursor, offset, limit)
+        NikeRetrofit.createContentService(context, NikeApiHeader.getCommon(context), ContentChallengeEventApi.class).getChallengeEvents(order, page, size)
                 .enqueue(new BaseCallback<>(activity, new BaseCallback.OnResponseEvent<BaseList<ChallengeEvent>>() {
                     @Override
                     public void onFailed(String cause) {

@@ -51,10 +51,10 @@ public class ContentFanBoardApiService extends BaseService {
     /**
      * Fan Board 가져오기
      *
-     * @param limit
+     * @param targetGid
      * @param listener
      */
-    public synchronized void getFanBoards(String limit, String category, int page, int size, final OnContentFanBoardServiceEvent<BaseList<FanBoard>> listener) {
+    public synchronized void getFanBoards(String targetGid, String order, int page, int size, final OnContentFanBoardServiceEvent<BaseList<FanBoard>> listener) {
         if (DConfig.isDebugMode()) DLog.d(TAG, "getFanBoards");
 
         if(isIngGetFanBoards){
@@ -67,7 +67,7 @@ public class ContentFanBoardApiService extends BaseService {
 
         ContentFanBoardApi api = NikeRetrofit.createContentService(context, header, ContentFanBoardApi.class);
 
-        Call<BaseResponse<BaseList<FanBoard>>> call = api.getFanBoards(limit, category, page, size);
+        Call<BaseResponse<BaseList<FanBoard>>> call = api.getFanBoards(targetGid, order, page, size);
         call.enqueue(new BaseCallback<BaseList<FanBoard>>(activity, new BaseCallback.OnResponseEvent<BaseList<FanBoard>>() {
             @Override
             public void onNetworkError(final String type) {

@@ -110,11 +110,11 @@ public class ContentFeedApiService extends BaseService {
 
     /**
      * Following 한 유저의 피드 가져오기
-     * @param lastId
+     * @param followerGids
      * @param limit
      * @param listener
      */
-    public synchronized void getFeedsByFollowing(String lastId, int limit, int page, final OnContentFeedServiceEvent<BaseList<Feed>> listener) {
+    public synchronized void getFeedsByFollowing(String followerGids, int limit, int page, final OnContentFeedServiceEvent<BaseList<Feed>> listener) {
 
         if (DConfig.isDebugMode()) DLog.d(TAG, "getFeedsByFollowing");
 
@@ -128,7 +128,7 @@ public class ContentFeedApiService extends BaseService {
 
         ContentFeedApi api = NikeRetrofit.createContentService(context, header, ContentFeedApi.class);
 
-        Call<BaseResponse<BaseList<Feed>>> call = api.getFeedsByFollowing(NikeApiBody.getGetFeedsByFollowing("post", lastId, page, limit));
+        Call<BaseResponse<BaseList<Feed>>> call = api.getFeedsByFollowing(NikeApiBody.getGetFeedsByFollowing("post", followerGids, page, limit));
         call.enqueue(new BaseCallback<BaseList<Feed>>(activity, new BaseCallback.OnResponseEvent<BaseList<Feed>>() {
             @Override
             public void onNetworkError(final String type) {
@@ -170,13 +170,13 @@ public class ContentFeedApiService extends BaseService {
 
     /**
      * 피드 업로드
-     * @param content
-     * @param imgWidth
-     * @param imgHeight
+     * @param title
+     * @param description
+     * @param tags
      * @param file
      * @param listener
      */
-    public synchronized void postFeed(String content, String imgWidth, String imgHeight, File file, final OnContentFeedServiceEvent<Feed> listener) {
+    public synchronized void postFeed(String title, String description, String tags, File file, final OnContentFeedServiceEvent<Feed> listener) {
         if (DConfig.isDebugMode()) DLog.d(TAG, "postFeed");
         if(isIngPostFeed){
             if (listener != null) listener.onFinished();
@@ -189,7 +189,7 @@ public class ContentFeedApiService extends BaseService {
         ContentFeedApi api = NikeRetrofit.createContentService(context, header, ContentFeedApi.class);
         Call<BaseResponse<Feed>> call = api.postFeed(
                 NikeApiBody.getPostFeed(UserService.getInstance(context).getName(), UserService.getInstance(context).getThumb(),
-                        content, imgWidth, imgHeight),
+                        title, description, tags),
                 NikeApiBody.getPostImageFile("image_1", file)
                 );
         call.enqueue(new BaseCallback<Feed>(activity, new BaseCallback.OnResponseEvent<Feed>() {
@@ -330,17 +330,17 @@ public class ContentFeedApiService extends BaseService {
     /**
      * 피드 수정
      * @param feedGid
-     * @param content
+     * @param title
      * @param listener
      */
-    public void putFeed(String feedGid, String content, String imgWidth, String imgHeight, final OnContentFeedServiceEvent<Feed> listener) {
+    public void putFeed(String feedGid, String title, String description, String tags, final OnContentFeedServiceEvent<Feed> listener) {
         if (DConfig.isDebugMode()) DLog.d(TAG, "putFeed");
 
         HashMap<String, String> header = NikeApiHeader.getCommon(context);
 
         ContentFeedApi api = NikeRetrofit.createContentService(context, header, ContentFeedApi.class);
 
-        Call<BaseResponse<Feed>> call = api.putFeed(NikeApiBody.getPutFeed(feedGid, content, imgWidth, imgHeight));
+        Call<BaseResponse<Feed>> call = api.putFeed(NikeApiBody.getPutFeed(feedGid, title, description, tags));
         call.enqueue(new BaseCallback<Feed>(activity, new BaseCallback.OnResponseEvent<Feed>() {
             @Override
             public void onNetworkError(final String type) {

@@ -31,7 +31,7 @@ public class ContentVideoApiService extends BaseService {
         super(context, activity);
     }
 
-    public synchronized void getVideos(String tags, int page, int size, OnContentVideoServiceEvent<BaseList<Video>> listener) {
+    public synchronized void getVideos(String targetGid, int page, int size, OnContentVideoServiceEvent<BaseList<Video>> listener) {
         if(DConfig.isDebugMode())
             DLog.d(TAG, "getVideos");
         if(isIngGetVideos) {
@@ -40,7 +40,7 @@ public class ContentVideoApiService extends BaseService {
             return;
         }
         isIngGetVideos = true;
-        NikeRetrofit.createContentService(context, NikeApiHeader.getCommon(context), ContentVideoApi.class).getVideos(tags, page, size)
+        NikeRetrofit.createContentService(context, NikeApiHeader.getCommon(context), ContentVideoApi.class).getVideos(targetGid, page, size)
                 .enqueue(new BaseCallback<>(activity, new BaseCallback.OnResponseEvent<BaseList<Video>>() {
                     @Override
                     public void onSuccess(BaseList<Video> collection) {
@@ -136,7 +136,7 @@ public class ContentVideoApiService extends BaseService {
                 }));
     }
 
-    public synchronized void postVideo(String title, String description, String videoUrl, String coverUrl, String tags, String ratio, String reference,
+    public synchronized void postVideo(String title, String description, String tags, String language, String age, String videoType, String vodUrl,
                                        final OnContentVideoServiceEvent<Video> listener) {
         if(DConfig.isDebugMode())
             DLog.d(TAG, "postVideo");
@@ -147,7 +147,7 @@ public class ContentVideoApiService extends BaseService {
         }
         isIngPostVideo = true;
         NikeRetrofit.createContentService(context, NikeApiHeader.getCommon(context), ContentVideoApi.class).postVideo(
-                NikeApiBody.getPostVideo(UserService.getInstance(context).getName(), UserService.getInstance(context).getThumb(), title, description, videoUrl, coverUrl, tags, ratio, reference)
+                NikeApiBody.getPostVideo(UserService.getInstance(context).getName(), UserService.getInstance(context).getThumb(), title, description, tags, language, age, videoType, vodUrl)
         ).enqueue(new BaseCallback<>(activity, new BaseCallback.OnResponseEvent<Video>() {
             @Override
             public void onSuccess(Video video) {
@@ -178,12 +178,12 @@ public class ContentVideoApiService extends BaseService {
         }));
     }
 
-    public void putVideo(String keyId, String title, String description, String videoUrl, String coverUrl, String tags,
+    public void putVideo(String vid, String title, String description, String tags, String language, String age,
                          final OnContentVideoServiceEvent<Video> listener) {
         if(DConfig.isDebugMode())
             DLog.d(TAG, "putVideo");
         NikeRetrofit.createContentService(context, NikeApiHeader.getCommon(context), ContentVideoApi.class)
-                .putVideo(NikeApiBody.getPutVideo(keyId, title, description, videoUrl, coverUrl, tags))
+                .putVideo(NikeApiBody.getPutVideo(vid, title, description, tags, language, age))
                 .enqueue(new BaseCallback<>(activity, new BaseCallback.OnResponseEvent<Video>() {
                     @Override
                     public void onSuccess(Video collection) {

@@ -112,12 +112,12 @@ public class InventoryApiService extends BaseService {
     }
 
     public void postVipPay(final String vipId,
-                           String androidId,
+                           String streamHid,
                            final OnInventoryServiceEvent<VipBought> listener) {
         if(DConfig.isDebugMode())
             DLog.d(TAG, "getVipPayment");
         NikeRetrofit.createCommonApiService(context, NikeApiHeader.getCommon(context), InventoryApi.class)
-                .postVip(vipId, NikeApiBody.getPostVipPayBody(androidId))
+                .postVip(vipId, NikeApiBody.getPostVipPayBody(streamHid))
                 .enqueue(new BaseCallback<>(activity, new BaseCallback.OnResponseEvent<VipBought>() {
                     @Override
                     public void onSuccess(VipBought vipBought) {
@@ -144,10 +144,10 @@ public class InventoryApiService extends BaseService {
                 }));
     }
 
-    public void getVipPayment(String vipSelected, final OnInventoryServiceEvent<VipPayment> listener) {
+    public void getVipPayment(String streamerGid, final OnInventoryServiceEvent<VipPayment> listener) {
         if(DConfig.isDebugMode())
             DLog.d(TAG, "getVipPayment");
-        NikeRetrofit.createCommonApiService(context, NikeApiHeader.getCommon(context), InventoryApi.class).getVipPayment(vipSelected)
+        NikeRetrofit.createCommonApiService(context, NikeApiHeader.getCommon(context), InventoryApi.class).getVipPayment(streamerGid)
                 .enqueue(new BaseCallback<>(activity, new BaseCallback.OnResponseEvent<VipPayment>() {
                     @Override
                     public void onSuccess(VipPayment vipPayment) {

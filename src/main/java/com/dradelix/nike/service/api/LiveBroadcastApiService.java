@@ -164,8 +164,8 @@ public class LiveBroadcastApiService extends BaseService {
     /**
      * 방송 설정 - 방송 정보 편집
      */
-    public void putLiveBroadcastInfo(String liveBroadcastGid, String subject, String cameraSymbol, JsonArray hashTag,
-                                     String location, String start_date, String end_date,
+    public void putLiveBroadcastInfo(String streamKey, String viewMode, String title, JsonArray tags,
+                                     String thumbnailUrl, String language, String age,
                                      final OnLiveBroadcastServiceEvent<NullData> listener) {
         if (DConfig.isDebugMode()) {
             DLog.d(TAG, "putLiveBroadcastInfo");
@@ -173,7 +173,7 @@ public class LiveBroadcastApiService extends BaseService {
 
         NikeRetrofit.createStreamApiService(context, NikeApiHeader.getCommon(context), LiveBroadcastApi.class)
                 .putLiveBroadcastLiveInfo(NikeApiBody.putLiveBroadcastStatusModify(
-                        liveBroadcastGid, subject, cameraSymbol, hashTag, location, start_date, end_date
+                        streamKey, viewMode, title, tags, thumbnailUrl, language, age
                 ))
                 .enqueue(new BaseCallback<>(activity, new BaseCallback.OnResponseEvent<NullData>() {
                     @Override

@@ -38,7 +38,7 @@ public class LiveStreamApiService extends BaseService {
      * 유저가 올린 방송 목록 (요청 중이면 바로 onFinished만 호출)
      * list가 null이면 "null_data"로 onFailed를 호출한다.
      */
-    public synchronized void getLiveStreams(String creator_uid, int page, final OnLiveStreamServiceEvent<BaseList<LiveStream>> listener) {
+    public synchronized void getLiveStreams(String order, int page, final OnLiveStreamServiceEvent<BaseList<LiveStream>> listener) {
         if (DConfig.isDebugMode()) {
             DLog.d(TAG, "getLiveStreams");
         }
@@ -52,7 +52,7 @@ public class LiveStreamApiService extends BaseService {
         isIngGetLiveStreams = true;
 
         NikeRetrofit.createStreamApiService(context, NikeApiHeader.getCommon(context), LiveStreamApi.class)
-                .getLiveStreams(creator_uid, page)
+                .getLiveStreams(order, page)
                 .enqueue(new BaseCallback<>(activity, new BaseCallback.OnResponseEvent<BaseList<LiveStream>>() {
                     @Override
                     public void onSuccess(BaseList<LiveStream> response) {

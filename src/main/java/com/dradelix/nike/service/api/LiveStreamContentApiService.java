@@ -243,13 +243,13 @@ public class LiveStreamContentApiService extends BaseService {
                         }));
     }
 
-    public void postQuizAnswer(String streamId, String quizId, String quizAnswerId, int answerId, long bt, OnLiveStreamContentServiceEvent<LiveQuizAnswerFeedback> callback) {
+    public void postQuizAnswer(String streamId, String festivalId, String quizId, int answerIndex, long responseTime, OnLiveStreamContentServiceEvent<LiveQuizAnswerFeedback> callback) {
         if (DConfig.isDebugMode()) DLog.d(TAG, "postQuizAnswer");
 
         NikeRetrofit.createContentService(context, NikeApiHeader.getCommon(context),
                 LiveStreamContentNginxApi.class)
-                .postLiveStreamContentQuizAnswer(streamId, NikeApiBody.getPostQuizAnswer(quizId,
-                        quizAnswerId, answerId + 1, bt, UserService.getInstance(context)
+                .postLiveStreamContentQuizAnswer(streamId, NikeApiBody.getPostQuizAnswer(festivalId,
+                        quizId, answerIndex + 1, responseTime, UserService.getInstance(context)
                                 .getThumb(), UserService.getInstance(context).getName()))
                 .enqueue(new BaseCallback<>(activity,
                         new BaseCallback.OnResponseEvent<LiveQuizAnswerFeedback>() {

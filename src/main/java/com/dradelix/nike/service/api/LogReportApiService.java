@@ -20,12 +20,12 @@ public class LogReportApiService extends BaseService {
         super(context);
     }
 
-    public void postApiErrorReport(int status, String uri, String method, OnLogReportServiceEvent<NullData> callback) {
+    public void postApiErrorReport(int code, String errorMsg, String screen, OnLogReportServiceEvent<NullData> callback) {
         if (DConfig.isDebugMode()) DLog.d(TAG, "postApiErrorReport");
 
         NikeRetrofit.createReportService(context, NikeApiHeader.getCommon(context),
                 LogReportApi.class)
-                .postApiErrorReport(NikeApiBody.getPostApiErrorReport(status, uri, method))
+                .postApiErrorReport(NikeApiBody.getPostApiErrorReport(code, errorMsg, screen))
                 .enqueue(new BaseCallback<>(NullData.class, activity,
                         new BaseCallback.OnResponseEvent<NullData>() {
                             @Override
@@ -54,15 +54,15 @@ public class LogReportApiService extends BaseService {
                         }));
     }
 
-    public void postOfficialLiveStreamWatchingReport(String liveId, String watchWebUrl,
-                                                     long userWatchingTime, OnLogReportServiceEvent<NullData> callback) {
+    public void postOfficialLiveStreamWatchingReport(String programId, String scheduleId,
+                                                     long watchingTime, OnLogReportServiceEvent<NullData> callback) {
         if (DConfig.isDebugMode()) DLog.d(TAG, "postOfficialLiveStreamWatchingReport");
 
         NikeRetrofit.createReportOfficialService(context, NikeApiHeader.getCommon(context),
                 LogReportApi.class)
-                .postOfficialLiveStreamWatchingReport(NikeApiBody.getPostOfficialLiveStreamViewReport(liveId,
-                        watchWebUrl, UserService.getInstance(context).getGid(),
-                        userWatchingTime))
+                .postOfficialLiveStreamWatchingReport(NikeApiBody.getPostOfficialLiveStreamViewReport(programId,
+                        scheduleId, UserService.getInstance(context).getGid(),
+                        watchingTime))
                 .enqueue(new BaseCallback<>(NullData.class, activity,
                         new BaseCallback.OnResponseEvent<NullData>() {
                             @Override

@@ -27,7 +27,7 @@ public class MainHomeApiService extends BaseService {
         super(context, activity);
     }
 
-    public synchronized void getRankStreamers(int page, OnMainHomeServiceEvent<BaseList<RankStreamer>> callback) {
+    public synchronized void getRankStreamers(int size, OnMainHomeServiceEvent<BaseList<RankStreamer>> callback) {
         if (DConfig.isDebugMode()) DLog.d(TAG, "getRankStreamers");
 
         if (isIngGetRankStreamers) {
@@ -37,7 +37,7 @@ public class MainHomeApiService extends BaseService {
         isIngGetRankStreamers = true;
 
         NikeRetrofit.createMainApiService(context, NikeApiHeader.getCommon(context),
-                MainHomeApi.class).getRankStreamers(page)
+                MainHomeApi.class).getRankStreamers(size)
                 .enqueue(new BaseCallback<>(activity,
                         new BaseCallback.OnResponseEvent<BaseList<RankStreamer>>() {
                             @Override
@@ -106,7 +106,7 @@ public class MainHomeApiService extends BaseService {
                         }));
     }
 
-    public synchronized void getSections(int type, int page, OnMainHomeServiceEvent<BaseList<MainSection>> callback) {
+    public synchronized void getSections(int groupNumber, int sectionNumber, OnMainHomeServiceEvent<BaseList<MainSection>> callback) {
         if (DConfig.isDebugMode()) DLog.d(TAG, "getSections");
 
         if (isIngGetSections) {
@@ -116,7 +116,7 @@ public class MainHomeApiService extends BaseService {
         isIngGetSections = true;
 
         NikeRetrofit.createMainApiService(context, NikeApiHeader.getCommon(context),
-                MainHomeApi.class).getSections(type, page)
+                MainHomeApi.class).getSections(groupNumber, sectionNumber)
                 .enqueue(new BaseCallback<>(activity,
                         new BaseCallback.OnResponseEvent<BaseList<MainSection>>() {
                             @Override

@@ -20,10 +20,10 @@ public class OfficialQuizLiveApiService extends BaseService {
         super(context, activity);
     }
 
-    public void postOfficialQuizAnswer(String officialProgramId, String liveId, String quizId, int answer, long answerTime, OnOfficialQuizLiveServiceEvent<NullData> listener) {
+    public void postOfficialQuizAnswer(String quizId, String streamKey, String lang, int answer, long responseTime, OnOfficialQuizLiveServiceEvent<NullData> listener) {
         if(DConfig.isDebugMode()) DLog.d(TAG,"postOfficialQuizAnswer");
         NikeRetrofit.createOfficialBroadcastApiService(context, NikeApiHeader.getCommon(context), OfficialQuizLiveApi.class)
-                .postOfficialQuizLiveQuizAnswer(NikeApiBody.getPostOfficialQUizAnswer(officialProgramId, liveId, quizId, answer + 1, answerTime))
+                .postOfficialQuizLiveQuizAnswer(NikeApiBody.getPostOfficialQUizAnswer(quizId, streamKey, lang, answer + 1, responseTime))
                 .enqueue(new BaseCallback<>(NullData.class, activity, new BaseCallback.OnResponseEvent<NullData>() {
                     @Override
                     public void onSuccess(NullData data) {

@@ -33,21 +33,21 @@ public class SearchApiService extends BaseService {
         super(context, activity);
     }
 
-    public synchronized void getFeeds(String type, String keyword, int page, OnContentSearchServiceEvent<BaseList<Feed>> listener) {
+    public synchronized void getFeeds(String keyword, String order, int page, OnContentSearchServiceEvent<BaseList<Feed>> listener) {
         if(DConfig.isDebugMode()) DLog.d(TAG,"getFeeds");
         if(isIngGetFeeds)
         {
             if(listener != null) listener.onFinished();
             return;
         }
-        if(!isDelayGetFeeds.isPossible(type))
+        if(!isDelayGetFeeds.isPossible(keyword))
         {
             if(listener != null) listener.onFinished();
             return;
         }
         isIngGetFeeds = true;
         NikeRetrofit.createSearchApiService(context, NikeApiHeader.getCommon(context), SearchApi.class)
-                .getFeeds(type, keyword, page)
+                .getFeeds(keyword, order, page)
                 .enqueue(new BaseCallback<>(activity, new BaseCallback.OnResponseEvent< BaseList<Feed>>() {
                     @Override
                     public void onSuccess(BaseList<Feed> data) {
@@ -78,21 +78,21 @@ public class SearchApiService extends BaseService {
                     }
                 }));
     }
-    public synchronized void getLiveStreams(String type, String keyword, int page, OnContentSearchServiceEvent<BaseList<LiveStream>> listener) {
+    public synchronized void getLiveStreams(String keyword, String order, int page, OnContentSearchServiceEvent<BaseList<LiveStream>> listener) {
         if(DConfig.isDebugMode()) DLog.d(TAG,"getLiveStreams");
         if(isIngGetLives)
         {
             if(listener != null) listener.onFinished();
             return;
         }
-        if(!isDelayGetLives.isPossible(type))
+        if(!isDelayGetLives.isPossible(keyword))
         {
             if(listener != null) listener.onFinished();
             return;
         }
         isIngGetLives = true;
         NikeRetrofit.createSearchApiService(context, NikeApiHeader.getCommon(context), SearchApi.class)
-                .getLiveStreams(type, keyword, page)
+                .getLiveStreams(keyword, order, page)
                 .enqueue(new BaseCallback<>(activity, new BaseCallback.OnResponseEvent<BaseList<LiveStream>>() {
                     @Override
                     public void onSuccess(BaseList<LiveStream> data) {
@@ -200,21 +200,21 @@ public class SearchApiService extends BaseService {
                 }));
     }
 
-    public synchronized void getVideos(String type, String keyword, int page, OnContentSearchServiceEvent<BaseList<Video>> listener) {
+    public synchronized void getVideos(String keyword, String order, int page, OnContentSearchServiceEvent<BaseList<Video>> listener) {
         if(DConfig.isDebugMode()) DLog.d(TAG,"getVideos");
         if(isIngGetVideos)
         {
             if(listener != null) listener.onFinished();
             return;
         }
-        if(!isDelayGetVideos.isPossible(type))
+        if(!isDelayGetVideos.isPossible(keyword))
         {
             if(listener != null) listener.onFinished();
             return;
         }
         isIngGetVideos = true;
         NikeRetrofit.createSearchApiService(context, NikeApiHeader.getCommon(context), SearchApi.class)
-                .getVideos(type, keyword, page)
+                .getVideos(keyword, order, page)
                 .enqueue(new BaseCallback<>(activity, new BaseCallback.OnResponseEvent<BaseList<Video>>() {
                     @Override
                     public void onSuccess(BaseList<Video> data) {

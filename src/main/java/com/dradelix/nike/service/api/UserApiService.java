@@ -148,8 +148,8 @@ public class UserApiService extends BaseService {
         }));
     }
 
-    public synchronized void getWalletHistory(String from, String to, String signature,
-                                   int page, OnUserServiceEvent<BaseList<UserWalletHistory>> listener) {
+    public synchronized void getWalletHistory(String type, String historyType, String lastCreatedAt,
+                                   int size, OnUserServiceEvent<BaseList<UserWalletHistory>> listener) {
         if (DConfig.isDebugMode()) {
             DLog.d(TAG, "getWalletHistory");
         }
@@ -161,7 +161,7 @@ public class UserApiService extends BaseService {
         }
         isIngGetWalletHistory = true;
         NikeRetrofit.createCommonApiService(context, NikeApiHeader.getCommon(context), UserApi.class)
-                .getWalletHistory(from, to, signature, page).enqueue(new BaseCallback<>(activity,
+                .getWalletHistory(type, historyType, lastCreatedAt, size).enqueue(new BaseCallback<>(activity,
                 new BaseCallback.OnResponseEvent<BaseList<UserWalletHistory>>() {
             @Override
             public void onSuccess(BaseList<UserWalletHistory> data) {
@@ -196,7 +196,7 @@ public class UserApiService extends BaseService {
         }));
     }
 
-    public synchronized void putProfile(String name, String address, File file, OnUserServiceEvent<UserProfile> listener) {
+    public synchronized void putProfile(String name, String introduction, File file, OnUserServiceEvent<UserProfile> listener) {
         if (DConfig.isDebugMode()) {
             DLog.d(TAG, "putProfile");
         }
@@ -208,7 +208,7 @@ public class UserApiService extends BaseService {
         }
         isIngPostUserProfile = true;
         NikeRetrofit.createUserApiService(context, NikeApiHeader.getCommon(context), UserApi.class)
-                .putProfile(NikeApiBody.getPutUserProfile(name, address),
+                .putProfile(NikeApiBody.getPutUserProfile(name, introduction),
                         NikeApiBody.getPostImageFile("photo", file))
                 .enqueue(new BaseCallback<>(activity,
                 new BaseCallback.OnResponseEvent<UserProfile>() {
@@ -243,12 +243,12 @@ public class UserApiService extends BaseService {
                 }));
     }
 
-    public synchronized void putProfileOptions(String name, int permission, OnUserServiceEvent<UserProfile> listener) {
+    public synchronized void putProfileOptions(String gender, int birthYear, OnUserServiceEvent<UserProfile> listener) {
         if (DConfig.isDebugMode()) {
             DLog.d(TAG, "putProfileOptions");
         }
         NikeRetrofit.createUserApiService(context, NikeApiHeader.getCommon(context), UserApi.class)
-                .putProfileOptions(NikeApiBody.getPutUserProfileOptions(name, permission))
+                .putProfileOptions(NikeApiBody.getPutUserProfileOptions(gender, birthYear))
                 .enqueue(new BaseCallback<>(activity, new BaseCallback.OnResponseEvent<UserProfile>() {
             @Override
             public void onSuccess(UserProfile data) {
@@ -277,12 +277,12 @@ public class UserApiService extends BaseService {
         }));
     }
 
-    public void putProfilePrivacy(String options, String email, String phone, OnUserServiceEvent<NullData> listener) {
+    public void putProfilePrivacy(String realName, String address, String phone, OnUserServiceEvent<NullData> listener) {
         if (DConfig.isDebugMode()) {
             DLog.d(TAG, "getProfilePrivacy");
         }
         NikeRetrofit.createUserApiService(context, NikeApiHeader.getCommon(context), UserApi.class)
-                .putProfilePrivacy(NikeApiFormData.getPutProfilePrivacy(options, email, phone))
+                .putProfilePrivacy(NikeApiFormData.getPutProfilePrivacy(realName, address, phone))
                 .enqueue(new BaseCallback<>(NullData.class, activity, new BaseCallback.OnResponseEvent<NullData>() {
                     @Override
                     public void onSuccess(NullData data) {

@@ -60,7 +60,7 @@ public class UserRegisterApiService extends BaseService {
                 }));
     }
 
-    public void postEmailVerifyApprovals(final String email, final String authCode,
+    public void postEmailVerifyApprovals(final String requestId, final String code,
                                          final OnUserRegisterServiceEvent<UserEmailVerify> listener) {
         if (DConfig.isDebugMode()) DLog.d(TAG, "postUserEmailVerifyApprovals");
 
@@ -68,7 +68,7 @@ public class UserRegisterApiService extends BaseService {
                 NikeApiHeader.getCommon(context), UserRegisterApi.class);
 
         api.postEmailVerifyApprovals(
-                NikeApiBody.getPostUserEmailVerifyApprovals(email, authCode)).enqueue(
+                NikeApiBody.getPostUserEmailVerifyApprovals(requestId, code)).enqueue(
                 new BaseCallback<>(activity, new BaseCallback.OnResponseEvent<UserEmailVerify>() {
                     @Override
                     public void onSuccess(UserEmailVerify response) {
@@ -280,7 +280,7 @@ public class UserRegisterApiService extends BaseService {
     }
 
     public void postSignUpEmail(final String email, final String password,
-                                final String firstName, final String lastName, final String birthDate,
+                                final String name, final String gender, final String birth,
                                 final OnUserRegisterServiceEvent<SignUpAfter> listener) {
         if (DConfig.isDebugMode()) DLog.d(TAG, "postSignUpEmail");
 
@@ -288,7 +288,7 @@ public class UserRegisterApiService extends BaseService {
                 NikeApiHeader.getCommon(context), UserRegisterApi.class);
 
         api.postSignUpEmail(
-                NikeApiBody.getPostSignUpEmail(email, password, firstName, lastName, birthDate)).enqueue(
+                NikeApiBody.getPostSignUpEmail(email, password, name, gender, birth)).enqueue(
                 new BaseCallback<>(activity, new BaseCallback.OnResponseEvent<SignUpAfter>() {
                     @Override
                     public void onSuccess(SignUpAfter response) {
@@ -318,7 +318,7 @@ public class UserRegisterApiService extends BaseService {
     }
 
     public void postSignUpFacebook(final SnsToken token,
-                                   final String firstName, final String lastName, final String birthDate,
+                                   final String name, final String gender, final String birth,
                                    final OnUserRegisterServiceEvent<LoginAfter> listener) {
         if (DConfig.isDebugMode()) DLog.d(TAG, "postSignUpFacebook");
 
@@ -326,7 +326,7 @@ public class UserRegisterApiService extends BaseService {
                 NikeApiHeader.getCommon(context), UserRegisterApi.class);
 
         api.postSignUpFacebook(
-                NikeApiBody.getPostSignUpSns(token, firstName, lastName, birthDate)).enqueue(
+                NikeApiBody.getPostSignUpSns(token, name, gender, birth)).enqueue(
                 new BaseCallback<>(activity, new BaseCallback.OnResponseEvent<LoginAfter>() {
                     @Override
                     public void onSuccess(LoginAfter response) {
@@ -356,7 +356,7 @@ public class UserRegisterApiService extends BaseService {
     }
 
     public void postSignUpGoogle(final SnsToken token,
-                                 final String firstName, final String lastName, final String birthDate,
+                                 final String name, final String gender, final String birth,
                                  final OnUserRegisterServiceEvent<LoginAfter> listener) {
         if (DConfig.isDebugMode()) DLog.d(TAG, "postSignUpGoogle");
 
@@ -364,7 +364,7 @@ public class UserRegisterApiService extends BaseService {
                 NikeApiHeader.getCommon(context), UserRegisterApi.class);
 
         api.postSignUpGoogle(
-                NikeApiBody.getPostSignUpSns(token, firstName, lastName, birthDate)).enqueue(
+                NikeApiBody.getPostSignUpSns(token, name, gender, birth)).enqueue(
                 new BaseCallback<>(activity, new BaseCallback.OnResponseEvent<LoginAfter>() {
                     @Override
                     public void onSuccess(LoginAfter response) {
@@ -394,7 +394,7 @@ public class UserRegisterApiService extends BaseService {
     }
 
     public void postSignUpTwitter(final SnsToken token,
-                                  final String firstName, final String lastName, final String birthDate,
+                                  final String name, final String gender, final String birth,
                                   final OnUserRegisterServiceEvent<LoginAfter> listener) {
         if (DConfig.isDebugMode()) DLog.d(TAG, "postSignUpTwitter");
 
@@ -402,7 +402,7 @@ public class UserRegisterApiService extends BaseService {
                 NikeApiHeader.getCommon(context), UserRegisterApi.class);
 
         api.postSignUpTwitter(
-                NikeApiBody.getPostSignUpSns(token, firstName, lastName, birthDate)).enqueue(
+                NikeApiBody.getPostSignUpSns(token, name, gender, birth)).enqueue(
                 new BaseCallback<>(activity, new BaseCallback.OnResponseEvent<LoginAfter>() {
                     @Override
                     public void onSuccess(LoginAfter response) {
@@ -431,7 +431,7 @@ public class UserRegisterApiService extends BaseService {
                 }));
     }
 
-    public void postUserDrop(final String email, final String password,
+    public void postUserDrop(final String reason, final String detail,
                              final OnUserRegisterServiceEvent<NullData> listener) {
         if (DConfig.isDebugMode()) DLog.d(TAG, "postUserDrop");
 
@@ -439,7 +439,7 @@ public class UserRegisterApiService extends BaseService {
                 NikeApiHeader.getCommon(context), UserRegisterApi.class);
 
         api.postUserDrop(
-                NikeApiBody.getPostUserDrop(email, password)).enqueue(
+                NikeApiBody.getPostUserDrop(reason, detail)).enqueue(
                 new BaseCallback<>(NullData.class, activity, new BaseCallback.OnResponseEvent<NullData>() {
                     @Override
                     public void onSuccess(NullData response) {

@@ -66,7 +66,7 @@ public class UserRelationApiService extends BaseService {
     }
 
     public synchronized void getFollowers(
-            final String type, final String targetGid, final int offset, final int limit,
+            final String userId, final String name, final int page, final int size,
             final OnUserRelationServiceEvent<BaseList<UserFollow>> listener) {
         if (DConfig.isDebugMode()) DLog.d(TAG, "getFollowers");
 
@@ -77,7 +77,7 @@ public class UserRelationApiService extends BaseService {
             return;
         }
 
-        if (!isDelayGetFollowers.isPossible(targetGid)) {
+        if (!isDelayGetFollowers.isPossible(name)) {
             if (listener != null) {
                 listener.onFinished();
             }
@@ -86,7 +86,7 @@ public class UserRelationApiService extends BaseService {
 
         isIngGetFollowers = true;
         NikeRetrofit.createUserApiService(context, NikeApiHeader.getCommon(context), UserRelationApi.class)
-                .getFollowers(type, targetGid, offset, limit)
+                .getFollowers(userId, name, page, size)
                 .enqueue(new BaseCallback<>(activity, new BaseCallback.OnResponseEvent<BaseList<UserFollow>>() {
                     @Override
                     public void onSuccess(BaseList<UserFollow> data) {
@@ -151,7 +151,7 @@ public class UserRelationApiService extends BaseService {
     }
 
     public synchronized void getFollowings(
-            final String type, final String targetGid, final int offset, final int limit,
+            final String userId, final String name, final int page, final int size,
             final OnUserRelationServiceEvent<BaseList<UserFollow>> listener) {
         if (DConfig.isDebugMode()) DLog.d(TAG, "getFollowings");
 
@@ -162,7 +162,7 @@ public class UserRelationApiService extends BaseService {
             return;
         }
 
-        if (!isDelayGetFollowings.isPossible(targetGid)) {
+        if (!isDelayGetFollowings.isPossible(name)) {
             if (listener != null) {
                 listener.onFinished();
             }
@@ -171,7 +171,7 @@ public class UserRelationApiService extends BaseService {
 
         isIngGetFollowings = true;
         NikeRetrofit.createUserApiService(context, NikeApiHeader.getCommon(context), UserRelationApi.class)
-                .getFollowings(type, targetGid, offset, limit)
+                .getFollowings(userId, name, page, size)
                 .enqueue(new BaseCallback<>(activity, new BaseCallback.OnResponseEvent<BaseList<UserFollow>>() {
                     @Override
                     public void onSuccess(BaseList<UserFollow> data) {
@@ -244,7 +244,7 @@ public class UserRelationApiService extends BaseService {
                 }));
     }
 
-    public void postFollow(final BaseUser user, String type,
+    public void postFollow(final BaseUser user, String streamHid,
                            final boolean isFollowing, final OnUserRelationServiceEvent<IsFollow> listener) {
         if (DConfig.isDebugMode()) DLog.d(TAG, "postFollow");
 
@@ -254,7 +254,7 @@ public class UserRelationApiService extends BaseService {
         }
 
         NikeRetrofit.createUserApiService(context, NikeApiHeader.getCommon(context), UserRelationApi.class)
-                .postFollow(NikeApiBody.getPostFollow(user.gid, type, isFollowing))
+                .postFollow(NikeApiBody.getPostFollow(user.gid, streamHid, isFollowing))
                 .enqueue(new BaseCallback<>(activity, new BaseCallback.OnResponseEvent<IsFollow>() {
                     @Override
                     public void onSuccess(IsFollow data) {

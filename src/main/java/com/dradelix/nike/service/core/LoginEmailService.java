@@ -84,9 +84,9 @@ public class LoginEmailService extends BaseService {
         });
     }
 
-    public void requestPostSignUp(String email, String password, String firstName, String lastName, String dateBirth) {
+    public void requestPostSignUp(String email, String password, String name, String gender, String birth) {
         showLoading();
-        userRegisterApiService.postSignUpEmail(email, password, firstName, lastName, dateBirth,
+        userRegisterApiService.postSignUpEmail(email, password, name, gender, birth,
             new UserRegisterApiService.OnUserRegisterServiceEvent<SignUpAfter>() {
                 @Override
                 public void onSuccess(SignUpAfter body) {

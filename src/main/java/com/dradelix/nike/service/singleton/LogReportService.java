@@ -17,8 +17,8 @@ public class LogReportService extends BaseService {
         this.logReportApiService = new LogReportApiService(c);
     }
 
-    public void requestApiErrorReport(int resultCode, String apiUrl, String errorMsg) {
-        logReportApiService.postApiErrorReport(resultCode, apiUrl, errorMsg, null);
+    public void requestApiErrorReport(int code, String errorMsg, String screen) {
+        logReportApiService.postApiErrorReport(code, errorMsg, screen, null);
     }
 
     // ----------
@@ -28,8 +28,8 @@ public class LogReportService extends BaseService {
     /**
      * 공식 라이브 방송 시청 보고 요청
      */
-    public void requestOfficialLiveStreamWatchingReport(String apiUrl, String videoId, long usedTime, final OnApiResultListener listener) {
-        logReportApiService.postOfficialLiveStreamWatchingReport(apiUrl, videoId, usedTime, new LogReportApiService.OnLogReportServiceEvent<NullData>() {
+    public void requestOfficialLiveStreamWatchingReport(String programId, String scheduleId, long watchingTime, final OnApiResultListener listener) {
+        logReportApiService.postOfficialLiveStreamWatchingReport(programId, scheduleId, watchingTime, new LogReportApiService.OnLogReportServiceEvent<NullData>() {
             @Override
             public void onNetworkError(String t) {
                 if(listener!=null) listener.onFailed();
