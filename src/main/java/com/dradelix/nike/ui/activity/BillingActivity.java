@@ -126,9 +126,9 @@ public class BillingActivity extends BaseActivity
     }
 
     @Override
-    public void completePurchase(int price) {
-        userService.upsertUserWallet(price);
-        userWalletFrontView.initCoin(price);
+    public void completePurchase(int userPoint) {
+        userService.upsertUserWallet(userPoint);
+        userWalletFrontView.initCoin(userPoint);
     }
 
     /**

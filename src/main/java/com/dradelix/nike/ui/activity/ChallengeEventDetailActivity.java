@@ -1,6 +1,7 @@
 package com.dradelix.nike.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -24,6 +25,7 @@ import com.dradelix.nike.service.api.ContentChallengeEventApiService;
 import com.dradelix.nike.service.api.ContentFeedApiService;
 import com.dradelix.nike.service.api.ContentVideoApiService;
 import com.dradelix.nike.service.core.ShareSnsService;
+import com.dradelix.nike.service.core.StartActivityService;
 import com.dradelix.nike.service.view.RecyclerViewService;
 import com.dradelix.nike.ui.adapter.recyclerview.ChallengeEventFeedListAdapter;
 import com.dradelix.nike.ui.adapter.recyclerview.ChallengeEventVideoListAdapter;
@@ -103,7 +105,7 @@ public class ChallengeEventDetailActivity extends BaseActivity implements View.O
 					return;
 				}
 
-				ListDialog.OnEventListDialogListener o = new ListDialog.OnEventListDialogListener() {
+				ListDialog.OnEventListDialogListener listDialogListener = new ListDialog.OnEventListDialogListener() {
 					@Override
 					public void clickListDialog(String event) {
 						if (!ObjectUtil.checkNotNull(event)) {
@@ -118,7 +120,7 @@ public class ChallengeEventDetailActivity extends BaseActivity implements View.O
 						}
 					}
 				};
-				showDialogService.listDialog("content", contentOptions.getChallengeEvent(), null, o);
+				showDialogService.listDialog("content", contentOptions.getChallengeEvent(), null, listDialogListener);
 			}
 		});
 	}
@@ -154,8 +156,8 @@ public class ChallengeEventDetailActivity extends BaseActivity implements View.O
 		});
 		appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 			@Override
-			public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-				setTitleBg(i >= 0);
+			public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+				setTitleBg(verticalOffset >= 0);
 			}
 		});
 		createImage.setOnClickListener(this);
@@ -181,9 +183,9 @@ public class ChallengeEventDetailActivity extends BaseActivity implements View.O
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 200: a new item was uploaded, 300: an existing item was edited
-		if (resultCode == 200) {
+		if (resultCode == StartActivityService.REQUEST_UPLOADED_ITEM) {
 			onActivityResultUploadedItem(requestCode, data);
-		} else if (resultCode == 300) {
+		} else if (resultCode == StartActivityService.REQUEST_REFRESH_ITEM) {
 			onActivityResultRefreshItem(requestCode, data);
 		}
 	}
@@ -219,7 +221,7 @@ public class ChallengeEventDetailActivity extends BaseActivity implements View.O
 		if (data == null) {
 			return;
 		}
-		if (requestCode == 8002) {
+		if (requestCode == StartActivityService.REQUEST_VIDEO_UPLOAD) {
 			List<Video> videos = videoRecyclerViewService.getAdapter().getItemList();
 			Video video = GsonUtil.jsonStringToObject(data.getStringExtra("video"), Video.class);
 			if (ObjectUtil.checkNotNull(videos) && video != null) {
@@ -235,7 +237,7 @@ public class ChallengeEventDetailActivity extends BaseActivity implements View.O
 				}
 			}
 		}
-		if (requestCode == 8001) {
+		if (requestCode == StartActivityService.REQUEST_FEED_UPLOAD) {
 			List<Feed> feeds = feedRecyclerViewService.getAdapter().getItemList();
 			Feed feed = GsonUtil.jsonStringToObject(data.getStringExtra("feed"), Feed.class);
 			if (ObjectUtil.checkNotNull(feeds) && feed != null) {
@@ -256,13 +258,13 @@ public class ChallengeEventDetailActivity extends BaseActivity implements View.O
 		if (data == null) {
 			return;
 		}
-		if (requestCode == 8002) {
+		if (requestCode == StartActivityService.REQUEST_VIDEO_UPLOAD) {
 			Video video = GsonUtil.jsonStringToObject(data.getStringExtra("video"), Video.class);
 			if (video != null && videoRecyclerViewService != null) {
 				videoRecyclerViewService.add(0, video);
 			}
 		}
-		if (requestCode == 8001) {
+		if (requestCode == StartActivityService.REQUEST_FEED_UPLOAD) {
 			Feed feed = GsonUtil.jsonStringToObject(data.getStringExtra("feed"), Feed.class);
 			if (feed != null && feedRecyclerViewService != null) {
 				feedRecyclerViewService.add(0, feed);
@@ -272,7 +274,7 @@ public class ChallengeEventDetailActivity extends BaseActivity implements View.O
 
 	private void setTitleBg(boolean isTransparent) {
 		if (isTransparent) {
-			titleView.setBackgroundColor(0);
+			titleView.setBackgroundColor(Color.TRANSPARENT);
 		} else {
 			titleView.setBackgroundResource(R.color.color_default_bg);
 		}
@@ -317,8 +319,8 @@ public class ChallengeEventDetailActivity extends BaseActivity implements View.O
 					}));
 			videoRecyclerViewService.addOnScrollListener(20, new RecyclerViewService.RecyclerViewModuleListener() {
 				@Override
-				public void onRequestNextPage(int i) {
-					requestGetFeedsOrVideos(i);
+				public void onRequestNextPage(int page) {
+					requestGetFeedsOrVideos(page);
 				}
 			});
 
@@ -376,8 +378,8 @@ public class ChallengeEventDetailActivity extends BaseActivity implements View.O
 			);
 			feedRecyclerViewService.addOnScrollListener(20, new RecyclerViewService.RecyclerViewModuleListener() {
 				@Override
-				public void onRequestNextPage(int i) {
-					requestGetFeedsOrVideos(i);
+				public void onRequestNextPage(int page) {
+					requestGetFeedsOrVideos(page);
 				}
 			});
 

@@ -29,6 +29,7 @@ import com.dradelix.nike.network.NikeApiErrorMessage;
 import com.dradelix.nike.service.api.ContentFeedApiService;
 import com.dradelix.nike.service.api.SearchApiService;
 import com.dradelix.nike.service.api.UserRelationApiService;
+import com.dradelix.nike.service.core.StartActivityService;
 import com.dradelix.nike.service.singleton.UserRelationService;
 import com.dradelix.nike.service.view.RecyclerViewService;
 import com.dradelix.nike.ui.adapter.recyclerview.DiscoveryUserListAdapter;
@@ -237,7 +238,7 @@ public class DiscoveryActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode == 300) {
+        if(resultCode == StartActivityService.REQUEST_REFRESH_ITEM) {
             onActivityResultRefreshItem(requestCode, data);
         }
     }
@@ -812,7 +813,7 @@ public class DiscoveryActivity extends BaseActivity {
     }
 
     private void onActivityResultRefreshItem(int requestCode, Intent intent) {
-        if (requestCode == 8002) {
+        if (requestCode == StartActivityService.REQUEST_VIDEO_UPLOAD) {
             List<Video> items = videoRecyclerViewService.getAdapter().getItemList();
             Video video = GsonUtil.jsonStringToObject(intent.getStringExtra("video"), Video.class);
             if (!ObjectUtil.checkNotNull(items) || video == null) {
@@ -831,7 +832,7 @@ public class DiscoveryActivity extends BaseActivity {
             }
         }
 
-        if(requestCode == 8001) {
+        if(requestCode == StartActivityService.REQUEST_FEED_UPLOAD) {
             List<Feed> items = feedRecyclerViewService.getAdapter().getItemList();
             Feed feed = GsonUtil.jsonStringToObject(intent.getStringExtra("feed"), Feed.class);
             if (!ObjectUtil.checkNotNull(items) || feed == null) {

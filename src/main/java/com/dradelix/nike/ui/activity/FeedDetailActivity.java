@@ -20,6 +20,7 @@ import com.dradelix.nike.network.NikeApiErrorMessage;
 import com.dradelix.nike.service.api.ContentCommentApiService;
 import com.dradelix.nike.service.api.ContentFeedApiService;
 import com.dradelix.nike.service.core.ShareSnsService;
+import com.dradelix.nike.service.core.StartActivityService;
 import com.dradelix.nike.service.view.RecyclerViewService;
 import com.dradelix.nike.ui.adapter.recyclerview.CommentListAdapter;
 import com.dradelix.nike.ui.dialog.ConfirmDialog;
@@ -132,7 +133,7 @@ public class FeedDetailActivity extends BaseActivity implements
     }
 
     private void onActivityResultRefreshItem(final int requestCode, final Intent data) {
-        if (requestCode == 8001) {
+        if (requestCode == StartActivityService.REQUEST_FEED_UPLOAD) {
             final String content = data.getStringExtra("feed");
             final Feed feed = GsonUtil.jsonStringToObject(content, Feed.class);
             if (feed != null) {
@@ -146,7 +147,7 @@ public class FeedDetailActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 300) {
+        if (resultCode == StartActivityService.REQUEST_REFRESH_ITEM) {
             onActivityResultRefreshItem(requestCode, data);
         }
     }

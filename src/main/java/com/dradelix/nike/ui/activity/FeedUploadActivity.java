@@ -18,6 +18,7 @@ import com.dradelix.nike.data.model.toast.ToastMsg;
 import com.dradelix.nike.network.NikeApiErrorMessage;
 import com.dradelix.nike.service.api.ContentFeedApiService;
 import com.dradelix.nike.service.core.ImageLocalService;
+import com.dradelix.nike.service.core.StartActivityService;
 import com.dradelix.nike.ui.dialog.ListDialog;
 import com.dradelix.nike.ui.fragment.CropImageFragment;
 import com.dradelix.nike.ui.toolbar.ActivityTitleToolbar;
@@ -446,11 +447,11 @@ public class FeedUploadActivity extends BaseActivity
         if ( modifyFeed == null ) {
 
             // 등록
-            setResult(200, intent);
+            setResult(StartActivityService.REQUEST_UPLOADED_ITEM, intent);
         } else {
 
             // 수정
-            setResult(300, intent);
+            setResult(StartActivityService.REQUEST_REFRESH_ITEM, intent);
         }
     }
 

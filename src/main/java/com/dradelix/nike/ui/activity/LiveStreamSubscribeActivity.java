@@ -32,6 +32,7 @@ import com.dradelix.nike.service.core.LiveStreamTrackingService;
 import com.dradelix.nike.service.core.OrientationSensorService;
 import com.dradelix.nike.service.core.ScreenRotationService;
 import com.dradelix.nike.service.core.ShareSnsService;
+import com.dradelix.nike.service.core.StartActivityService;
 import com.dradelix.nike.service.core.TimerService;
 import com.dradelix.nike.service.singleton.UserRelationService;
 import com.dradelix.nike.ui.dialog.ConfirmDialog;
@@ -509,7 +510,7 @@ public class LiveStreamSubscribeActivity extends BaseActivity
 
     @Override
     public void finish() {
-        setResult(302, new Intent());
+        setResult(StartActivityService.REQUEST_REFRESH_LIVE, new Intent());
         super.finish();
     }
 

@@ -13,6 +13,7 @@ import com.dradelix.nike.data.model.toast.ToastMsg;
 import com.dradelix.nike.data.model.user.BaseUser;
 import com.dradelix.nike.network.NikeApiErrorMessage;
 import com.dradelix.nike.service.api.LiveStreamApiService;
+import com.dradelix.nike.service.core.StartActivityService;
 import com.dradelix.nike.service.view.RecyclerViewService;
 import com.dradelix.nike.ui.adapter.recyclerview.LiveStreamsListAdapter;
 import com.dradelix.nike.ui.custom.CustomSwipeToRefreshView;
@@ -72,7 +73,7 @@ public class LiveStreamsActivity extends BaseActivity implements ActivityTitleTo
 
     @Override
     public void finish() {
-        this.setResult(302, new Intent());
+        this.setResult(StartActivityService.REQUEST_REFRESH_LIVE, new Intent());
         super.finish();
     }
 

@@ -15,6 +15,7 @@ import com.dradelix.nike.data.model.live.livestream.quiz.official.OfficialQuizRa
 import com.dradelix.nike.data.model.official.OfficialLiveStream;
 import com.dradelix.nike.service.core.LiveStreamTrackingService;
 import com.dradelix.nike.service.core.OfficialQuizRankService;
+import com.dradelix.nike.service.core.StartActivityService;
 import com.dradelix.nike.ui.fragment.ChatOfficialLiveFragment;
 import com.dradelix.nike.ui.fragment.ExoPlayerHlsFragment;
 import com.dradelix.nike.ui.view.OfficialLiveStreamDimOptionsView;
@@ -145,7 +146,7 @@ public class OfficialLiveStreamActivity extends BaseActivity implements View.OnC
 
     @Override
     public void finish() {
-        setResult(303, new Intent());
+        setResult(StartActivityService.REQUEST_REFRESH_OFFICIAL_LIVE, new Intent());
         super.finish();
     }
 
@@ -359,7 +360,7 @@ public class OfficialLiveStreamActivity extends BaseActivity implements View.OnC
         officialQuizRankView.setVisibility(View.VISIBLE);
         hideOfficialLiveStreamDimOptions();
 
-        new Handler().postDelayed(this::hideOfficialQuizLiveRankView, 10000);
+        new Handler().postDelayed(this::hideOfficialQuizLiveRankView, OfficialQuizRankService.DELAY_AUTO_HIDE_RANK);
     }
 
     /**

@@ -389,15 +389,15 @@ public class RegisterActivity extends BaseActivity implements
 
     @Override
     public void onClickSignUpSubmit(String type, SnsToken snsToken, String email, String password,
-                                    String birth, String gender, String nickname) {
+                                    String nickname, String gender, String birth) {
 
         switch (type) {
             case "sns":
-                loginSnsService.requestPostSignUpSns(snsToken, birth, gender, nickname);
+                loginSnsService.requestPostSignUpSns(snsToken, nickname, gender, birth);
                 break;
 
             case "email":
-                loginEmailService.requestPostSignUp(email, password, birth, gender, nickname);
+                loginEmailService.requestPostSignUp(email, password, nickname, gender, birth);
                 break;
         }
 

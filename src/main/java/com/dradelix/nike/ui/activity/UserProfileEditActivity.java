@@ -21,6 +21,7 @@ import com.dradelix.nike.network.NikeApiErrorMessage;
 import com.dradelix.nike.service.api.AppApiService;
 import com.dradelix.nike.service.api.UserApiService;
 import com.dradelix.nike.service.core.ImageLocalService;
+import com.dradelix.nike.service.core.StartActivityService;
 import com.dradelix.nike.service.singleton.UserService;
 import com.dradelix.nike.ui.dialog.ListDialog;
 import com.dradelix.nike.ui.fragment.CropImageFragment;
@@ -400,8 +401,7 @@ public class UserProfileEditActivity extends BaseActivity implements TextView.On
 
                 userService.upsertUserBase (userProfile);
 
-                Intent new_intent = new Intent ();
-                setResult (300, new_intent);
+                setResult (StartActivityService.REQUEST_REFRESH_ITEM, new Intent ());
             }
 
             @Override

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dradelix.nike.NikeConstants;
 import com.dradelix.nike.R;
 import com.dradelix.nike.data.model.BaseList;
 import com.dradelix.nike.data.model.option.SortingOptions;
@@ -174,7 +175,7 @@ public class UserWalletActivity extends BaseActivity implements View.OnClickList
 
         showLoadingDialog ();
 
-        userApiService.getWalletHistory ("coin", sortingOptions.selected, dateLatest, 3, new UserApiService.OnUserServiceEvent<BaseList<UserWalletHistory>> () {
+        userApiService.getWalletHistory ("coin", sortingOptions.selected, dateLatest, NikeConstants.USER_WALLET_PAGE_SIZE, new UserApiService.OnUserServiceEvent<BaseList<UserWalletHistory>> () {
             @Override
             public void onSuccess(BaseList<UserWalletHistory> baseList) {
                 userWalletHistoryRecyclerViewService.addList (page, baseList.list);

@@ -22,6 +22,7 @@ import com.dradelix.nike.service.api.ContentCommentApiService;
 import com.dradelix.nike.service.api.ContentVideoApiService;
 import com.dradelix.nike.service.api.UserRelationApiService;
 import com.dradelix.nike.service.core.ShareSnsService;
+import com.dradelix.nike.service.core.StartActivityService;
 import com.dradelix.nike.service.view.RecyclerViewService;
 import com.dradelix.nike.ui.adapter.recyclerview.CommentListAdapter;
 import com.dradelix.nike.ui.adapter.recyclerview.DiscoveryVideoListAdapter;
@@ -99,13 +100,13 @@ public class VideoDetailActivity extends BaseActivity implements ReplyView.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if(resultCode == 300) {
+        if(resultCode == StartActivityService.REQUEST_REFRESH_ITEM) {
             onActivityResultRefreshItem(requestCode, data);
         }
     }
 
     private void onActivityResultRefreshItem(int requestCode, Intent data) {
-        if(requestCode == 8002) {
+        if(requestCode == StartActivityService.REQUEST_VIDEO_UPLOAD) {
             Video requestVideo = GsonUtil.jsonStringToObject(data.getStringExtra("video"), Video.class);
 
             if(requestVideo != null) {
@@ -543,13 +544,13 @@ public class VideoDetailActivity extends BaseActivity implements ReplyView.OnCli
             showVideoTab();
     }
 
-    private void requestGetComments(final int lastId) {
+    private void requestGetComments(final int page) {
         showLoadingDialog();
 
-        contentCommentApiService.getComments(video.cid,null, lastId, 20, new ContentCommentApiService.OnContentCommentServiceEvent<BaseList<Reply>>() {
+        contentCommentApiService.getComments(video.cid,null, page, 20, new ContentCommentApiService.OnContentCommentServiceEvent<BaseList<Reply>>() {
             @Override
             public void onSuccess(BaseList<Reply> result) {
-                commentRecyclerViewService.addList(lastId, result.list);
+                commentRecyclerViewService.addList(page, result.list);
             }
 
             @Override
@@ -569,14 +570,14 @@ public class VideoDetailActivity extends BaseActivity implements ReplyView.OnCli
         });
     }
 
-    private void requestGetVideos(final int lastId) {
+    private void requestGetVideos(final int page) {
         if(ObjectUtil.checkNotNull(video.gid)) {
             showLoadingDialog();
 
-            contentVideoApiService.getVideos(video.gid, lastId, 20, new ContentVideoApiService.OnContentVideoServiceEvent<BaseList<Video>>() {
+            contentVideoApiService.getVideos(video.gid, page, 20, new ContentVideoApiService.OnContentVideoServiceEvent<BaseList<Video>>() {
                 @Override
                 public void onSuccess(BaseList<Video> result) {
-                    videoRecyclerViewService.addList(lastId, result.list);
+                    videoRecyclerViewService.addList(page, result.list);
                 }
 
                 @Override

@@ -12,6 +12,7 @@ import com.dradelix.nike.debug.DConfig;
 import com.dradelix.nike.debug.DLog;
 import com.dradelix.nike.network.NikeApiErrorMessage;
 import com.dradelix.nike.service.api.ContentVideoApiService;
+import com.dradelix.nike.service.core.StartActivityService;
 import com.dradelix.nike.ui.dialog.LanguagesDialog;
 import com.dradelix.nike.ui.dialog.ListDialog;
 import com.dradelix.nike.ui.toolbar.ActivityTitleToolbar;
@@ -213,9 +214,9 @@ public class VideoUploadActivity extends BaseActivity {
         intent.putExtra("video", GsonUtil.objectToJsonString(video));
         // 200 for a new post, 300 for an edited video
         if(modifyVideo == null) {
-            setResult(200, intent);
+            setResult(StartActivityService.REQUEST_UPLOADED_ITEM, intent);
         } else {
-            setResult(300, intent);
+            setResult(StartActivityService.REQUEST_REFRESH_ITEM, intent);
         }
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dradelix.nike.NikeConstants;
 import com.dradelix.nike.R;
 import com.dradelix.nike.data.model.BaseList;
 import com.dradelix.nike.data.model.toast.ToastMsg;
@@ -262,7 +263,7 @@ public class VipMyActivity extends BaseActivity implements VipMyCardView.OnClick
                 }
 
                 int diff = childView.getBottom() - (rootScrollView.getHeight() + scrollY);
-                if (diff < 300) {
+                if (diff < NikeConstants.PAGING_DIFF_HEIGHT) {
 
                     int vipListPageNo = vipRecyclerViewService.getListPage();
                     if ((vipListPageNo * 20) < vipTotalCnt) {

@@ -296,7 +296,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
   }
 
-  protected boolean initFragment(Fragment Fragment, int containerId) {
+  protected boolean initFragment(Fragment fragment, int containerId) {
     if (DConfig.isDebugMode()) {
       DLog.d(getScreenName(), "initFragment");
     }
@@ -305,15 +305,15 @@ public abstract class BaseDialogFragment extends DialogFragment {
       return false;
     }
 
-    if (Fragment == null) {
+    if (fragment == null) {
       return false;
     }
 
-    if (Fragment.isAdded()) {
+    if (fragment.isAdded()) {
       return false;
     }
 
-    getChildFragmentManager().beginTransaction().replace(containerId, Fragment).commitAllowingStateLoss();
+    getChildFragmentManager().beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
 
     return true;
   }

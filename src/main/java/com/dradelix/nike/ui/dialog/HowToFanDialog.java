@@ -68,12 +68,12 @@ public class HowToFanDialog extends BaseDialogFragment implements View.OnClickLi
 
       percentView.getLayoutParams().width = percentViewWidth;
 
-      String percentText =
+      String percentBarContent =
         StringUtils.convertNumToStringOfThousand(usedCoin.getUsedCoin()) +
           " / " +
           StringUtils.convertNumToStringOfThousand(usedCoin.max);
 
-      percentBarText.setText(percentText);
+      percentBarText.setText(percentBarContent);
 
     } else {
       percentRootView.setVisibility(View.GONE);
@@ -92,9 +92,9 @@ public class HowToFanDialog extends BaseDialogFragment implements View.OnClickLi
     percentView.getLayoutParams().width = percentViewWidth;
 
     String percentBarContent =
-      StringUtils.convertNumToStringOfThousand((long) DEFAULT_USED_COIN) +
+      StringUtils.convertNumToStringOfThousand(DEFAULT_USED_COIN) +
         " / " +
-        StringUtils.convertNumToStringOfThousand((long) DEFAULT_MAX_COIN);
+        StringUtils.convertNumToStringOfThousand(DEFAULT_MAX_COIN);
 
     percentBarText.setText(percentBarContent);
     percentText.setText(DEFAULT_USED_COIN + "%");
@@ -163,7 +163,7 @@ public class HowToFanDialog extends BaseDialogFragment implements View.OnClickLi
 
   @Override
   protected void bindData() {
-    final String maxCount = getString(R.string.str_sen_761, StringUtils.convertNumToStringOfThousand((long) DEFAULT_MAX_COIN));
+    final String maxCount = getString(R.string.str_sen_761, StringUtils.convertNumToStringOfThousand(DEFAULT_MAX_COIN));
 
     titleText.setText(maxCount);
 

@@ -213,13 +213,13 @@ public class ReportContentDialog extends BaseDialogFragment implements View.OnCl
     @Override
     protected void initViews(View rootView)
     {
-        reasonsView = new View[4];
+        reasonsView = new View[WARNING_DETAIL_REASON_COUNT];
         reasonsView[0] = rootView.findViewById(R.id.container_report_content_dialog__reason_1);
         reasonsView[1] = rootView.findViewById(R.id.container_report_content_dialog__reason_2);
         reasonsView[2] = rootView.findViewById(R.id.container_report_content_dialog__reason_3);
         reasonsView[3] = rootView.findViewById(R.id.container_report_content_dialog__reason_4);
 
-        reasonsBtn = new ImageButton[4];
+        reasonsBtn = new ImageButton[WARNING_DETAIL_REASON_COUNT];
         reasonsBtn[0] = (ImageButton) rootView.findViewById(R.id.button_report_content_dialog__reason_1);
         reasonsBtn[1] = (ImageButton) rootView.findViewById(R.id.button_report_content_dialog__reason_2);
         reasonsBtn[2] = (ImageButton) rootView.findViewById(R.id.button_report_content_dialog__reason_3);

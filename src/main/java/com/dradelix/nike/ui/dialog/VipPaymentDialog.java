@@ -222,9 +222,7 @@ public class VipPaymentDialog extends BaseDialogFragment implements View.OnClick
         final int PADDING_HORIZONTAL = GraphicUtil.getDimenPx(getContext(), R.dimen.dialog_vip_payment__frame_padding_horizontal) * 2;
         final int THUMB_HEIGHT = GraphicUtil.getFrameHeightRatio(DeviceUtil.getScreenWidth(getContext()) - PADDING_HORIZONTAL, 328f, 204f);
 
-        View view = thumbView;
-
-        view.getLayoutParams().height = THUMB_HEIGHT;
+        thumbView.getLayoutParams().height = THUMB_HEIGHT;
     }
 
     //--------------------------------------------------------------------------------

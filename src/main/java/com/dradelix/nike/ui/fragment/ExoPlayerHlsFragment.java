@@ -13,7 +13,7 @@ public class ExoPlayerHlsFragment extends BaseFragment implements ExoPlayerHlsSt
 
 	public static final String TAG = ExoPlayerHlsFragment.class.getSimpleName();
 
-	private int resizeMode = 5;
+	private int resizeMode = ExoPlayerHlsView.PLAYER_RESIZE_ZOOM;
 	private ExoPlayerHlsView exoPlayerHlsView;
 	private ExoPlayerHlsStreamingService exoPlayerHlsStreamingService;
 	private String url;
@@ -32,7 +32,7 @@ public class ExoPlayerHlsFragment extends BaseFragment implements ExoPlayerHlsSt
 
 	@Override
 	protected void bindViewData() {
-		if (resizeMode == 5) {
+		if (resizeMode == ExoPlayerHlsView.PLAYER_RESIZE_ZOOM) {
 			exoPlayerHlsView.setModeZoom();
 		}
 	}
@@ -122,7 +122,7 @@ public class ExoPlayerHlsFragment extends BaseFragment implements ExoPlayerHlsSt
 	}
 
 	public void setExoPlayerZoom() {
-		resizeMode = 5;
+		resizeMode = ExoPlayerHlsView.PLAYER_RESIZE_ZOOM;
 	}
 
 	public void setStreamingBlocked(String block, long timer) {

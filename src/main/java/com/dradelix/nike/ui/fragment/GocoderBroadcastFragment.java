@@ -178,16 +178,16 @@ public class GocoderBroadcastFragment extends BaseFragment implements GocoderSDK
 
         showToast(new ToastMsg(WOWZState.toLabel(status), true));
         switch (status) {
-            case 1:
+            case WOWZState.STARTING:
                 showToast(new ToastMsg("Connecting", true));
                 break;
-            case 2:
+            case WOWZState.RUNNING:
                 onConnectedBroadcast();
                 break;
-            case 4:
+            case WOWZState.STOPPING:
                 showToast(new ToastMsg("Disconnecting", true));
                 break;
-            case 10:
+            case WOWZState.ERROR:
                 showToast(new ToastMsg(getString(R.string.str_try_again_later), false));
                 onDisconnectedBroadcast();
                 break;

@@ -20,6 +20,7 @@ import com.dradelix.nike.data.preference.UserPreference;
 import com.dradelix.nike.network.NikeApiErrorMessage;
 import com.dradelix.nike.service.api.ContentFeedApiService;
 import com.dradelix.nike.service.api.ContentVideoApiService;
+import com.dradelix.nike.service.core.StartActivityService;
 import com.dradelix.nike.service.singleton.UserRelationService;
 import com.dradelix.nike.service.view.RecyclerViewService;
 import com.dradelix.nike.ui.adapter.recyclerview.FeedFrontVListAdapter;
@@ -180,14 +181,14 @@ public class MainFeedFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode != 300 ) {
+        if(resultCode != StartActivityService.REQUEST_REFRESH_ITEM) {
             return;
         }
         onActivityResultRefreshItem(requestCode, data);
     }
 
     private void onActivityResultRefreshItem(int requestCode, Intent data) {
-        if (requestCode == 8002) {
+        if (requestCode == StartActivityService.REQUEST_VIDEO_UPLOAD) {
             List<Video> videoList = videoRecyclerViewService.getAdapter().getItemList();
             Video video = GsonUtil.jsonStringToObject(data.getStringExtra("video"), Video.class);
             if(!ObjectUtil.checkNotNull(videoList) || video == null) {
@@ -205,7 +206,7 @@ public class MainFeedFragment extends BaseFragment {
             }
         }
 
-        if (requestCode == 8001) {
+        if (requestCode == StartActivityService.REQUEST_FEED_UPLOAD) {
             List<Feed> feedList = feedRecyclerViewService.getAdapter().getItemList();
             Feed feed = GsonUtil.jsonStringToObject(data.getStringExtra("feed"), Feed.class);
 

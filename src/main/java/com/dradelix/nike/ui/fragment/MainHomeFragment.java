@@ -29,6 +29,7 @@ import com.dradelix.nike.debug.DConfig;
 import com.dradelix.nike.debug.DLog;
 import com.dradelix.nike.network.NikeApiErrorMessage;
 import com.dradelix.nike.service.api.MainHomeApiService;
+import com.dradelix.nike.service.core.StartActivityService;
 import com.dradelix.nike.ui.custom.CustomNestedScrollView;
 import com.dradelix.nike.ui.presenter.OnSingleClickListener;
 import com.dradelix.nike.ui.view.MainTopView;
@@ -47,7 +48,7 @@ public class MainHomeFragment extends BaseFragment {
     public static final String TAG = MainHomeFragment.class.getSimpleName();
 
     private long lastGroupApiAt = 0;
-    private int sectionNow = 1;
+    private int sectionNow = MainSectionGroup.SECTION_START;
 
     private MainHomeApiService mainHomeApiService;
 
@@ -153,7 +154,7 @@ public class MainHomeFragment extends BaseFragment {
     }
 
     private void initSections() {
-        sectionNow = 1;
+        sectionNow = MainSectionGroup.SECTION_START;
         rootView.removeAllViews();
     }
 
@@ -540,9 +541,9 @@ public class MainHomeFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == 302) {
+        if (resultCode == StartActivityService.REQUEST_REFRESH_LIVE) {
             requestGetSectionGroups(true);
-        } else if (resultCode == 303) {
+        } else if (resultCode == StartActivityService.REQUEST_REFRESH_OFFICIAL_LIVE) {
             requestGetSectionGroups(true);
         }
     }

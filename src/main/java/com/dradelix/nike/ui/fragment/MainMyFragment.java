@@ -25,6 +25,7 @@ import com.dradelix.nike.network.NikeApiErrorMessage;
 import com.dradelix.nike.service.api.ContentFanBoardApiService;
 import com.dradelix.nike.service.api.ContentFeedApiService;
 import com.dradelix.nike.service.api.ContentVideoApiService;
+import com.dradelix.nike.service.core.StartActivityService;
 import com.dradelix.nike.service.singleton.UserService;
 import com.dradelix.nike.service.view.RecyclerViewService;
 import com.dradelix.nike.ui.adapter.recyclerview.FanBoardListAdapter;
@@ -150,10 +151,10 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
 
                 ListDialog.OnEventListDialogListener onEventListDialogListener = new ListDialog.OnEventListDialogListener() {
                     @Override
-                    public void clickListDialog(String deviceAction) {
-                        if (!ObjectUtil.checkNotNull(deviceAction)) return;
+                    public void clickListDialog(String action) {
+                        if (!ObjectUtil.checkNotNull(action)) return;
 
-                        switch (deviceAction) {
+                        switch (action) {
                             case "delete":
                                 requestDeleteFanBoard(fanBoard);
                                 break;
@@ -228,10 +229,10 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
 
                 showDialogService.listDialog("content", contentOptions.getCommonMy(), null, new ListDialog.OnEventListDialogListener() {
                     @Override
-                    public void clickListDialog(String deviceAction) {
-                        if (!ObjectUtil.checkNotNull(deviceAction)) return;
+                    public void clickListDialog(String action) {
+                        if (!ObjectUtil.checkNotNull(action)) return;
 
-                        switch (deviceAction) {
+                        switch (action) {
                             case "modify":
                                 startActivityService.feedUploadModifyActivity(feed);
                                 break;
@@ -447,10 +448,10 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (resultCode) {
-            case 200:
+            case StartActivityService.REQUEST_UPLOADED_ITEM:
                 onActivityResultUploadedItem(requestCode, data);
                 break;
-            case 300:
+            case StartActivityService.REQUEST_REFRESH_ITEM:
                 onActivityResultRefreshItem(requestCode, data);
                 break;
         }
@@ -460,7 +461,7 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
         if (data == null) return;
 
         switch (requestCode) {
-            case 8002: {
+            case StartActivityService.REQUEST_VIDEO_UPLOAD: {
                 if (userProfiletabView == null) return;
 
                 if (userProfiletabView.isVideo()) {
@@ -474,7 +475,7 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
                 }
                 break;
             }
-            case 8001: {
+            case StartActivityService.REQUEST_FEED_UPLOAD: {
                 if (userProfiletabView == null) return;
 
                 if (userProfiletabView.isFeed()) {
@@ -492,11 +493,11 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void onActivityResultRefreshItem(int requestCode, Intent data) {
-        if (requestCode == 8000) {
+        if (requestCode == StartActivityService.REQUEST_USER_PROFILE_EDIT) {
             onEditedUserProfile();
         }
 
-        if (requestCode == 8002) {
+        if (requestCode == StartActivityService.REQUEST_VIDEO_UPLOAD) {
             if (userProfiletabView.isVideo()) {
                 List<Video> videos = videoRecyclerViewService.getAdapter().getItemList();
                 Video video = GsonUtil.jsonStringToObject(data.getStringExtra("video"), Video.class);
@@ -516,7 +517,7 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
             }
         }
 
-        if (requestCode == 8001) {
+        if (requestCode == StartActivityService.REQUEST_FEED_UPLOAD) {
             if (userProfiletabView.isFeed()) {
                 List<Feed> feeds = feedRecyclerViewService.getAdapter().getItemList();
                 Feed feed = GsonUtil.jsonStringToObject(data.getStringExtra("feed"), Feed.class);

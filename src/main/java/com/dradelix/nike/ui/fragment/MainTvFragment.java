@@ -15,6 +15,7 @@ import com.dradelix.nike.data.model.official.OfficialProgramVideo;
 import com.dradelix.nike.data.model.toast.ToastMsg;
 import com.dradelix.nike.network.NikeApiErrorMessage;
 import com.dradelix.nike.service.api.OfficialProgramApiService;
+import com.dradelix.nike.service.core.StartActivityService;
 import com.dradelix.nike.service.view.RecyclerViewService;
 import com.dradelix.nike.ui.adapter.recyclerview.OfficialProgramVideoListAdapter;
 import com.dradelix.nike.ui.custom.CustomNestedScrollView;
@@ -125,7 +126,7 @@ public class MainTvFragment extends BaseFragment {
                 MainTvFragment.this.startActivityService.officialProgramVideoDetailActivity(video.vid, video.getProgramId());
             }
         }));
-        this.officialProgramVideoRecyclerViewService.setOnScrollChangeListener(rootNestedScrollView, 10, new RecyclerViewService.RecyclerViewModuleNestedListener() {
+        this.officialProgramVideoRecyclerViewService.setOnScrollChangeListener(rootNestedScrollView, NikeConstants.MAIN_TV_POP_VIDEO_PAGE_SIZE, new RecyclerViewService.RecyclerViewModuleNestedListener() {
             @Override
             public void onRequestNextPage(int page) {
                 requestGetOfficialProgramPopVideos(page);
@@ -152,7 +153,7 @@ public class MainTvFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 303) {
+        if (resultCode == StartActivityService.REQUEST_REFRESH_OFFICIAL_LIVE) {
             this.requestGetOfficialProgramInfo();
         }
     }

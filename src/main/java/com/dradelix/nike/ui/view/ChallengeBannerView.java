@@ -48,9 +48,9 @@ public class ChallengeBannerView extends BaseView {
         return TAG;
     }
 
-    public void initInfo(String imageUrl, String ChallengeBanner) {
+    public void initInfo(String imageUrl, String title) {
         GraphicUtil.setSquareCenterCropImage(getContext(), mainImage, imageUrl);
-        titleText.setText(ChallengeBanner);
+        titleText.setText(title);
     }
 
     public ChallengeBannerView(Context context) {

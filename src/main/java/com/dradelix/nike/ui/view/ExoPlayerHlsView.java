@@ -13,6 +13,7 @@ import com.dradelix.nike.utils.GraphicUtil;
 import com.dradelix.nike.utils.ObjectUtil;
 import com.dradelix.nike.utils.WebpUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 public class ExoPlayerHlsView extends BaseView {
@@ -77,7 +78,7 @@ public class ExoPlayerHlsView extends BaseView {
     }
 
     public void setModeZoom() {
-        this.playerView.setResizeMode(4);
+        this.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
     }
 
     public void showBuffer() {

@@ -205,8 +205,7 @@ public class UserAccountOptionView extends BaseView implements View.OnClickListe
         String savedNationalCode = userPrivate.userAddress != null ? userPrivate.userAddress.nationalCode : null;
         UserAddress savedAddress = userPrivate.userAddress != null ? userPrivate.userAddress : new UserAddress();
 
-        boolean isStrChanged =
-               !isSameText(userPrivate.name, getUserName())
+        return !isSameText(userPrivate.name, getUserName())
             || !isSameText(userPrivate.phoneNumber, getCellPhone())
             || !ObjectUtil.equals(savedNationalCode, getNationalCode())
             || !isSameText(savedAddress.city, getCity())
@@ -214,8 +213,6 @@ public class UserAccountOptionView extends BaseView implements View.OnClickListe
             || !isSameText(savedAddress.street, getStreet1())
             || !isSameText(savedAddress.street2, getStreet2())
             || !isSameText(savedAddress.zipCode, getPostalCode());
-
-        return isStrChanged;
     }
 
     private static boolean isSameText(String saved, String edited) {

@@ -174,7 +174,7 @@ public class VideoUploadInfoView extends BaseView
         String title = getTitle().trim();
         String desc = getDesc().trim();
         String languageCode = getLanguageCode();
-        String audICon = getRating();
+        String rating = getRating();
 
         // 필수값 체크
 
@@ -194,7 +194,7 @@ public class VideoUploadInfoView extends BaseView
             return false;
         }
 
-        if(!ObjectUtil.checkNotNull(audICon)) {
+        if(!ObjectUtil.checkNotNull(rating)) {
             if(isDebugToast) {
                 showToast(getContext(), new ToastMsg(getContext().getString(R.string.str_sen_697), false));
             }

@@ -1,6 +1,7 @@
 package com.dradelix.nike.ui.adapter.recyclerview;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -184,9 +185,9 @@ public class ListDialogListAdapter extends BaseRecyclerViewAdapter<String, BaseV
             mappingText(type, item);
 
             if (ObjectUtil.equals(item, selected)) {
-                StringUtils.setTextWeight(textView, 1);
+                StringUtils.setTextWeight(textView, Typeface.BOLD);
             } else {
-                StringUtils.setTextWeight(textView, 0);
+                StringUtils.setTextWeight(textView, Typeface.NORMAL);
             }
         }
     }

@@ -105,15 +105,15 @@ public class LiveStreamsListAdapter extends BaseRecyclerViewAdapter<LiveStream, 
         private void setMarginTopBottom() {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams)itemView.getLayoutParams();
             int topBottomMarginPx = GraphicUtil.getDimenPx(context, R.dimen.adapter_live_streams_list_v__margin_vertical);
-            int startEndMarginHorizontalPx = GraphicUtil.getDimenPx(context, R.dimen.adapter_live_streams_list_v__top_bottom_margin_vertical);
+            int topBottomOneSideMarginPx = GraphicUtil.getDimenPx(context, R.dimen.adapter_live_streams_list_v__top_bottom_margin_vertical);
 
             if (getAdapterPosition() == 0) {
-                layoutParams.topMargin = startEndMarginHorizontalPx;
+                layoutParams.topMargin = topBottomOneSideMarginPx;
                 layoutParams.bottomMargin = topBottomMarginPx;
 
             } else if (getAdapterPosition() == getItemCount() - 1) {
                 layoutParams.topMargin = topBottomMarginPx;
-                layoutParams.bottomMargin = startEndMarginHorizontalPx;
+                layoutParams.bottomMargin = topBottomOneSideMarginPx;
 
             } else {
                 layoutParams.topMargin = topBottomMarginPx;

@@ -34,7 +34,7 @@ public class AppBarTouchBehavior extends AppBarLayout.Behavior {
         setDragCallback(mDragCallback);
     }
 
-    public void isLock() {
+    public void lock() {
         this.isLock = true;
     }
 
@@ -42,7 +42,7 @@ public class AppBarTouchBehavior extends AppBarLayout.Behavior {
         this.isIntercept = isIntercept;
     }
 
-    public void unisLock() {
+    public void unlock() {
         this.isLock = false;
     }
 

@@ -21,6 +21,7 @@ import com.facebook.drawee.drawable.OrientedDrawable;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.image.CloseableStaticBitmap;
+import com.facebook.imagepipeline.image.EncodedImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -171,7 +172,7 @@ public class DraweeSpan extends DynamicDrawableSpan implements DeferredReleaser.
         final BitmapDrawable bitmapDrawable = new BitmapDrawable(resources, staticBitmap.getUnderlyingBitmap());
 
         final int rotationAngle = staticBitmap.getRotationAngle();
-        if (rotationAngle != 0 && rotationAngle != -1) {
+        if (rotationAngle != 0 && rotationAngle != EncodedImage.UNKNOWN_ROTATION_ANGLE) {
             return new OrientedDrawable(bitmapDrawable, rotationAngle);
         }
         return bitmapDrawable;
