@@ -130,9 +130,7 @@ public class FileUtil {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         makeDir(dir.getPath());
 
-        File imageFile = File.createTempFile(imageFileName, ".jpg", dir);
-
-        return imageFile;
+        return File.createTempFile(imageFileName, ".jpg", dir);
     }
 
     public static void deleteDir(String dirPath, boolean deleteMySelf) {
@@ -261,8 +259,7 @@ public class FileUtil {
             return null;
         }
 
-        File srcFile = new File(result);
-        return srcFile;
+        return new File(result);
 
     }
 

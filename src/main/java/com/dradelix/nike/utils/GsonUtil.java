@@ -33,21 +33,21 @@ public class GsonUtil {
         return getBuilder(dateFormat).create();
     }
 
-    public static JSONObject jsonObjectToHashMapList(HashMap<String, Object> hashMap) {
+    public static JSONObject hashMapToJSONObject(HashMap<String, Object> hashMap) {
         JSONObject jsonObject = new JSONObject();
 
         for (String key : hashMap.keySet()) {
             try {
                 jsonObject.put(key, hashMap.get(key));
             } catch (JSONException e) {
-                DException.onTracking(TAG, "jsonObjectToHashMapList", e);
+                DException.onTracking(TAG, "hashMapToJSONObject", e);
             }
         }
 
         return jsonObject;
     }
 
-    public static List<Object> jsonObjectToList(JSONArray jsonArray) {
+    public static List<Object> jsonArrayToList(JSONArray jsonArray) {
         List<Object> list = new ArrayList<>();
         Object value;
 
@@ -57,11 +57,11 @@ public class GsonUtil {
             try {
                 value = jsonArray.get(i);
             } catch (JSONException e) {
-                DException.onTracking(TAG, "jsonObjectToList", e);
+                DException.onTracking(TAG, "jsonArrayToList", e);
             }
 
             if (value instanceof JSONArray) {
-                value = jsonObjectToList((JSONArray) value);
+                value = jsonArrayToList((JSONArray) value);
             } else if (value instanceof JSONObject) {
                 value = jsonObjectToMap((JSONObject) value);
             }
@@ -94,7 +94,7 @@ public class GsonUtil {
             }
 
             if (value instanceof JSONArray) {
-                value = jsonObjectToList((JSONArray) value);
+                value = jsonArrayToList((JSONArray) value);
             } else if (value instanceof JSONObject) {
                 value = jsonObjectToMap((JSONObject) value);
             }
@@ -107,12 +107,12 @@ public class GsonUtil {
         return map;
     }
 
-    public static JSONObject jsonObjectToString(String jsonString) {
+    public static JSONObject jsonStringToJSONObject(String jsonString) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject =  new JSONObject(jsonString);
         } catch (JSONException e) {
-            DException.onTracking(TAG, "jsonObjectToString", e);
+            DException.onTracking(TAG, "jsonStringToJSONObject", e);
         }
 
         return  jsonObject;

@@ -9,6 +9,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
+import com.dradelix.nike.NikeConstants;
 import com.dradelix.nike.R;
 import com.dradelix.nike.service.core.ShowDialogService;
 
@@ -88,7 +89,7 @@ public class PermissionUtil {
         }
         // Request permissions
         if (!listPermission.isEmpty()) {
-            ActivityCompat.requestPermissions(activity, listPermission.toArray(new String[listPermission.size()]), 9001);
+            ActivityCompat.requestPermissions(activity, listPermission.toArray(new String[listPermission.size()]), NikeConstants.REQUEST_PERMISSION);
             return false;
         }
 

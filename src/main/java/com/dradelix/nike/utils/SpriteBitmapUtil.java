@@ -7,10 +7,10 @@ import android.graphics.Rect;
 public class SpriteBitmapUtil {
     public static final String TAG = SpriteBitmapUtil.class.getSimpleName();
 
-    private void update(Canvas canvas, Bitmap bitmap, int frameWidth, int frameHeight, int cCnt, int virtexCount) {
+    private void update(Canvas canvas, Bitmap bitmap, int frameWidth, int frameHeight, int frameIndex, int columnCount) {
 
 
-        int srcX = (cCnt + 1) % virtexCount * frameWidth; // 計算剪切的矩形坐标 x
+        int srcX = (frameIndex + 1) % columnCount * frameWidth; // 計算剪切的矩形坐标 x
         int srcY = 0 * frameHeight; //只取第1行資料
         canvas.drawBitmap(
                 bitmap,
@@ -20,17 +20,17 @@ public class SpriteBitmapUtil {
         );
     }
 
-    public void startSpriteBitmap(Canvas canvas, Bitmap bitmap, int virtexCount, int edgeCount) {
+    public void startSpriteBitmap(Canvas canvas, Bitmap bitmap, int columnCount, int rowCount) {
 
-        if (canvas == null || bitmap == null || virtexCount <= 0 || edgeCount <= 0) {
+        if (canvas == null || bitmap == null || columnCount <= 0 || rowCount <= 0) {
             return;
         }
 
-        int frameWidth = bitmap.getWidth() / virtexCount; // 获取每帧的宽度
-        int frameHeight = bitmap.getHeight() / edgeCount; // 获取每帧的高度
+        int frameWidth = bitmap.getWidth() / columnCount; // 获取每帧的宽度
+        int frameHeight = bitmap.getHeight() / rowCount; // 获取每帧的高度
         // 只取第一列
-        int cCnt = 0;
+        int frameIndex = 0;
         // 矩阵绘画
-        this.update(canvas, bitmap, frameWidth, frameHeight, cCnt, virtexCount);
+        this.update(canvas, bitmap, frameWidth, frameHeight, frameIndex, columnCount);
     }
 }

@@ -45,21 +45,21 @@ public class StringUtils {
 
     public static String convertNumToStringOfSimpleDigits(int getCoins) {
 
-        int thousands = 1000;
-        int tenThousands = thousands * 1000;
-        int hundredThousand = tenThousands * 1000;
+        int thousand = 1000;
+        int million = thousand * 1000;
+        int billion = million * 1000;
 
-        int 小 = getCoins / thousands;
-        if (getCoins / thousands == 0) {
+        int 小 = getCoins / thousand;
+        if (getCoins / thousand == 0) {
             return String.valueOf(getCoins);
         }
-        int 中 = getCoins / tenThousands;
-        if (getCoins / tenThousands == 0) {
+        int 中 = getCoins / million;
+        if (getCoins / million == 0) {
             return String.valueOf(小) + "K";
         }
 
-        int 大 = getCoins / hundredThousand;
-        if (getCoins / hundredThousand == 0) {
+        int 大 = getCoins / billion;
+        if (getCoins / billion == 0) {
             return String.valueOf(中) + "M";
         }
 

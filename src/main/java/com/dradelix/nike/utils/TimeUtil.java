@@ -98,9 +98,7 @@ public class TimeUtil {
     public static String convertTimestampToIso(long timestamp, String isoFormat) {
         Date date = convertTimestampToDate(timestamp);
         SimpleDateFormat isoSdf = new SimpleDateFormat(isoFormat, Locale.getDefault());
-        String isoDate = isoSdf.format(date);
-
-        return isoDate;
+        return isoSdf.format(date);
     }
 
     public static String convertUtcTimeToHHMMAmPm(long _utc, boolean local) {
@@ -246,9 +244,7 @@ public class TimeUtil {
         int month = calendar.get(Calendar.MONTH);
         int year = calendar.get(Calendar.YEAR);
 
-        String text = day + " " + Month.getMonth(month) + " " + year;
-
-        return text;
+        return day + " " + Month.getMonth(month) + " " + year;
     }
 
     public static String dateToStringYYMMDD(long utc, boolean local) {
@@ -265,9 +261,7 @@ public class TimeUtil {
         int month = calendar.get(Calendar.MONTH) + 1;
         int year = calendar.get(Calendar.YEAR) % 100;
 
-        String text = year + "/" + month + "/" + day;
-
-        return text;
+        return year + "/" + month + "/" + day;
     }
 
     public static String dateToStringYYYYMMDD(long utc, boolean local) {
@@ -284,9 +278,7 @@ public class TimeUtil {
         int month = calendar.get(Calendar.MONTH) + 1;
         int year = calendar.get(Calendar.YEAR);
 
-        String text = year + "/" + month + "/" + day;
-
-        return text;
+        return year + "/" + month + "/" + day;
     }
 
     public static int getCurrentDayOfWeek() {
@@ -304,8 +296,7 @@ public class TimeUtil {
 
     public static String getCurrentTimeHHMMSS(boolean local) {
         long utc = getUtcTimeMillis(local);
-        String text = getTimeFormat(utc, TIME_FORMAT_SECONDS);
-        return text;
+        return getTimeFormat(utc, TIME_FORMAT_SECONDS);
     }
 
     public static int getCurrentYear() {
@@ -313,12 +304,11 @@ public class TimeUtil {
     }
 
     public static long getDDay(long currentUtc, long dDayUtc) {
-        long dDayUtcTime = dDayUtc / 1000 / 60 / 60 / 24;
-        long currentUtcTime = currentUtc / 1000 / 60 / 60 / 24;
+        long dDayUtcTime = dDayUtc / SECOND_TO_MILLISECONDS / MINUTE_TO_SECONDS / HOUR_TO_MINUTES / DAY_TO_HOURS;
+        long currentUtcTime = currentUtc / SECOND_TO_MILLISECONDS / MINUTE_TO_SECONDS / HOUR_TO_MINUTES / DAY_TO_HOURS;
         long dDay = dDayUtcTime - currentUtcTime;
 
-        long result = 0 < dDay ? dDay - 1 : 0;
-        return result;
+        return 0 < dDay ? dDay - 1 : 0;
     }
 
     public static int getDay( long _utc, boolean local) {
@@ -388,14 +378,13 @@ public class TimeUtil {
 
     private static long getLocalOffset(long utc) {
         TimeZone tz = TimeZone.getDefault();
-        long offset = tz.getOffset(utc);
-        return offset;
+        return tz.getOffset(utc);
     }
 
     public static String getMsToHHMM(long ms) {
         if (DConfig.isDebugMode()) DLog.d(TAG, "getMsToHHMM " + ms);
 
-        long sec = ms / 1000;
+        long sec = ms / SECOND_TO_MILLISECONDS;
         int hour = (int) (sec / (MINUTE_TO_SECONDS * HOUR_TO_MINUTES));
         int minute = (int) ((sec - hour * HOUR_TO_MINUTES * MINUTE_TO_SECONDS) / MINUTE_TO_SECONDS);
 
@@ -406,7 +395,7 @@ public class TimeUtil {
     }
 
     public static String getMsToMMSS(long ms) {
-        long sec = ms / 1000;
+        long sec = ms / SECOND_TO_MILLISECONDS;
 
         int min = (int) (sec / MINUTE_TO_SECONDS);
         int sec_ = (int) (sec - (min * MINUTE_TO_SECONDS));
@@ -451,8 +440,7 @@ public class TimeUtil {
 
     public static String getTimeFormat(long _utc, String dateFormat) {
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, Locale.getDefault());
-        String time = sdf.format(new Date(_utc));
-        return time;
+        return sdf.format(new Date(_utc));
     }
 
     public static String getTimezoneDisplayName() {
@@ -483,9 +471,7 @@ public class TimeUtil {
 
         if (DConfig.isDebugMode()) DLog.d(TAG, "timezone offset (minutes) = " + offsetMinutes);
 
-        float offsetHours = offsetMinutes / 60.0f;
-
-        return offsetHours;
+        return offsetMinutes / (float) HOUR_TO_MINUTES;
     }
 
     public static long getUtcTimeMillis(boolean local) {
@@ -513,7 +499,7 @@ public class TimeUtil {
             result = result - getLocalOffset(calendar.getTimeInMillis());
         }
 
-        result = result / 1000;
+        result = result / SECOND_TO_MILLISECONDS;
 
         return result;
     }
@@ -576,10 +562,10 @@ public class TimeUtil {
         long currentTime = curCalendar.getTimeInMillis();
         long compareTime = compareCalendar.getTimeInMillis();
 
-        long diffSec = (currentTime - compareTime) / 1000;
+        long diffSec = (currentTime - compareTime) / SECOND_TO_MILLISECONDS;
         long diffMin = diffSec / MINUTE_TO_SECONDS;
         long diffHour = diffMin / HOUR_TO_MINUTES;
-        long diffDay = diffHour / 24;
+        long diffDay = diffHour / DAY_TO_HOURS;
         long diffWeek = diffDay / WEEK_TO_DAYS;
         long diffMonth = diffDay / 30;
         long diffYear = diffDay / 365;
@@ -655,7 +641,6 @@ public class TimeUtil {
             utc = utc + getLocalOffset(_utc);
         }
 
-        String result;
         String text;
         calendar.setTimeInMillis(utc);
 
@@ -679,8 +664,7 @@ public class TimeUtil {
             text = text + "0" + day;
         }
 
-        result = text;
-        return result;
+        return text;
     }
 
     private static Calendar getLocalTime(float timezoneOffset) {

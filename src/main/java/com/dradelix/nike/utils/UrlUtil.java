@@ -24,8 +24,7 @@ public class UrlUtil {
             path = path.substring(1, path.length());
         }
 
-        String[] pathList = path.split("/");
-        return pathList;
+        return path.split("/");
     }
 
     public static HashMap<String, String> parserQuery(String query) {
@@ -68,7 +67,6 @@ public class UrlUtil {
             return null;
         }
 
-        HashMap<String, String> pathMap = parserQuery(_query);
-        return pathMap;
+        return parserQuery(_query);
     }
 }

@@ -59,11 +59,11 @@ public class ApplicationStartActionService extends BaseService implements DeepLi
 
 
     @Override
-    public void deepLinkStartActivity(String accessToken, String screenStructureType, String screenStructureExtra) {
+    public void deepLinkStartActivity(String scheme, String path, String query) {
         if (isActivityInvalid()) return;
         if (deepLinkService == null) return;
 
-        deepLinkService.startDeepLink(fragmentManager, accessToken, screenStructureType, screenStructureExtra);
+        deepLinkService.startDeepLink(fragmentManager, scheme, path, query);
     }
 
     public void startIntentOptions(Intent intent) {

@@ -390,7 +390,7 @@ public class ChatLiveService extends BaseService {
         }
 
         OfficialQuizResult officialQuizResult = new OfficialQuizResult();
-        officialQuizResult.jsonObj = GsonUtil.jsonObjectToString(socketDataLiveStream.getDataJsonStr());
+        officialQuizResult.jsonObj = GsonUtil.jsonStringToJSONObject(socketDataLiveStream.getDataJsonStr());
 
         if (officialServiceListener != null) {
             officialServiceListener.onArrivedOfficialQuizLiveQuizResult(officialQuizResult);
@@ -578,16 +578,16 @@ public class ChatLiveService extends BaseService {
 
     ////////////////////////////////////////////////////////////////////////////
 
-    public void onArrivedMsg(final Message strJsonStr) {
+    public void onArrivedMsg(final Message message) {
         if(DConfig.isDebugMode()) {
-            DLog.d(TAG, "onArrivedMsg message= " + strJsonStr);
+            DLog.d(TAG, "onArrivedMsg message= " + message);
         }
 
         if (context == null) return;
-        if (strJsonStr == null) return;
+        if (message == null) return;
 
         // 채팅 리스트에 추가한다.
-        insertMsg(strJsonStr);
+        insertMsg(message);
     }
 
 

@@ -116,7 +116,7 @@ public class GoogleShortUrlService extends BaseService{
 
                 int statusCode = urlConnection.getResponseCode();
 
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     inputStream = urlConnection.getInputStream();
                 } else {
                     inputStream = urlConnection.getErrorStream();
@@ -172,16 +172,16 @@ public class GoogleShortUrlService extends BaseService{
         return null;
     }
 
-    private void onResponse(int type, String url) {
+    private void onResponse(int type, String jsonResult) {
         String key = getKey(type);
 
         // a failed request leaves no response body to parse
-        if (!ObjectUtil.checkNotNull(key) || url == null) {
+        if (!ObjectUtil.checkNotNull(key) || jsonResult == null) {
             return;
         }
 
         try {
-            JSONObject jsonObject = new JSONObject(url);
+            JSONObject jsonObject = new JSONObject(jsonResult);
             String result = jsonObject.getString(key);
 
             if (onGoogleUrlShortenerEventListener != null) {

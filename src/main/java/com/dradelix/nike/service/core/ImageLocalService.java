@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.dradelix.nike.NikeConstants;
 import com.dradelix.nike.R;
 import com.dradelix.nike.data.model.toast.ToastMsg;
 import com.dradelix.nike.debug.DConfig;
@@ -66,7 +67,7 @@ public class ImageLocalService extends BaseService {
             if (photoFile != null && imageUri != null) {
                 cameraUri = imageUri;
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                activity.startActivityForResult(cameraIntent, 9002);
+                activity.startActivityForResult(cameraIntent, NikeConstants.REQUEST_IMAGE_CAPTURE);
                 return true;
             }
 
@@ -98,7 +99,7 @@ public class ImageLocalService extends BaseService {
 
             activity.startActivityForResult(
                     Intent.createChooser(galleryIntent, "Select Picture"),
-                    9003);
+                    NikeConstants.REQUEST_IMAGE_SELECT);
             return true;
         }
 
@@ -107,13 +108,12 @@ public class ImageLocalService extends BaseService {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // 9002: camera capture, 9003: gallery pick
-        if (requestCode == 9002 || requestCode == 9003) {
+        if (requestCode == NikeConstants.REQUEST_IMAGE_CAPTURE || requestCode == NikeConstants.REQUEST_IMAGE_SELECT) {
 
             if (resultCode == Activity.RESULT_OK) {
                 Uri imageUri = null;
 
-                if (requestCode == 9002) {
+                if (requestCode == NikeConstants.REQUEST_IMAGE_CAPTURE) {
                     imageUri = cameraUri;
                 } else if (data != null) {
                     imageUri = data.getData();

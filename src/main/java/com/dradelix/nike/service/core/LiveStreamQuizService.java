@@ -240,8 +240,8 @@ public class LiveStreamQuizService extends BaseService {
         }
 
         long currentTime = TimeUtil.getUtcTimeMillis(false);
-        long resendTime = currentTime - quizStartTime;
-        liveStreamContentApiService.postQuizAnswer(streamId, liveQuiz.festivalId, liveQuiz.quizId, answerNumber, resendTime, new LiveStreamContentApiService.OnLiveStreamContentServiceEvent<LiveQuizAnswerFeedback>() {
+        long responseTime = currentTime - quizStartTime;
+        liveStreamContentApiService.postQuizAnswer(streamId, liveQuiz.festivalId, liveQuiz.quizId, answerNumber, responseTime, new LiveStreamContentApiService.OnLiveStreamContentServiceEvent<LiveQuizAnswerFeedback>() {
             @Override
             public void onSuccess(LiveQuizAnswerFeedback liveQuizAnswerFeedback) {
                 if (listener != null) {
@@ -274,10 +274,10 @@ public class LiveStreamQuizService extends BaseService {
     public void requestPostOfficialQuiz(String locale, final int answerNumber) {
 
         long currentTime = TimeUtil.getUtcTimeMillis(false);
-        long resendTime = currentTime - quizStartTime;
+        long responseTime = currentTime - quizStartTime;
 
         String loc = !ObjectUtil.checkNotNull(locale) ? "en" : locale;
-        officialQuizLiveApiService.postOfficialQuizAnswer(officialQuiz.quizId, streamId, loc, answerNumber, resendTime, new OfficialQuizLiveApiService.OnOfficialQuizLiveServiceEvent<NullData>() {
+        officialQuizLiveApiService.postOfficialQuizAnswer(officialQuiz.quizId, streamId, loc, answerNumber, responseTime, new OfficialQuizLiveApiService.OnOfficialQuizLiveServiceEvent<NullData>() {
             @Override
             public void onSuccess(NullData nullData) {
                 if (officialQuizListener != null) {

@@ -44,7 +44,7 @@ public class LiveStreamTrackingService extends BaseService{
     }
 
     private void initSetting() {
-        officialWatchingUpdateDelay = FirebaseRemoteConfigService.getInstance(context).getDelay("delay_official_live_stream_watching_s") * 1000L;
+        officialWatchingUpdateDelay = FirebaseRemoteConfigService.getInstance(context).getDelay("delay_official_live_stream_watching_s") * TimeUtil.SECOND_TO_MILLISECONDS;
     }
 
     private void initListener() {

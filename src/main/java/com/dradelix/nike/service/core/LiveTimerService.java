@@ -1,5 +1,6 @@
 package com.dradelix.nike.service.core;
 
+import com.dradelix.nike.NikeConstants;
 import com.dradelix.nike.debug.DConfig;
 import com.dradelix.nike.debug.DLog;
 
@@ -105,7 +106,7 @@ public class LiveTimerService{
 
         if (timer == null) {
             timer = new Timer();
-            timer.schedule(getTimerTask(), 0, 1000);
+            timer.schedule(getTimerTask(), 0, NikeConstants.ONE_SECOND_MS);
         }
     }
 

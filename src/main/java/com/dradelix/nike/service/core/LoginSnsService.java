@@ -9,6 +9,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.dradelix.nike.NikeConstants;
 import com.dradelix.nike.R;
 import com.dradelix.nike.data.model.login.LoginAfter;
 import com.dradelix.nike.data.model.login.SnsToken;
@@ -35,6 +36,7 @@ import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
@@ -98,7 +100,7 @@ public class LoginSnsService extends BaseService {
             DLog.d(TAG, "signInWithGoogle");
         }
         Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
-        activity.startActivityForResult(signInIntent, 9000);
+        activity.startActivityForResult(signInIntent, NikeConstants.REQUEST_GET_AUTH_GOOGLE_LOGIN);
     }
 
     public void clickedTwitterLoginButton() {
@@ -120,7 +122,7 @@ public class LoginSnsService extends BaseService {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 9000) {
+        if (requestCode == NikeConstants.REQUEST_GET_AUTH_GOOGLE_LOGIN) {
             GoogleSignInResult signInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 
             if (signInResult == null) {
@@ -149,8 +151,7 @@ public class LoginSnsService extends BaseService {
                     DLog.d(TAG, "googleSignInResult failed: status=" + signInResult.getStatus().getStatusMessage());
                 }
 
-                if (signInResult.getStatus().getStatusCode() != 12501) {
-                    // 12501: SIGN_IN_CANCELLED
+                if (signInResult.getStatus().getStatusCode() != GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
                     showToast(new ToastMsg(context.getString(R.string.str_login_failed_google), false));
                     signOutGoogle();
 
@@ -171,20 +172,20 @@ public class LoginSnsService extends BaseService {
 
     public void requestPostSignUpSns(SnsToken snsToken,
                                      String nickname,
-                                     String birthdaySince,
-                                     String gender) {
+                                     String gender,
+                                     String birth) {
         if (snsToken == null || !ObjectUtil.checkNotNull(snsToken.type)) {
             return;
         }
         switch (snsToken.type) {
             case "google":
-                requestPostSignUpGoogle(snsToken, nickname, birthdaySince, gender);
+                requestPostSignUpGoogle(snsToken, nickname, gender, birth);
                 break;
             case "facebook":
-                requestPostSignUpFacebook(snsToken, nickname, birthdaySince, gender);
+                requestPostSignUpFacebook(snsToken, nickname, gender, birth);
                 break;
             case "twitter":
-                requestPostSignUpTwitter(snsToken, nickname, birthdaySince, gender);
+                requestPostSignUpTwitter(snsToken, nickname, gender, birth);
                 break;
         }
     }
@@ -458,12 +459,12 @@ public class LoginSnsService extends BaseService {
     }
 
     private void requestPostSignUpFacebook(final SnsToken snsToken,
-                                           final String country,
-                                           final String birthdaySince,
-                                           final String gender) {
+                                           final String nickname,
+                                           final String gender,
+                                           final String birth) {
         showLoading();
 
-        userRegisterApiService.postSignUpFacebook(snsToken, country, birthdaySince, gender,
+        userRegisterApiService.postSignUpFacebook(snsToken, nickname, gender, birth,
                 new UserRegisterApiService.OnUserRegisterServiceEvent<LoginAfter>() {
                     @Override
                     public void onFinished() {
@@ -489,12 +490,12 @@ public class LoginSnsService extends BaseService {
     }
 
     private void requestPostSignUpGoogle(final SnsToken snsToken,
-                                         final String country,
-                                         final String birthdaySince,
-                                         final String gender) {
+                                         final String nickname,
+                                         final String gender,
+                                         final String birth) {
         showLoading();
 
-        userRegisterApiService.postSignUpGoogle(snsToken, country, birthdaySince, gender,
+        userRegisterApiService.postSignUpGoogle(snsToken, nickname, gender, birth,
                 new UserRegisterApiService.OnUserRegisterServiceEvent<LoginAfter>() {
                     @Override
                     public void onFinished() {
@@ -520,12 +521,12 @@ public class LoginSnsService extends BaseService {
     }
 
     private void requestPostSignUpTwitter(final SnsToken snsToken,
-                                          final String country,
-                                          final String birthdaySince,
-                                          final String gender) {
+                                          final String nickname,
+                                          final String gender,
+                                          final String birth) {
         showLoading();
 
-        userRegisterApiService.postSignUpTwitter(snsToken, country, birthdaySince, gender,
+        userRegisterApiService.postSignUpTwitter(snsToken, nickname, gender, birth,
                 new UserRegisterApiService.OnUserRegisterServiceEvent<LoginAfter>() {
                     @Override
                     public void onFinished() {

@@ -78,16 +78,16 @@ public class DBRefreshService extends BaseService {
         List<DBRefreshEntity> newList = new ArrayList<>();
 
         // APP_CONFIG
-        newList.add(new DBRefreshEntity("app_config", "app_config", "sming", 300000L, 0L));
+        newList.add(new DBRefreshEntity("app_config", "app_config", "sming", DBRefreshEntity.TB_PERIOD_APP_CONFIG, 0L));
         // USER
-        newList.add(new DBRefreshEntity("user_base", "user", null, 86400000L, 0L));
-        newList.add(new DBRefreshEntity("user_wallet", "user", null, 86400000L, 0L));
-        newList.add(new DBRefreshEntity("user_privacy", "user", null, 86400000L, 0L));
+        newList.add(new DBRefreshEntity("user_base", "user", null, DBRefreshEntity.TB_PERIOD_USER, 0L));
+        newList.add(new DBRefreshEntity("user_wallet", "user", null, DBRefreshEntity.TB_PERIOD_USER, 0L));
+        newList.add(new DBRefreshEntity("user_privacy", "user", null, DBRefreshEntity.TB_PERIOD_USER, 0L));
         // USER_RELATION
-        newList.add(new DBRefreshEntity("user_relation_following", "user_relation", null, 86400000L, 0L));
-        newList.add(new DBRefreshEntity("user_relation_blocked", "user_relation", null, 86400000L, 0L));
+        newList.add(new DBRefreshEntity("user_relation_following", "user_relation", null, DBRefreshEntity.TB_PERIOD_USER_RELATION, 0L));
+        newList.add(new DBRefreshEntity("user_relation_blocked", "user_relation", null, DBRefreshEntity.TB_PERIOD_USER_RELATION, 0L));
         // VIP
-        newList.add(new DBRefreshEntity("vip", "vip", null, 86400000L, 0L));
+        newList.add(new DBRefreshEntity("vip", "vip", null, DBRefreshEntity.TB_PERIOD_VIP, 0L));
 
         if (!ObjectUtil.checkNotNull(dbRefreshEntityList)) {
             dbRefreshEntityList.addAll(newList);

@@ -136,8 +136,8 @@ public class UserService extends BaseService {
     private void readDBBase() {
         final UserRepository.OnUserRepositoryEvent callback = new UserRepository.OnUserRepositoryEvent() {
             @Override
-            public void onSelect(UserEntity userWalletEntity) {
-                userProfile = new UserProfile(userWalletEntity);
+            public void onSelect(UserEntity userEntity) {
+                userProfile = new UserProfile(userEntity);
             }
         };
         userRepository.selectBase(getGid(), callback);
@@ -149,8 +149,8 @@ public class UserService extends BaseService {
     private void readDBPrivate() {
         final UserRepository.OnUserRepositoryEvent callback = new UserRepository.OnUserRepositoryEvent() {
             @Override
-            public void onSelect(UserEntity userWalletEntity) {
-                userPrivate = new UserPrivate(userWalletEntity);
+            public void onSelect(UserEntity userEntity) {
+                userPrivate = new UserPrivate(userEntity);
             }
         };
         userRepository.selectPrivate(getGid(), callback);

@@ -61,7 +61,7 @@ public class UserTokenService extends BaseService {
                     DLog.d(TAG, "OnResultTimerTask jwtBody= "+jwtBody);
 
                 long currentTime = TimeUtil.getUtcTimeMillis(true);
-                long expiredAt = jwtBody.expiredAt * 1000L;
+                long expiredAt = jwtBody.expiredAt * TimeUtil.SECOND_TO_MILLISECONDS;
 
                 if ((expiredAt - currentTime) < EXP_TIME) {
                     requestPostUserTokenRefresh(null);

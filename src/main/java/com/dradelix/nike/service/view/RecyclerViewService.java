@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dradelix.nike.NikeConstants;
 import com.dradelix.nike.debug.DConfig;
 import com.dradelix.nike.debug.DLog;
 import com.dradelix.nike.service.BaseService;
@@ -224,7 +225,7 @@ public class RecyclerViewService<T> extends BaseService {
         int diff = (view.getBottom() - (nestedScrollView.getHeight() + scrollY));
 
         // 페이징 범위를 지정한다. (300px 남았을 때를 기준점으로 잡음)
-        if (diff < 300) {
+        if (diff < NikeConstants.PAGING_DIFF_HEIGHT) {
             // 더 이상 가져올 데이터가 없으면, 네트워크는 멈춘다.
             if (adapter.getItemCount() < pageSize * (listPage - 1)) {
                 return;

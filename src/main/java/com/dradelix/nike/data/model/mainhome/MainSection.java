@@ -59,8 +59,7 @@ public class MainSection {
         }
         String dataString = this.getDataStr();
         BaseList baseList = GsonUtil.jsonStringToObject(dataString, BaseList.class);
-        String listString = baseList != null? GsonUtil.objectToJsonString(baseList.list): null;
-        return listString;
+        return baseList != null? GsonUtil.objectToJsonString(baseList.list): null;
     }
 
 

@@ -7,6 +7,7 @@ import android.os.Handler;
 
 import androidx.annotation.Nullable;
 
+import com.dradelix.nike.NikeConstants;
 import com.dradelix.nike.debug.DConfig;
 import com.dradelix.nike.debug.DLog;
 import com.dradelix.nike.service.BaseService;
@@ -226,7 +227,7 @@ public class ExoPlayerHlsStreamingService extends BaseService implements Player.
             return;
         }
 
-        timerService.startTimer(0, 1000);
+        timerService.startTimer(0, NikeConstants.ONE_SECOND_MS);
         timerService.setOnEventListener(new TimerService.OnEventListener() {
             @Override
             public void OnResultTimerTask() {

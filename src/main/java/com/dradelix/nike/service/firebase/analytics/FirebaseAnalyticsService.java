@@ -145,9 +145,9 @@ public class FirebaseAnalyticsService {
         firebaseAnalytics.logEvent("deep_link_page_view", null);
     }
 
-    public void logDiscovery(String language, String type) {
+    public void logDiscovery(String hashTag, String type) {
         Bundle param = new Bundle();
-        param.putString("hash_tag", language);
+        param.putString("hash_tag", hashTag);
         param.putString("type", type);
         firebaseAnalytics.logEvent("discovery", param);
     }

@@ -10,10 +10,10 @@ public class AppOnOff {
 
     private long appOnAt;
 
-    public void onAppOff(Context context, String userCode){
+    public void onAppOff(Context context, String lastScreen){
         if(context == null) return;
 
-        FirebaseAnalyticsService.getInstance(context).logAppOff(appOnAt, TimeUtil.getUtcTimeSec(false), userCode);
+        FirebaseAnalyticsService.getInstance(context).logAppOff(appOnAt, TimeUtil.getUtcTimeSec(false), lastScreen);
         appOnAt = 0;
     }
 

@@ -155,13 +155,11 @@ public class Video {
 
     public static List<String> getAgeList() {
 
-        List<String> array = new ArrayList<String>() {{
+        return new ArrayList<String>() {{
             add(TYPE_AGE_ALL);
             add(TYPE_AGE_12);
             add(TYPE_AGE_15);
         }};
-
-        return array;
     }
 
     public String getAge() {

@@ -64,7 +64,7 @@ public class OfficialQuiz {
         }
         JSONArray jsonArray = new JSONArray();
         try {
-            JSONObject objData = GsonUtil.jsonObjectToString(officialQuizAnswers.toString());
+            JSONObject objData = GsonUtil.jsonStringToJSONObject(officialQuizAnswers.toString());
             // English is the fallback when the requested language is missing
             jsonArray = objData.has("en") ? objData.getJSONArray("en") : jsonArray;
             if (ObjectUtil.isJSONObject(objData, lang)) {
@@ -93,7 +93,7 @@ public class OfficialQuiz {
             return null;
         }
         try {
-            JSONObject objData = GsonUtil.jsonObjectToString(officialQuizQuestion.toString());
+            JSONObject objData = GsonUtil.jsonStringToJSONObject(officialQuizQuestion.toString());
             question = objData.optString("en");
             if (ObjectUtil.isJSONObject(objData, lang)) {
                 question = objData.getString(lang);

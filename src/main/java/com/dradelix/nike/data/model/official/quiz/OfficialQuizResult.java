@@ -20,13 +20,13 @@ public class OfficialQuizResult {
 
     }
 
-    public HashMap<String, Integer> getResultCountHashMap(String language) {
+    public HashMap<String, Integer> getResultCountHashMap(String quizId) {
         HashMap<String, Integer> hashMap = new HashMap<>();
-        if (!ObjectUtil.isJSONObject(jsonObj, language)) {
+        if (!ObjectUtil.isJSONObject(jsonObj, quizId)) {
             return null;
         }
         try {
-            JSONObject jsonObject = GsonUtil.jsonObjectToString(jsonObj.getString(language));
+            JSONObject jsonObject = GsonUtil.jsonStringToJSONObject(jsonObj.getString(quizId));
             if (jsonObject == null) {
                 return hashMap;
             }

@@ -37,6 +37,7 @@ import com.lanteza.gocoder.sdk.api.geometry.WOWZSize;
 import com.lanteza.gocoder.sdk.api.graphics.WOWZColor;
 import com.lanteza.gocoder.sdk.api.logging.WOWZLog;
 import com.lanteza.gocoder.sdk.api.monitor.WOWZStreamingStat;
+import com.lanteza.gocoder.sdk.api.status.WOWZState;
 import com.lanteza.gocoder.sdk.api.status.WOWZStatus;
 import com.lanteza.gocoder.sdk.api.status.WOWZStatusCallback;
 
@@ -97,7 +98,7 @@ public class GocoderSDKService extends BaseService implements WOWZStatusCallback
         View contentView = decorView.findViewById(android.R.id.content);
         if (contentView != null) {
             // Immersive sticky full screen with hidden navigation
-            contentView.setSystemUiVisibility(5894);
+            contentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 
@@ -421,9 +422,9 @@ public class GocoderSDKService extends BaseService implements WOWZStatusCallback
                 this.mAutoFocusDetector = new GestureDetectorCompat(this.context, new GocoderAutoFocusListener(this.context, this.mWZCameraView));
             }
             WOWZCamera activeCamera = this.mWZCameraView.getCamera();
-            if (activeCamera != null && activeCamera.hasCapability(3)) {
+            if (activeCamera != null && activeCamera.hasCapability(WOWZCamera.FOCUS_MODE_CONTINUOUS)) {
                 try {
-                    activeCamera.setFocusMode(3);
+                    activeCamera.setFocusMode(WOWZCamera.FOCUS_MODE_CONTINUOUS);
                 } catch (Exception e) {
                     DException.onTracking(GocoderSDKService.TAG, "onResume", e);
                 }
@@ -505,8 +506,8 @@ public class GocoderSDKService extends BaseService implements WOWZStatusCallback
         }
 
         WOWZCamera newCamera = this.mWZCameraView.switchCamera();
-        if (newCamera != null && newCamera.hasCapability(3)) {
-            newCamera.setFocusMode(3);
+        if (newCamera != null && newCamera.hasCapability(WOWZCamera.FOCUS_MODE_CONTINUOUS)) {
+            newCamera.setFocusMode(WOWZCamera.FOCUS_MODE_CONTINUOUS);
         }
     }
 
@@ -556,7 +557,7 @@ public class GocoderSDKService extends BaseService implements WOWZStatusCallback
             DLog.d(GocoderSDKService.TAG, "onWZError" + " " + wzStatus);
         }
         if (this.listener != null) {
-            this.listener.onBroadcastStatus(10);
+            this.listener.onBroadcastStatus(WOWZState.ERROR);
         }
     }
 
