@@ -137,16 +137,16 @@ final class ShopRoutes {
         st.points += s.vipPrice;
         u.spentOn.merge(st.gid, s.vipPrice, Integer::sum);
         u.megaphones.merge(st.gid, VIP_MEGAPHONES, Integer::sum);
-        long days = s.vipDays * 86400000L;
+        long durationMs = s.vipDays * 86400000L;
         BackendStore.Vip current = s.currentVip(u.gid, st.gid);
         if (current != null) {
-            current.end += days;
+            current.end += durationMs;
         } else {
             current = new BackendStore.Vip();
             current.gid = u.gid;
             current.streamerGid = st.gid;
             current.start = s.now();
-            current.end = current.start + days;
+            current.end = current.start + durationMs;
             s.vips.add(current);
         }
         JsonObject o = new JsonObject();

@@ -380,7 +380,7 @@ public class StreamingMonitor {
                 }
                 stat.bytesTransmitted += sample[1];
             }
-            stat.bps = (int)Math.round(((float)stat.bytesTransmitted * 8) / s);
+            stat.bps = Math.round(((float)stat.bytesTransmitted * 8) / s);
             stat.avgChunkSize = Math.round(stat.bytesTransmitted / mBytesTransmittedSamples.size());
             stat.totalVideoBytesTransmitted = mSessionByteTotals[PACKET_TYPE_VIDEO];
             stat.totalAudioBytesTransmitted = mSessionByteTotals[PACKET_TYPE_AUDIO];

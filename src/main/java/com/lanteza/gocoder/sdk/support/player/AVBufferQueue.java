@@ -88,8 +88,7 @@ public class AVBufferQueue{
         mNewestTimecode=timecode;
         mNumBytes += buffer.length;
 
-        AVBuffer b=new AVBuffer(sampleType, timecode, buffer, timecodeOffset);
-        mBuffers.add(b);
+        mBuffers.add(new AVBuffer(sampleType, timecode, buffer, timecodeOffset));
     }
 
     public long size(){

@@ -1,6 +1,7 @@
 package com.lanteza.gocoder.sdk.support.wmstransport.util;
 
 import com.lanteza.gocoder.sdk.support.wmstransport.wms.amf.AMFPacket;
+import com.lanteza.gocoder.sdk.support.wmstransport.wms.vhost.IVHost;
 
 @SuppressWarnings("unused")
 public class FLVUtils {
@@ -31,7 +32,7 @@ public class FLVUtils {
 	}
 
 	public static int getAudioCodec(AMFPacket amfPacket) {
-		if (amfPacket.getType() == 8 && amfPacket.getSize() >= 1) {
+		if (amfPacket.getType() == IVHost.CONTENTTYPE_AUDIO && amfPacket.getSize() >= 1) {
 			return (amfPacket.getFirstByte() >> 4) & 0x0F;
 		}
 		return -1;
@@ -44,43 +45,43 @@ public class FLVUtils {
 	public static String audioCodecToString(int audioCodec) {
 		String audioStr = "UNKNOWN[" + audioCodec + "]";
 		switch(audioCodec) {
-			case 0:
+			case IVHost.CODEC_AUDIO_PCM_BE:
 				audioStr = "PCM_BE";
 				break;
-			case 1:
+			case IVHost.CODEC_AUDIO_AC3:
 				audioStr = "AC3";
 				break;
-			case 2:
+			case IVHost.CODEC_AUDIO_MP3:
 				audioStr = "MP3";
 				break;
-			case 3:
+			case IVHost.CODEC_AUDIO_PCM_LE:
 				audioStr = "PCM_LE";
 				break;
-			case 4:
+			case IVHost.CODEC_AUDIO_NELLYMOSER_16MONO:
 				audioStr = "NELLYMOSER_16MONO";
 				break;
-			case 5:
+			case IVHost.CODEC_AUDIO_NELLYMOSER_8MONO:
 				audioStr = "NELLYMOSER_8MONO";
 				break;
-			case 6:
+			case IVHost.CODEC_AUDIO_NELLYMOSER:
 				audioStr = "NELLYMOSER";
 				break;
-			case 7:
+			case IVHost.CODEC_AUDIO_G711_ALAW:
 				audioStr = "G711_ALAW";
 				break;
-			case 8:
+			case IVHost.CODEC_AUDIO_G711_MULAW:
 				audioStr = "G711_MULAW";
 				break;
-			case 9:
+			case IVHost.CODEC_AUDIO_VORBIS:
 				audioStr = "VORBIS";
 				break;
-			case 10:
+			case IVHost.CODEC_AUDIO_AAC:
 				audioStr = "AAC";
 				break;
-			case 11:
+			case IVHost.CODEC_AUDIO_SPEEX:
 				audioStr = "SPEEX";
 				break;
-			case 15:
+			case IVHost.CODEC_AUDIO_MP3_8:
 				audioStr = "MP3_8";
 				break;	
 		}
@@ -88,7 +89,7 @@ public class FLVUtils {
 	}
 
 	public static int getVideoCodec(AMFPacket amfPacket) {
-		if (amfPacket.getType() == 9 && amfPacket.getSize() >= 1) {
+		if (amfPacket.getType() == IVHost.CONTENTTYPE_VIDEO && amfPacket.getSize() >= 1) {
 			return amfPacket.getFirstByte() & 0x0F;
 		}
 		return -1;
@@ -101,34 +102,34 @@ public class FLVUtils {
 	public static String videoCodecToString(int videoCodec) {
 		String videoStr = "UNKNOWN[" + videoCodec + "]";
 		switch(videoCodec) {
-			case 2:
+			case IVHost.CODEC_VIDEO_SPARK:
 				videoStr = "SPARK";
 				break;
-			case 3:
+			case IVHost.CODEC_VIDEO_SCREEN:
 				videoStr = "SCREEN";
 				break;
-			case 4: //FLV_CODECID_VP6
+			case IVHost.CODEC_VIDEO_VP6:
 				videoStr = "VP6";
 				break;
-			case 5:
+			case IVHost.CODEC_VIDEO_VP6A:
 				videoStr = "VP6A";
 				break;
-			case 6:
+			case IVHost.CODEC_VIDEO_SCREEN2:
 				videoStr = "SCREEN2";
 				break;
-			case 7: //FLV_CODECID_H264
+			case IVHost.CODEC_VIDEO_H264:
 				videoStr = "H264";
 				break;
-			case 8:
+			case IVHost.CODEC_VIDEO_VP8:
 				videoStr = "VP8";
 				break;
-			case 9:
+			case IVHost.CODEC_VIDEO_H263:
 				videoStr = "H263";
 				break;
-			case 10:
+			case IVHost.CODEC_VIDEO_MPEG4:
 				videoStr = "MPEG4";
 				break;
-			case 11:
+			case IVHost.CODEC_VIDEO_MPEG2:
 				videoStr = "MPEG2";
 				break;
 		}
@@ -137,7 +138,7 @@ public class FLVUtils {
 
 	public static int getVideoFrameType(AMFPacket amfPacket) {
 
-		if (amfPacket.getType() == 9) {
+		if (amfPacket.getType() == IVHost.CONTENTTYPE_VIDEO) {
 			if (amfPacket.getSize() >= 1) {
 				return getFrameType(amfPacket.getFirstByte());
 			}
@@ -180,7 +181,7 @@ public class FLVUtils {
 		if (packetBuffer.length >= 5) {
 			int videoCodec = FLVUtils.getVideoCodec(packetBuffer[0]);
 			// H264, VP8, MPEG4, MPEG2 have timecode offset
-			if (videoCodec == 7 || videoCodec == 11 || videoCodec == 10 || videoCodec == 8) {
+			if (videoCodec == IVHost.CODEC_VIDEO_H264 || videoCodec == IVHost.CODEC_VIDEO_MPEG2 || videoCodec == IVHost.CODEC_VIDEO_MPEG4 || videoCodec == IVHost.CODEC_VIDEO_VP8) {
 				offset = BufferUtils.byteArrayToInt(packetBuffer,2, 3);
 				// If negative number received, switch to 2's complement
 				if ((offset & 0x00800000) == (0x00800000)) {
@@ -192,7 +193,7 @@ public class FLVUtils {
 	}
 
 	public static int getVideoTimecodeOffset(AMFPacket amfPacket) {
-		if (amfPacket.getType() == 9) {
+		if (amfPacket.getType() == IVHost.CONTENTTYPE_VIDEO) {
 			if (amfPacket.getSize() >= 5) {
 				return getVideoTimecodeOffset(amfPacket.getData());
 			}
@@ -204,7 +205,7 @@ public class FLVUtils {
 
 		boolean bIsKeyFrame = false;
 
-		if (chunkHeader[FLV_CHUNKHEADER_ITYPE] != 9)
+		if (chunkHeader[FLV_CHUNKHEADER_ITYPE] != IVHost.CONTENTTYPE_VIDEO)
 			return false;
 
 		int frame = FLVUtils.getFrameType(chunkHeader[FLV_CHUNKHEADER_FIRSTBYTE]);
@@ -215,7 +216,7 @@ public class FLVUtils {
 			// standard for H.264 AVC, first byte is 1, not keyframe if 0
 			int videoPacketCodecSetting = chunkHeader[FLVUtils.FLV_CHUNKHEADER_SECONDBYTE] & 0xff;
 			// not an I frame
-			if (FLVUtils.getVideoCodec(chunkHeader[FLVUtils.FLV_CHUNKHEADER_FIRSTBYTE]) == 7 &&
+			if (FLVUtils.getVideoCodec(chunkHeader[FLVUtils.FLV_CHUNKHEADER_FIRSTBYTE]) == IVHost.CODEC_VIDEO_H264 &&
 					videoPacketCodecSetting != 1)
 				bIsKeyFrame = false;
 		}
@@ -227,7 +228,7 @@ public class FLVUtils {
 
 		boolean bIsKeyFrame = false;
 
-		if (amfPacket.getType() != 9)
+		if (amfPacket.getType() != IVHost.CONTENTTYPE_VIDEO)
 			return false;
 
 		if (amfPacket.getSize() >= 2) {
@@ -240,7 +241,7 @@ public class FLVUtils {
 				// standard for H.264 AVC, first byte is 1, not keyframe if 0
 				int videoPacketCodecSetting = amfPacket.getSecondByte();
 				// not an I frame
-				if (FLVUtils.getVideoCodec(firstByte) == 7 && videoPacketCodecSetting != 1)
+				if (FLVUtils.getVideoCodec(firstByte) == IVHost.CODEC_VIDEO_H264 && videoPacketCodecSetting != 1)
 					bIsKeyFrame = false;
 			}
 		}
@@ -248,12 +249,12 @@ public class FLVUtils {
 	}
 
 	public static boolean isVideoCodecConfig(AMFPacket amfPacket) {
-		if (amfPacket.getType() == 9) {
+		if (amfPacket.getType() == IVHost.CONTENTTYPE_VIDEO) {
 			if (amfPacket.getSize() >= 2) {
 				int firstByte = amfPacket.getFirstByte();
 				int secondByte = amfPacket.getSecondByte();
 				int videoCodec = FLVUtils.getVideoCodec(firstByte);
-				if ((videoCodec == 7 || videoCodec == 10 || videoCodec == 11 || videoCodec == 8) && secondByte == 0)
+				if ((videoCodec == IVHost.CODEC_VIDEO_H264 || videoCodec == IVHost.CODEC_VIDEO_MPEG4 || videoCodec == IVHost.CODEC_VIDEO_MPEG2 || videoCodec == IVHost.CODEC_VIDEO_VP8) && secondByte == 0)
 					return true;
 			}
 		}
@@ -261,12 +262,12 @@ public class FLVUtils {
 	}
 
 	public static boolean isAudioCodecConfig(AMFPacket amfPacket) {
-		if (amfPacket.getType() == 8) {
+		if (amfPacket.getType() == IVHost.CONTENTTYPE_AUDIO) {
 			if (amfPacket.getSize() >= 2) {
 				int firstByte = amfPacket.getFirstByte();
 				int secondByte = amfPacket.getSecondByte();
 				int audioCodec = FLVUtils.getAudioCodec(firstByte);
-				if ((audioCodec == 10 || audioCodec == 9) && secondByte == 0)
+				if ((audioCodec == IVHost.CODEC_AUDIO_AAC || audioCodec == IVHost.CODEC_AUDIO_VORBIS) && secondByte == 0)
 					return true;
 			}
 		}

@@ -1,5 +1,8 @@
 package com.lanteza.gocoder.sdk.support.wmstransport.wms.util;
 
+import com.lanteza.gocoder.sdk.support.wmstransport.util.FLVUtils;
+import com.lanteza.gocoder.sdk.support.wmstransport.wms.vhost.IVHost;
+
 import java.util.List;
 
 public class RTPUtils
@@ -16,10 +19,10 @@ public class RTPUtils
 		int codecConfigLen = 8;
 		codecConfigLen += sps.length;
 		codecConfigLen += 1;
-		for (byte[] ppsLen : ppss)
+		for (byte[] pps : ppss)
 		{
 			codecConfigLen += 2;
-			codecConfigLen += ppsLen.length;
+			codecConfigLen += pps.length;
 		}
 
 		byte[] codecConfig = new byte[codecConfigLen];
@@ -73,7 +76,7 @@ public class RTPUtils
 		if (configData != null)
 		{
 			configPacket = new byte[configData.length + 5];
-			configPacket[0] = (0x1 << 4) | 0x7;
+			configPacket[0] = (FLVUtils.FLV_KFRAME << 4) | IVHost.CODEC_VIDEO_H264;
 			configPacket[1] = 0x1;
 			configPacket[2] = 0x0;
 			configPacket[3] = 0x0;

@@ -1,6 +1,7 @@
 package com.lanteza.gocoder.sdk.support.wmstransport.wms.media.model;
 
 import com.lanteza.gocoder.sdk.support.wmstransport.util.BufferUtils;
+import com.lanteza.gocoder.sdk.support.wmstransport.wms.vhost.IVHost;
 
 import java.util.Arrays;
 
@@ -85,12 +86,12 @@ public abstract class MediaCodecInfoBase implements IMediaCodecInfo {
 
 	@Override
 	public boolean isVideo() {
-		return (type == 9); // video media type
+		return (type == IVHost.CONTENTTYPE_VIDEO);
 	}
 
 	@Override
 	public boolean isAudio() {
-		return (type == 8); // audio media type
+		return (type == IVHost.CONTENTTYPE_AUDIO);
 	}
 
 	@Override
