@@ -99,7 +99,7 @@ public abstract class AccountTestBase extends AppLoginTestBase {
     /** Calls the backend stand-in directly (as another device would) and returns its envelope. */
     protected JsonObject backendCall(String method, String path, String token, String json) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:18080/" + path).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + path).openConnection();
             connection.setRequestMethod(method);
             if (token != null) {
                 connection.setRequestProperty("x-access-token", token);

@@ -115,7 +115,6 @@ public abstract class AppTestBase {
     }
 
     /** Starts the activity that {@code from} asked for, as Android would, and returns it. */
-    @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) {
@@ -125,7 +124,7 @@ public abstract class AppTestBase {
         if (!expected.getName().equals(intent.getComponent().getClassName())) {
             fail("started " + intent.getComponent().getClassName() + " instead of " + expected.getName());
         }
-        T activity = (T) Robolectric.buildActivity(expected, intent).setup().get();
+        T activity = Robolectric.buildActivity(expected, intent).setup().get();
         settle();
         return activity;
     }

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Browsing jobs: logged in through the app's own login screens, reading and scrolling lists. A tall screen lets the
+ * Browsing tests: logged in through the app's own login screens, reading and scrolling lists. A tall screen lets the
  * lists lay out all the items of a page.
  */
 @Config(qualifiers = "w400dp-h2400dp")

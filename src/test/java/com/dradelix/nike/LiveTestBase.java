@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import chat.ChatServer;
 
 /**
- * The live jobs: the chat stand-in on host_chatting (one per test class, joined to each test's backend), the
+ * Live tests: the chat stand-in on host_chatting (one per test class, joined to each test's backend), the
  * device permissions a viewer has granted, and the way from the home tab into a live stream.
  */
 public abstract class LiveTestBase extends AppLoginTestBase {

@@ -33,7 +33,7 @@ import java.util.TreeMap;
 import billing.PlayBillingService;
 
 /**
- * The money jobs: the Play billing stand-in bound for the app and vouching for purchases to the backend, and the
+ * Money tests: the Play billing stand-in bound for the app and vouching for purchases to the backend, and the
  * screens a logged-in user goes through (login, My tab, settings, the Play purchase screen).
  */
 public abstract class MoneyTestBase extends AppLoginTestBase {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dradelix.nike.ui.activity.MainActivity;
 
-/** Official TV and challenge jobs: the TV and Challenge tabs, their lists, and a login through the app's screens. */
+/** Official TV and challenge tests: the TV and Challenge tabs, their lists, and a login through the app's screens. */
 public abstract class OfficialTestBase extends AppLoginTestBase {
 
     protected MainActivity logInAsTom() {

@@ -32,8 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 
 /**
- * The create and social jobs: a user logged in through the app's own screens (My tab, login dialog, email login),
- * the ways to the screens these jobs start from, and reading what the app kept.
+ * Create and social tests: a user logged in through the app's own screens (My tab, login dialog, email login),
+ * the ways to the screens these tests start from, and reading what the app kept.
  */
 public abstract class SocialTestBase extends AppLoginTestBase {
 

@@ -34,7 +34,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** Job 47: links of the app's scheme and host open their screens (ScreenStructure); other hosts open a web page. */
+/** Links of the app's scheme and host open their screens (ScreenStructure); other hosts open a web page. */
 public class DeepLinkServiceTest extends SettingsTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 28: a share from another app opens the upload screen for it (YouTube link: video, image: photo post). */
+/** A share from another app opens the upload screen for it (YouTube link: video, image: photo post). */
 public class ExternalShareServiceTest extends SocialTestBase {
 
     @Test

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Parcelable;
 
 import com.dradelix.nike.AccountTestBase;
+import com.dradelix.nike.NikeConstants;
 import com.dradelix.nike.R;
 import com.dradelix.nike.data.preference.UserPreference;
 import com.dradelix.nike.ui.activity.RegisterActivity;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
-/** Job 4: log in or sign up with Facebook, Google and Twitter; the SDKs' results are handed in on their own paths. */
+/** Log in or sign up with Facebook, Google and Twitter; the SDKs' results are handed in on their own paths. */
 public class LoginSnsServiceTest extends AccountTestBase {
 
     /** Clicks a login icon and returns the sign-in screen the SDK asked for, with its request code. */
@@ -79,7 +80,7 @@ public class LoginSnsServiceTest extends AccountTestBase {
     public void googleSignInOfAKnownUserLogsIn() throws Exception {
         RegisterActivity register = openRegister(startApp());
         ShadowActivity.IntentForResult google = signIn(register, R.id.button_login_icons_view__google);
-        assertEquals(9000, google.requestCode);
+        assertEquals(NikeConstants.REQUEST_GET_AUTH_GOOGLE_LOGIN, google.requestCode);
 
         shadowOf(register).receiveResult(google.intent, Activity.RESULT_OK, googleResult("google-token-mira", Status.RESULT_SUCCESS));
         waitUntil("login", register::isFinishing);

@@ -23,7 +23,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Job 27: sharing a post out of the app: a short link the backend made for it, in an ACTION_SEND chooser. */
+/** Sharing a post out of the app: a short link the backend made for it, in an ACTION_SEND chooser. */
 public class ShareSnsServiceTest extends SocialTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import org.junit.Test;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-/** Job 48: a page in WnActivity talks to the app through NativeAndroid.postMessage, as WnService reads it. */
+/** A page in WnActivity talks to the app through NativeAndroid.postMessage, as WnService reads it. */
 public class WnServiceTest extends SettingsTestBase {
 
     private WnActivity page;

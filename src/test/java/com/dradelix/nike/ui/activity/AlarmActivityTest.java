@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 43: the alarm history, its items' screens, and the badges that follow the unread alarms. */
+/** The alarm history, its items' screens, and the badges that follow the unread alarms. */
 public class AlarmActivityTest extends SettingsTestBase {
 
     private static final String FOLLOW_PUSH = "{\"type\":\"follow\",\"view\":\"ScnSbUserProfile\","

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 44: the notification switches are kept and decide whether and how a push is shown. */
+/** The notification switches are kept and decide whether and how a push is shown. */
 public class AlarmSettingActivityTest extends SettingsTestBase {
 
     private static final String FOLLOW = "{\"type\":\"follow\",\"view\":\"ScnSbUserProfile\","

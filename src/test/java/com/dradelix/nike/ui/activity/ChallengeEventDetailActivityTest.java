@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 38: the Challenge tab, an event's entries found by its hashtag and period, its winners, entering it. */
+/** The Challenge tab, an event's entries found by its hashtag and period, its winners, entering it. */
 public class ChallengeEventDetailActivityTest extends OfficialTestBase {
 
     private ChallengeEventDetailActivity openEvent(String title) {

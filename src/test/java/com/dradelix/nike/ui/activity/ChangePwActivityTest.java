@@ -11,7 +11,7 @@ import com.dradelix.nike.ui.dialog.YesOrNoDialog;
 
 import org.junit.Test;
 
-/** Job 6: change password, from the account screen. */
+/** Change password, from the account screen. */
 public class ChangePwActivityTest extends AccountTestBase {
 
     private ChangePwActivity openChangePw() {

@@ -15,7 +15,7 @@ import com.dradelix.nike.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: verify the email, by a mailed code requested on the screen and the mail's deep link. */
+/** Verify the email, by a mailed code requested on the screen and the mail's deep link. */
 public class EmailAuthActivityTest extends AccountTestBase {
 
     private static final String EMMA = "emma@example.com";

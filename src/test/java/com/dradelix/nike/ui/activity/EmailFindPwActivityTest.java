@@ -11,7 +11,7 @@ import com.dradelix.nike.R;
 
 import org.junit.Test;
 
-/** Job 5: forgot password. */
+/** Forgot password. */
 public class EmailFindPwActivityTest extends AccountTestBase {
 
     private EmailFindPwActivity openFindPw() {

@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** Job 23: writing on a streamer's fan board, reading the post, liking it and deleting one's own. */
+/** Writing on a streamer's fan board, reading the post, liking it and deleting one's own. */
 public class FanBoardDetailActivityTest extends SocialTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21: a photo post from the gallery, cropped, posted, edited, and seen on the poster's profile. */
+/** A photo post from the gallery, cropped, posted, edited, and seen on the poster's profile. */
 public class FeedUploadActivityTest extends SocialTestBase {
 
     @Test

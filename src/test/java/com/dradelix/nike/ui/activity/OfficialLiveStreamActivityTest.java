@@ -41,7 +41,7 @@ import java.util.Map;
 import chat.ChatClient;
 import chat.ChatServer;
 
-/** Job 37: the official live quiz show: its room, quizzes, rewards, the winners, the watching report, the end. */
+/** The official live quiz show: its room, quizzes, rewards, the winners, the watching report, the end. */
 public class OfficialLiveStreamActivityTest extends OfficialTestBase {
 
     private static final String ROOM = "ok_quiz_s7001";

@@ -24,7 +24,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Job 36: an official program video from the TV tab: its player, the program's videos, like, comment, share. */
+/** An official program video from the TV tab: its player, the program's videos, like, comment, share. */
 public class OfficialProgramVideoDetailActivityTest extends OfficialTestBase {
 
     @Test

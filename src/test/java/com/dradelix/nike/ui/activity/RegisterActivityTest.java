@@ -17,7 +17,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** Jobs 1 and 3: sign up with email, log in with email. */
+/** Sign up with email, log in with email. */
 public class RegisterActivityTest extends AccountTestBase {
 
     private RegisterActivity openSignUp() {

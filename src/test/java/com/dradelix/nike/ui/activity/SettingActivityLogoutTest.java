@@ -21,7 +21,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 9: log out; afterwards the login-gated tabs invite to log in (UserPreference.isLogin). */
+/** Log out; afterwards the login-gated tabs invite to log in (UserPreference.isLogin). */
 public class SettingActivityLogoutTest extends AccountTestBase {
 
     @Test

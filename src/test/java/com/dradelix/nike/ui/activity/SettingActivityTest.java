@@ -14,7 +14,7 @@ import com.dradelix.nike.utils.GsonUtil;
 
 import org.junit.Test;
 
-/** Job 45: the settings hub, the support and legal pages, and the system notice badge. */
+/** The settings hub, the support and legal pages, and the system notice badge. */
 public class SettingActivityTest extends SettingsTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** Job 49: the developer setting points the API bases elsewhere; the next calls go there. */
+/** The developer setting points the API bases elsewhere; the next calls go there. */
 public class SettingDevActivityTest extends SettingsTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 7: account info and private data. */
+/** Account info and private data. */
 public class UserAccountActivityTest extends AccountTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import com.dradelix.nike.ui.dialog.YesOrNoDialog;
 
 import org.junit.Test;
 
-/** Job 10: delete the account. */
+/** Delete the account. */
 public class UserAccountDropActivityTest extends AccountTestBase {
 
     private UserAccountDropActivity openDrop() {

@@ -15,7 +15,7 @@ import com.dradelix.nike.ui.dialog.YesOrNoDialog;
 
 import org.junit.Test;
 
-/** Job 24: follow from a profile, the follower and following lists, unfollow from the list. */
+/** Follow from a profile, the follower and following lists, unfollow from the list. */
 public class UserFollowsActivityTest extends SocialTestBase {
 
     @Test

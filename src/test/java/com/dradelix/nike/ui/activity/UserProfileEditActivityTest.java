@@ -18,6 +18,7 @@ import android.view.View;
 import androidx.core.content.FileProvider;
 
 import com.dradelix.nike.AccountTestBase;
+import com.dradelix.nike.NikeConstants;
 import com.dradelix.nike.R;
 import com.dradelix.nike.ui.dialog.ListDialog;
 import com.google.gson.JsonObject;
@@ -36,7 +37,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** Job 8: edit my profile (name, introduction, photo from a picked image). */
+/** Edit my profile (name, introduction, photo from a picked image). */
 public class UserProfileEditActivityTest extends AccountTestBase {
 
     private MainActivity main;
@@ -80,7 +81,7 @@ public class UserProfileEditActivityTest extends AccountTestBase {
         waitUntil("image ways", () -> dialog(edit, ListDialog.TAG) != null);
         clickText(dialog(edit, ListDialog.TAG).getView(), edit.getString(R.string.str_gallery));
         ShadowActivity.IntentForResult chooser = shadowOf(edit).getNextStartedActivityForResult();
-        assertEquals(9003, chooser.requestCode);
+        assertEquals(NikeConstants.REQUEST_IMAGE_SELECT, chooser.requestCode);
         shadowOf(edit).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
     }
 

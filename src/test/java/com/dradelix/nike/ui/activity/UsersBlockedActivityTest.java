@@ -16,7 +16,7 @@ import com.dradelix.nike.ui.dialog.ListDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 25: block from a profile's menu, the blocked list in the settings, unblock there. */
+/** Block from a profile's menu, the blocked list in the settings, unblock there. */
 public class UsersBlockedActivityTest extends SocialTestBase {
 
     @Test

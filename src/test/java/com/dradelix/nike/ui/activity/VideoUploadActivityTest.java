@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22: a video from a YouTube link, posted from the My tab and edited from its detail screen. */
+/** A video from a YouTube link, posted from the My tab and edited from its detail screen. */
 public class VideoUploadActivityTest extends SocialTestBase {
 
     @Test

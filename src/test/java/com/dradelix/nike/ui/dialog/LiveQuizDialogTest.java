@@ -41,8 +41,8 @@ public class LiveQuizDialogTest extends LiveTestBase {
                 "sming-room-id", "h3001");
 
         // when the time is up, the feedback marks the right answer
-        TextView piano = (TextView) findText(quiz, "Piano");
-        TextView guitar = (TextView) findText(quiz, "Guitar");
+        TextView piano = findText(quiz, "Piano");
+        TextView guitar = findText(quiz, "Guitar");
         waitUntil("time up", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return guitar.getCurrentTextColor() == live.getColor(R.color.color_t_primary);

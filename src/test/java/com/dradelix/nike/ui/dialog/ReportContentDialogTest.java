@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 26: reports of content and of users reach the backend with the chosen reason; the success message shows. */
+/** Reports of content and of users reach the backend with the chosen reason; the success message shows. */
 public class ReportContentDialogTest extends SocialTestBase {
 
     @Test

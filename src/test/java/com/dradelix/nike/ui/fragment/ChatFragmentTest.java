@@ -123,9 +123,9 @@ public class ChatFragmentTest extends LiveTestBase {
     }
 
     private static TextView textView(View root, String text) {
-        View found = findText(root, text);
+        TextView found = findText(root, text);
         assertNotNull(text, found);
-        return (TextView) found;
+        return found;
     }
 
     private static int nameColor(TextView line) {

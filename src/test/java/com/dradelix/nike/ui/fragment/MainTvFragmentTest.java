@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 35: the TV tab (schedule, programs, popular program videos), the program list by language, a program. */
+/** The TV tab (schedule, programs, popular program videos), the program list by language, a program. */
 public class MainTvFragmentTest extends OfficialTestBase {
 
     @Test

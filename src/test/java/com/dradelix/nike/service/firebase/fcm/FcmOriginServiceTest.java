@@ -27,7 +27,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Job 46: pushes become Android notifications (text, channel), a tap opens their screen; the FCM token. */
+/** Pushes become Android notifications (text, channel), a tap opens their screen; the FCM token. */
 public class FcmOriginServiceTest extends SettingsTestBase {
 
     private static final String FOLLOW = "{\"type\":\"follow\",\"view\":\"ScnSbUserProfile\","
