@@ -115,24 +115,16 @@ public class OfficialQuizRankView extends BaseView {
     @Override
     protected void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Re-inflate so the layout for the new orientation is used
+        // Re-inflate so the layout for the new orientation is used; the list moves to the new recycler
         RecyclerView oldRecycler = othersRecyclerView;
-        RecyclerView.Adapter<?> adapter = oldRecycler != null ? oldRecycler.getAdapter() : null;
-        RecyclerView.LayoutManager layoutManager = oldRecycler != null ? oldRecycler.getLayoutManager() : null;
+        RecyclerView.Adapter<?> adapter = oldRecycler.getAdapter();
+        RecyclerView.LayoutManager layoutManager = oldRecycler.getLayoutManager();
         removeAllViews();
         inflateView(getContext());
-        if (oldRecycler != null && oldRecycler != othersRecyclerView) {
-            oldRecycler.setAdapter(null);
-            oldRecycler.setLayoutManager(null);
-        }
-        if (othersRecyclerView != null) {
-            if (othersRecyclerView.getLayoutManager() == null && layoutManager != null) {
-                othersRecyclerView.setLayoutManager(layoutManager);
-            }
-            if (adapter != null) {
-                othersRecyclerView.setAdapter(adapter);
-            }
-        }
+        oldRecycler.setAdapter(null);
+        oldRecycler.setLayoutManager(null);
+        othersRecyclerView.setLayoutManager(layoutManager);
+        othersRecyclerView.setAdapter(adapter);
         if (myResult != null) initMy(myResult);
         if (othersResult != null) initOthers(othersResult);
     }
