@@ -756,8 +756,10 @@ public class FileUtil {
 
         } catch (FileNotFoundException ex) {
             DException.onTracking(TAG, "saveBitmapToFile", ex);
+            file = null;
         } catch (IOException ex) {
             DException.onTracking(TAG, "saveBitmapToFile", ex);
+            file = null;
         } finally {
             try {
                 if (outStream != null) {

@@ -10,6 +10,7 @@ import com.dradelix.nike.network.NikeRetrofit;
 import com.dradelix.nike.network.api.DynamicApi;
 import com.dradelix.nike.network.util.NikeApiHeader;
 import com.dradelix.nike.service.BaseService;
+import com.dradelix.nike.utils.HttpUtil;
 import com.dradelix.nike.utils.ObjectUtil;
 
 import java.io.IOException;
@@ -42,17 +43,28 @@ public class DynamicApiService extends BaseService {
                 .get(url).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if(response == null || response.body() == null)
+                if(response == null || response.body() == null) {
+                    if(listener != null) {
+                        listener.onFailed(HttpUtil.getMsgByHttpStatusCode(response == null ? HttpUtil.HTTP_CODE_NOT_FOUND : response.code()));
+                        listener.onFinished();
+                    }
                     return;
+                }
                 if(listener != null)
                     try {
                         listener.onSuccess(response.body().string());
                     } catch (IOException e) {
                         DException.onTracking(TAG, "get err", e);
+                    } finally {
+                        listener.onFinished();
                     }
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if(listener != null) {
+                    listener.onNetworkError(HttpUtil.getMsgByHttpStatusCode(HttpUtil.HTTP_CODE_NOT_FOUND));
+                    listener.onFinished();
+                }
                 if(call == null || call.request() == null || t == null)
                     return;
                 String request = call.request().toString() + "\n";

@@ -99,6 +99,7 @@ public class GoogleShortUrlService extends BaseService{
                 urlConnection.setReadTimeout(40000);
                 urlConnection.setConnectTimeout(40000);
                 urlConnection.setRequestMethod("POST");
+                urlConnection.setDoOutput(true);
 
                 urlConnection.setRequestProperty("Content-Type", "application/json");
 

@@ -29,7 +29,7 @@ public class LiveBroadcastSponsorService extends BaseService {
         final List<UserLiveSponsor> result = new ArrayList<>();
         if (ObjectUtil.checkNotNull(messageGiftList)) {
             for (MessageGift item : messageGiftList) {
-                final String gid = item.getStreamId();
+                final String gid = item.getSenderId();
                 final String name = item.getSenderName();
                 final String thumb = item.getSenderThumb();
                 final int count = item.getCount();

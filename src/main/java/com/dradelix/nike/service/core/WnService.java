@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.view.MotionEvent;
@@ -286,6 +287,9 @@ public class WnService extends BaseService {
                 }
                 if (ObjectUtil.checkNotNull(urlStr)) {
                     try {
+                        if (openInBrowser(webViewUrl, urlStr)) {
+                            return true;
+                        }
                         webView.loadUrl(urlStr);
                         return true;
                     } catch (Exception e) {
@@ -303,6 +307,9 @@ public class WnService extends BaseService {
                 }
                 if (request != null) {
                     try {
+                        if (openInBrowser(webViewUrl, request.getUrl().toString())) {
+                            return true;
+                        }
                         webView.loadUrl(request.getUrl().toString());
                         return true;
                     } catch (Exception e) {
@@ -360,6 +367,18 @@ public class WnService extends BaseService {
                 addListener.onError(null);
             }
         }
+    }
+
+    /**
+     * A link to another host than the page's own opens in the browser, where it gets no native bridge.
+     */
+    private boolean openInBrowser(WebViewUrl webViewUrl, String urlStr) {
+        String host = webViewUrl == null ? null : Uri.parse(String.valueOf(webViewUrl.url)).getHost();
+        if (ObjectUtil.equals(host, Uri.parse(urlStr).getHost())) {
+            return false;
+        }
+        startActivityService.webBrowserActivity(urlStr);
+        return true;
     }
 
     /**

@@ -54,7 +54,13 @@ public class ChallengeEventInfoView extends BaseView {
     }
 
     private void initHeightBg() {
-        bgView.getLayoutParams().height = infoView.getHeight();
+        infoView.post(new Runnable() {
+            @Override
+            public void run() {
+                bgView.getLayoutParams().height = infoView.getHeight();
+                bgView.requestLayout();
+            }
+        });
     }
 
     @Override

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.dradelix.nike.R;
 import com.dradelix.nike.SettingsTestBase;
@@ -87,6 +88,23 @@ public class WnServiceTest extends SettingsTestBase {
         String answer = shadowOf(web).getLastLoadedUrl();
         assertTrue(answer, answer.contains("success") && answer.contains(renewed));
         assertTrue(backend.calls().contains("POST /v1/user/token/renew"));
+    }
+
+    @Test
+    public void aLinkOnThePagesHostStaysInThePageAndOneToAnotherHostOpensInTheBrowser() {
+        openEventPage(launch());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String next = backend.url() + "files/event_2.html";
+        assertTrue(client.shouldOverrideUrlLoading(web, next));
+        assertEquals(next, shadowOf(web).getLastLoadedUrl());
+        assertNull(startedBy(page));
+
+        String foreign = "https://www.youtube.com/watch?v=ScMzIvxBSi4";
+        assertTrue(client.shouldOverrideUrlLoading(web, foreign));
+        Intent browser = startedBy(page);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(foreign, browser.getDataString());
+        assertEquals(next, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.dradelix.nike.OfficialTestBase;
 import com.dradelix.nike.R;
+import com.dradelix.nike.data.model.contents.challenge.ChallengeEvent;
+import com.dradelix.nike.ui.view.ChallengeEventInfoView;
 
 import org.junit.Test;
 
@@ -36,6 +38,18 @@ public class ChallengeEventDetailActivityTest extends OfficialTestBase {
         View entries = event.findViewById(R.id.recycler_view_challenge_event_detail_activity__feeds);
         waitUntil("entries", () -> texts(entries).contains("Kai"));
         assertTrue(texts(event).contains("Post your dance with #dancechallenge"));
+        // the event's picture lies behind the whole of its header
+        int infoHeight = event.findViewById(R.id.container_challenge_event_info_view__info).getHeight();
+        assertTrue(infoHeight > 0);
+        assertEquals(infoHeight, event.findViewById(R.id.container_challenge_event_info_view__bg).getHeight());
+        // and grows with it when the title takes more lines
+        ChallengeEvent longer = new ChallengeEvent("e8001");
+        longer.title = "Summer dance challenge\nWeek two: duets";
+        ((ChallengeEventInfoView) event.findViewById(R.id.view_challenge_event_detail_activity__info)).initInfo(longer);
+        settle();
+        int longerHeight = event.findViewById(R.id.container_challenge_event_info_view__info).getHeight();
+        assertTrue(longerHeight > infoHeight);
+        assertEquals(longerHeight, event.findViewById(R.id.container_challenge_event_info_view__bg).getHeight());
         // only the post tagged #dancechallenge within the event's period takes part
         assertEquals(List.of("Kai", "2"), texts(entries));
         assertEquals("(1)", ((TextView) event.findViewById(R.id.text_challenge_event_info_view__participating))

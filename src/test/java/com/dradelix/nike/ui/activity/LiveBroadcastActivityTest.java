@@ -139,6 +139,10 @@ public class LiveBroadcastActivityTest extends LiveTestBase {
             click(dialog(broadcast, LiveBroadcastMoreDialog.TAG).getView().findViewById(R.id.container_live_broadcast_more_dialog__sponsor));
             waitUntil("sponsors", () -> dialog(broadcast, LiveBroadcastSponsorDialog.TAG) != null
                     && texts(dialog(broadcast, LiveBroadcastSponsorDialog.TAG).getView()).contains("Tom"));
+            // following a sponsor follows the viewer who sent the gift
+            click(dialog(broadcast, LiveBroadcastSponsorDialog.TAG).getView()
+                    .findViewById(R.id.text_live_broadcast_sponsor_list_adapter__follow));
+            waitUntil("sponsor followed", () -> backend.following(gid("Luna")).contains(tom));
             dialog(broadcast, LiveBroadcastSponsorDialog.TAG).dismiss();
 
             // the streamer bans the viewer from the viewer list; his chat is closed

@@ -10,9 +10,15 @@ import android.widget.TextView;
 import com.dradelix.nike.R;
 import com.dradelix.nike.SettingsTestBase;
 import com.dradelix.nike.data.model.webview.WebViewUrl;
+import com.dradelix.nike.service.api.DynamicApiService;
+import com.dradelix.nike.service.singleton.FirebaseRemoteConfigService;
 import com.dradelix.nike.utils.GsonUtil;
 
 import org.junit.Test;
+
+import java.net.ServerSocket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The settings hub, the support and legal pages, and the system notice badge. */
 public class SettingActivityTest extends SettingsTestBase {
@@ -58,6 +64,46 @@ public class SettingActivityTest extends SettingsTestBase {
         waitUntil("notice list", () -> backend.calls().stream().filter("GET /v1/system/notice"::equals).count() == 2);
         controllerOf(next).pause().resume();
         assertEquals(View.VISIBLE, next.findViewById(R.id.image_main_top_view__system_notice_new).getVisibility());
+    }
+
+    @Test
+    public void theNoticeRequestTellsItsCallerHowItEnded() throws Exception {
+        MainActivity main = launch();
+        String notices = FirebaseRemoteConfigService.getInstance(main).getApiUrl("api_system_notice_new");
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        assertEquals(List.of("success", "finished"), endsOf(main, notices));
+        assertEquals(List.of("failed", "finished"), endsOf(main, backend.url() + "v1/system/no-such-list"));
+        assertEquals(List.of("network error", "finished"), endsOf(main, "http://127.0.0.1:" + closedPort + "/v1/system/notice"));
+    }
+
+    private static List<String> endsOf(MainActivity main, String url) {
+        List<String> heard = new CopyOnWriteArrayList<>();
+        new DynamicApiService(main, main).get(url, new DynamicApiService.OnDynamicServiceEvent<Object>() {
+            @Override
+            public void onSuccess(Object data) {
+                heard.add("success");
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                heard.add("failed");
+            }
+
+            @Override
+            public void onNetworkError(String msg) {
+                heard.add("network error");
+            }
+
+            @Override
+            public void onFinished() {
+                heard.add("finished");
+            }
+        });
+        waitUntil("the request's end", () -> heard.contains("finished"));
+        return heard;
     }
 
     private static String shownUrl(WnActivity page) {

@@ -12,9 +12,9 @@ public class WOWZStreamingStat {
     public int bytesTransmitted;
     public int bps;
     public int avgChunkSize;
-    public int totalVideoBytesTransmitted;
-    public int totalAudioBytesTransmitted;
-    public int totalBytesTransmitted;
+    public long totalVideoBytesTransmitted;
+    public long totalAudioBytesTransmitted;
+    public long totalBytesTransmitted;
     public int videoBytesBuffered;
     public int audioBytesBuffered;
     public int bytesBuffered;

@@ -88,7 +88,7 @@ public class StreamingMonitor {
     /**
      * Cumulative bytes transferred per type over the monitoring session.
      */
-    private int[] mSessionByteTotals = new int[4];
+    private long[] mSessionByteTotals = new long[4];
 
     /**
      * Creates a streaming monitor using default settings
