@@ -373,7 +373,7 @@ public class WnService extends BaseService {
      * A link to another host than the page's own opens in the browser, where it gets no native bridge.
      */
     private boolean openInBrowser(WebViewUrl webViewUrl, String urlStr) {
-        String host = webViewUrl == null ? null : Uri.parse(String.valueOf(webViewUrl.url)).getHost();
+        String host = Uri.parse(String.valueOf(webViewUrl.url)).getHost();
         if (ObjectUtil.equals(host, Uri.parse(urlStr).getHost())) {
             return false;
         }
